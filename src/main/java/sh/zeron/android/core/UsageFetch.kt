@@ -1,0 +1,15 @@
+package sh.zeron.android.core
+
+import uniffi.zeron_core.CloudUsageInfo
+import uniffi.zeron_core.CoreClient
+
+@Suppress("TooGenericExceptionCaught")
+internal suspend fun fetchUsage(
+    provider: String,
+    slot: String,
+    client: CoreClient,
+): Pair<String, Result<CloudUsageInfo>> {
+    val key = "$provider:$slot"
+    // Failures are kept per login, so one failing call leaves the others' results intact.
+    return key to runCatching { client.vaultUsage(provider, slot) }
+}

@@ -1,0 +1,51 @@
+package sh.zeron.android.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+import sh.zeron.android.core.AppModel
+import sh.zeron.android.core.TerminalTab
+import sh.zeron.android.design.ZIcons
+
+/**
+ * Renders one swipe-to-close terminal row; p2 indexes items.
+ */
+private class CompanionsContentTerminalItem(
+    private val items: List<TerminalTab>,
+    private val model: AppModel,
+    private val companions: Companions,
+    private val dismissThen: (suspend () -> Unit) -> Unit,
+    private val onOpenTerminal: (TerminalTab) -> Unit,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope, p2: Int) {
+        // Throws if p2 is outside items.
+        val tab = items[p2]
+        val icon = ZIcons.close
+        // animateItem is only reachable inside LazyItemScope, hence the with(p1).
+        val modifier = with(p1) { Modifier.animateItem() }
+        // Rebuilt only when model or tab changes, so recomposition reuses the same callback.
+        val onComplete = remember(model, tab) { closeTerminalAction(model, tab) }
+        Swipeable(
+            icon = icon,
+            label = "Close",
+            modifier = modifier,
+            onComplete = onComplete,
+            index = p2,
+            total = companions.terminals.size,
+            destructive = true,
+            content = {
+                terminalSwipeContent(
+                    tab,
+                    model,
+                    p2,
+                    companions,
+                    dismissThen,
+                    onOpenTerminal,
+                )
+            },
+        )
+    }
+}

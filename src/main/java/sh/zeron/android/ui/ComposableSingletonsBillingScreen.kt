@@ -1,0 +1,66 @@
+package sh.zeron.android.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import sh.zeron.android.design.ZIcon
+import sh.zeron.android.design.ZIcons
+
+// Shared composable lambdas of the billing screen that capture no state.
+internal object ComposableSingletonsBillingScreen {
+
+    val `lambda$-1677596896`: @Composable () -> Unit = {
+      Text(text = "Current", modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp), style = MaterialTheme.typography.labelMedium)
+    }
+
+    /**
+     * Receives RowScope, so it fits slots whose content runs inside a Row, such as button content.
+     */
+    val `lambda$-2062541241`: @Composable RowScope.() -> Unit = {
+      Text("OK")
+    }
+
+    val `lambda$519615630`: @Composable () -> Unit = {
+      Text("Couldn't open payments")
+    }
+
+    /**
+     * The minus and plus icons share the 18.dp size so the pair stays even.
+     */
+    val `lambda$1714771721`: @Composable () -> Unit = {
+      ZIcon(ZIcons.Minus, contentDescription = "Fewer packs", modifier = Modifier.size(18.dp))
+    }
+
+    val `lambda$503570560`: @Composable () -> Unit = {
+      ZIcon(ZIcons.Plus, contentDescription = "More packs", modifier = Modifier.size(18.dp))
+    }
+
+    /**
+     * Receives LazyItemScope, so it can be passed directly as the body of a lazy list item.
+     */
+    val `lambda$-968783091`: @Composable LazyItemScope.() -> Unit = {
+      Text(text = "Billing isn't set up on this server yet, so plans and credits can't be bought here.", modifier = Modifier.padding(horizontal = 28.dp, vertical = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+    }
+
+    val `lambda$-1303359488`: @Composable () -> Unit = {
+      IconTile(ZIcons.Restart)
+    }
+
+    val `lambda$2055986601`: @Composable () -> Unit = {
+      IconTile(ZIcons.Wallet)
+    }
+
+    /**
+     * A null contentDescription keeps this icon out of accessibility announcements, so nearby text
+     * must carry its meaning.
+     */
+    val `lambda$-1961558963`: @Composable () -> Unit = {
+      ZIcon(ZIcons.Wallet, contentDescription = null)
+    }
+}

@@ -1,0 +1,10 @@
+package sh.zeron.android.ui
+
+import sh.zeron.android.core.AppModel
+
+/**
+ * Function object for AppModel.deviceName, bound to one receiver.
+ */
+private class DeviceNameRef(private val receiver: AppModel) : (String) -> String {
+    override fun invoke(p1: String): String = receiver.deviceName(p1)
+}

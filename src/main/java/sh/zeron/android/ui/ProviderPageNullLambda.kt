@@ -1,0 +1,9 @@
+package sh.zeron.android.ui
+
+/**
+ * Returns null for every argument.
+ */
+private object ProviderPageNullLambda : (Any?) -> Nothing? {
+    @Suppress("RedundantSamConstructor")
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,46 @@
+package sh.zeron.android.ui
+
+import androidx.navigation.NavHostController
+import sh.zeron.android.core.AppModel
+
+internal suspend fun routeLaunch(model: AppModel, wide: Boolean, shell: TabletShellState, nav: NavHostController, openChat: (String) -> Unit) {
+    val route = model.launch.route ?: return
+    // What the route means ON THIS DEVICE: as a pushed screen on a phone,
+    // as the tablet shell's right pane when wide (archived and onboarding
+    // always push a screen).
+    val settings = route.split(':')
+    val leaf: String? = when (settings[0]) {
+        "chat" -> {
+            // Takes everything after "chat:", so an id that contains ':' stays whole.
+            openChat(route.removePrefix("chat:"))
+            null
+        }
+        "new" -> if (wide) { shell.newSession(); null } else "new"
+        "search" -> if (wide) { shell.searching = true; null } else "search"
+        "archived" -> {
+            nav.navigate("archived")
+            null
+        }
+        "welcome" -> {
+            nav.navigate(Routes.welcome(settings.getOrNull(1)))
+            null
+        }
+        "more", "settings" -> "settings"
+        "accounts", "providers", "billing", "cloud" -> when {
+            // Sub-pages are chosen by the second segment. "cloud" with any other suffix, or none,
+            // falls back to the cloud page.
+            settings[0] == "cloud" && settings.getOrNull(1) == "billing" -> "billing"
+            settings[0] == "cloud" && settings.getOrNull(1) == "repos" -> "cloud-repos"
+            settings[0] == "cloud" -> "cloud"
+            settings[0] == "billing" -> "billing"
+            settings[0] == "providers" -> Routes.providers(settings.getOrNull(1))
+            else -> Routes.accounts(route.removePrefix("accounts:"), false)
+        }
+        else -> null
+    }
+    // A null leaf means the route was already handled above or is unknown, so nothing more is
+    // done.
+    val target = leaf ?: return
+    // The same leaf opens as the settings pane when wide, and as a pushed screen otherwise.
+    if (wide) shell.setSettings(target) else nav.navigate(target)
+}

@@ -1,0 +1,1 @@
+package sh.zeron.android.ui

@@ -1,0 +1,15 @@
+package sh.zeron.android.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Job
+
+/** Cancels the running sign job when the effect leaves composition. */
+private class SignJobDisposable(
+    private val signJobDelegate: MutableState<Job?>,
+) : DisposableEffectResult {
+    override fun dispose() {
+        // Null when no sign job started; cancelling a finished job does nothing.
+        signJobDelegate.value?.cancel()
+    }
+}

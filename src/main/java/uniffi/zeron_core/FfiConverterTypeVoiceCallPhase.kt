@@ -1,0 +1,19 @@
+package uniffi.zeron_core
+
+import java.nio.ByteBuffer
+
+public object FfiConverterTypeVoiceCallPhase: FfiConverterRustBuffer<VoiceCallPhase> {
+    override fun read(buf: ByteBuffer) = try {
+        // Wire values start at 1, so 0 or anything past the last constant throws here.
+        VoiceCallPhase.values()[buf.getInt() - 1]
+    } catch (e: IndexOutOfBoundsException) {
+        throw RuntimeException("invalid enum value, something is very wrong!!", e)
+    }
+
+    override fun allocationSize(value: VoiceCallPhase) = 4L
+
+    override fun write(value: VoiceCallPhase, buf: ByteBuffer) {
+        // Encoding follows declaration order, so reordering constants changes the values sent.
+        buf.putInt(value.ordinal + 1)
+    }
+}

@@ -29,7 +29,7 @@ public interface CoreClientInterface {
     /**
      * Start a billing checkout for `kind`, `plan` and `packs`.
      */
-    suspend fun `billingCheckout`(`kind`: kotlin.String, `plan`: kotlin.String?, `packs`: kotlin.UInt): kotlin.String
+    suspend fun `billingCheckout`(`kind`: kotlin.String, `plan`: kotlin.String?, `packs`: kotlin.UInt?): kotlin.String
     
     /**
      * Open the billing portal.
@@ -195,7 +195,7 @@ public interface CoreClientInterface {
     /**
      * GitHub repos matching `query`.
      */
-    suspend fun `githubRepos`(`query`: kotlin.String): List<GithubRepoInfo>
+    suspend fun `githubRepos`(`query`: kotlin.String?): List<GithubRepoInfo>
     
     /**
      * Branches of `repo`.
@@ -217,7 +217,7 @@ public interface CoreClientInterface {
      */
     fun `isDemo`(): kotlin.Boolean
     
-    suspend fun `listFolders`(`deviceId`: kotlin.String, `path`: kotlin.String): FolderListing
+    suspend fun `listFolders`(`deviceId`: kotlin.String, `path`: kotlin.String?): FolderListing
     
     suspend fun `listHarnesses`(`deviceId`: kotlin.String): List<HarnessInfo>
     
@@ -228,10 +228,10 @@ public interface CoreClientInterface {
     fun `markSeen`(`chatId`: kotlin.String)
     
     /**
-     * after and before are non-nullable Strings here, in pinSessionAt and in placeSession, so each
-     * call must supply both.
+     * after and before may be null here; in pinSessionAt and in placeSession they are non-nullable
+     * Strings, so each call there must supply both.
      */
-    fun `movePin`(`chatId`: kotlin.String, `after`: kotlin.String, `before`: kotlin.String)
+    fun `movePin`(`chatId`: kotlin.String, `after`: kotlin.String?, `before`: kotlin.String?)
     
     fun `networkPathChanged`()
     
@@ -306,12 +306,12 @@ public interface CoreClientInterface {
      */
     fun `search`(`query`: kotlin.String, `limit`: kotlin.UInt): List<SearchHit>
     
-    suspend fun `searchFiles`(`deviceId`: kotlin.String, `chatId`: kotlin.String, `spaceId`: kotlin.String, `query`: kotlin.String): List<FileMatch>
+    suspend fun `searchFiles`(`deviceId`: kotlin.String, `chatId`: kotlin.String?, `spaceId`: kotlin.String, `query`: kotlin.String): List<FileMatch>
     
     /**
-     * Both this and openSession take a chatId and return a SessionHandle.
+     * Both this and openSession take a chatId; this one returns its SessionHandle as an optional.
      */
-    fun `session`(`chatId`: kotlin.String): SessionHandle
+    fun `session`(`chatId`: kotlin.String): SessionHandle?
     
     fun `sessionConfig`(`chatId`: kotlin.String): ChatConfig
     
@@ -335,7 +335,7 @@ public interface CoreClientInterface {
     
     fun `shutdown`()
     
-    fun `startVoice`(`hostDeviceId`: kotlin.String, `voice`: kotlin.String, `media`: VoiceMediaListener, `listener`: VoiceSessionListener): VoiceCall
+    fun `startVoice`(`hostDeviceId`: kotlin.String, `voice`: kotlin.String?, `media`: VoiceMediaListener, `listener`: VoiceSessionListener): VoiceCall
     
     suspend fun `switchRef`(`deviceId`: kotlin.String, `repoPath`: kotlin.String, `refName`: kotlin.String)
     
@@ -358,7 +358,7 @@ public interface CoreClientInterface {
      * callback is its only channel for intermediate status; the String result is returned on
      * completion.
      */
-    suspend fun `uploadAttachment`(`deviceId`: kotlin.String, `name`: kotlin.String, `data`: kotlin.ByteArray, `progress`: UploadProgress): kotlin.String
+    suspend fun `uploadAttachment`(`deviceId`: kotlin.String, `name`: kotlin.String, `data`: kotlin.ByteArray, `progress`: UploadProgress?): kotlin.String
     
     fun `userId`(): kotlin.String
     

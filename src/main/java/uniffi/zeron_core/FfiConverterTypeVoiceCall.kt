@@ -17,7 +17,7 @@ public object FfiConverterTypeVoiceCall: FfiConverter<VoiceCall, Long> {
         return lift(buf.getLong())
     }
 
-    override fun allocationSize(value: VoiceCall) = 8L
+    override fun allocationSize(value: VoiceCall) = 8UL
 
     override fun write(value: VoiceCall, buf: ByteBuffer) {
         buf.putLong(lower(value))

@@ -10,7 +10,7 @@ public object FfiConverterTypeVoiceCallPhase: FfiConverterRustBuffer<VoiceCallPh
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: VoiceCallPhase) = 4L
+    override fun allocationSize(value: VoiceCallPhase) = 4UL
 
     override fun write(value: VoiceCallPhase, buf: ByteBuffer) {
         // Encoding follows declaration order, so reordering constants changes the values sent.

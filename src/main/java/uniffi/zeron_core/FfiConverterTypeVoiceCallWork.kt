@@ -10,7 +10,7 @@ public object FfiConverterTypeVoiceCallWork: FfiConverterRustBuffer<VoiceCallWor
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: VoiceCallWork) = 4L
+    override fun allocationSize(value: VoiceCallWork) = 4UL
 
     override fun write(value: VoiceCallWork, buf: ByteBuffer) {
         // Encoding follows declaration order, so reordering constants changes the values sent.

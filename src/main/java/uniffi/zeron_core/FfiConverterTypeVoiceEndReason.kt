@@ -10,7 +10,7 @@ public object FfiConverterTypeVoiceEndReason: FfiConverterRustBuffer<VoiceEndRea
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: VoiceEndReason) = 4L
+    override fun allocationSize(value: VoiceEndReason) = 4UL
 
     override fun write(value: VoiceEndReason, buf: ByteBuffer) {
         // Encoding follows declaration order, so reordering constants changes the values sent.

@@ -10,7 +10,7 @@ public object FfiConverterTypeVoiceMediaFailure: FfiConverterRustBuffer<VoiceMed
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: VoiceMediaFailure) = 4L
+    override fun allocationSize(value: VoiceMediaFailure) = 4UL
 
     override fun write(value: VoiceMediaFailure, buf: ByteBuffer) {
         // Encoding follows declaration order, so reordering constants changes the values sent.

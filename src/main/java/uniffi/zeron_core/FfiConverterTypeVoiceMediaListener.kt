@@ -23,7 +23,7 @@ public object FfiConverterTypeVoiceMediaListener: FfiConverter<VoiceMediaListene
 
     override fun read(buf: ByteBuffer) = lift(buf.getLong())
 
-    override fun allocationSize(value: VoiceMediaListener) = 8L
+    override fun allocationSize(value: VoiceMediaListener) = 8UL
 
     override fun write(value: VoiceMediaListener, buf: ByteBuffer) {
         buf.putLong(lower(value))

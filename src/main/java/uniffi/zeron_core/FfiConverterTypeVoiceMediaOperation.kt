@@ -10,7 +10,7 @@ public object FfiConverterTypeVoiceMediaOperation: FfiConverterRustBuffer<VoiceM
         throw RuntimeException("invalid enum value, something is very wrong!!", e)
     }
 
-    override fun allocationSize(value: VoiceMediaOperation) = 4L
+    override fun allocationSize(value: VoiceMediaOperation) = 4UL
 
     override fun write(value: VoiceMediaOperation, buf: ByteBuffer) {
         // Encoding follows declaration order, so reordering constants changes the values sent.

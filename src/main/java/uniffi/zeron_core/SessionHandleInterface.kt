@@ -8,7 +8,7 @@ interface SessionHandleInterface {
     /**
      * Begin editing a queued entry.
      */
-    suspend fun `beginQueuedEdit`(`id`: kotlin.String, `instanceId`: kotlin.String): QueueEditStart?
+    suspend fun `beginQueuedEdit`(`id`: kotlin.String, `instanceId`: kotlin.String): QueueEditStart
     
     /**
      * The canonical chat this handle presents.
@@ -38,7 +38,7 @@ interface SessionHandleInterface {
     /**
      * Finish an edit of a queued entry with the given action and text.
      */
-    suspend fun `finishQueuedEdit`(`lease`: QueueEditLease, `action`: QueueEditAction, `text`: kotlin.String): QueueEditFinish
+    suspend fun `finishQueuedEdit`(`lease`: QueueEditLease, `action`: QueueEditAction, `text`: kotlin.String?): QueueEditFinish
     
     /**
      * Interrupt the running turn.
@@ -53,7 +53,7 @@ interface SessionHandleInterface {
     /**
      * The full user-entry text of one transcript entry.
      */
-    fun `messageText`(`entryId`: kotlin.String): kotlin.String
+    fun `messageText`(`entryId`: kotlin.String): kotlin.String?
     
     /**
      * Move a queued entry to position `to`.

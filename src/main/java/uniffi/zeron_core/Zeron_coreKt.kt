@@ -69,13 +69,13 @@ internal const val UNIFFI_RUST_FUTURE_POLL_READY = 0.toByte()
 internal const val UNIFFI_RUST_FUTURE_POLL_WAKE = 1.toByte()
 
 // Start and step of the callback handle counter
-private const val UNIFFI_HANDLEMAP_INITIAL = 1L
+internal const val UNIFFI_HANDLEMAP_INITIAL = 1L
 
 /**
  * Taken as start and step, 1 and 2 give the handles 1, 3, 5 and so on, so every such handle is odd
  * and none is 0.
  */
-private const val UNIFFI_HANDLEMAP_DELTA = 2L
+internal const val UNIFFI_HANDLEMAP_DELTA = 2L
 
 /**
  * Checks the status of a finished Rust call.
@@ -83,7 +83,7 @@ private const val UNIFFI_HANDLEMAP_DELTA = 2L
  * An error status is turned into an exception by [errorHandler]; a panic becomes an
  * [InternalException] carrying the panic message if Rust sent one.
  */
-private fun <E : Exception> uniffiCheckCallStatus(
+internal fun <E : Exception> uniffiCheckCallStatus(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     status: UniffiRustCallStatus,
 ) {
@@ -122,7 +122,7 @@ private fun <E : Exception> uniffiCheckCallStatus(
  * each caller instead of being allocated as a lambda object, and the type parameter U lets one
  * helper serve every return kind.
  */
-private inline fun <U, E : Exception> uniffiRustCallWithError(
+internal inline fun <U, E : Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U,
 ): U {
@@ -143,7 +143,7 @@ private inline fun <U, E : Exception> uniffiRustCallWithError(
  * through uniffiCheckCallStatus; what an error status turns into is left to
  * UniffiNullRustCallStatusErrorHandler.
  */
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // The explicit type fixes E to InternalException, so uniffiRustCallWithError's type parameters
     // resolve even though these calls have no declared error type.
     val errorHandler: UniffiRustCallStatusErrorHandler<InternalException> =
@@ -230,7 +230,7 @@ inline fun <T, reified E : kotlin.Throwable> uniffiTraitInterfaceCallWithError(
  * one at a time. The body only reads a system property.
  */
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // The key embeds componentName. For example, a component named core reads the property
     // uniffi.component.core.libraryOverride.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
@@ -249,7 +249,7 @@ private fun findLibraryName(componentName: String): String {
  * difference throws RuntimeException, so a library built for another contract is refused before
  * its functions are relied on through these bindings.
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     val scaffoldingContractVersion = lib.ffi_zeron_mobile_uniffi_contract_version()
     // The expected value is fixed, and the test on the next line is exact equality, so a library
     // reporting either a higher or a lower version is rejected alike.
@@ -265,7 +265,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
  * functions first, then object methods grouped by owning object, then constructors; a new native
  * item needs its own pair of lines here.
  */
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Int.toShort keeps the low 16 bits, so a constant above 32767 wraps negative. For example,
     // 46096 becomes 46096 − 65536 = −19440. Both sides are Shorts, so the comparison works on the
     // same 16-bit pattern.
@@ -1040,7 +1040,7 @@ inline fun <T : Disposable?, R> T.use(block: (T) -> R) =
     }
 
 // Use a `java.lang.ref.Cleaner` where the platform has it, otherwise fall back to the JNA cleaner.
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Class.forName only probes whether the class exists. A missing class takes the catch
         // branch before JavaLangRefCleaner is constructed.

@@ -1,0 +1,7 @@
+package uniffi.zeron_core
+
+import com.sun.jna.Pointer
+
+interface UniffiCallbackInterfaceTerminalListenerMethod1 : com.sun.jna.Callback {
+    fun callback(`uniffiHandle`: Long, uniffiOutReturn: Pointer, uniffiCallStatus: UniffiRustCallStatus)
+}

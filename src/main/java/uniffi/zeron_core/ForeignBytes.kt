@@ -8,7 +8,7 @@ import com.sun.jna.Structure
  * (ffi_zeron_mobile_rustbuffer_from_bytes).
  */
 @Structure.FieldOrder("len", "data")
-open class ForeignBytes : Structure() {
+internal open class ForeignBytes : Structure() {
     @JvmField var len: Int = 0
     @JvmField var data: Pointer? = null
 

@@ -1,7 +1,145 @@
 package sh.zeron.android.core
 
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import uniffi.zeron_core.ClientEvent
+import uniffi.zeron_core.ClientListener
+import uniffi.zeron_core.Connectivity
+import uniffi.zeron_core.CoreClient
+import uniffi.zeron_core.CoreConfig
+import uniffi.zeron_core.Credentials
 import uniffi.zeron_core.ProjectView
 import uniffi.zeron_core.SessionRow
+import uniffi.zeron_core.WorkspaceSnapshot
+import uniffi.zeron_core.authProductionEdgeUrl
+
+/** Sessions of one project, or of one device's home folder, in list order. */
+class ProjectGroup(val key: String, val name: String, val rows: List<SessionRow>)
+
+/**
+ * The app's state: the core client and what it reports, the stores built on it, and the
+ * session actions the screens call.
+ */
+class AppModel(private val app: Application) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val _client = MutableStateFlow<CoreClient?>(null)
+    /** The live core client; null while signed out. */
+    val client: StateFlow<CoreClient?> = _client
+    private val _workspace = MutableStateFlow<WorkspaceSnapshot?>(null)
+    val workspace: StateFlow<WorkspaceSnapshot?> = _workspace
+    private val _connectivity = MutableStateFlow<Connectivity?>(null)
+    val connectivity: StateFlow<Connectivity?> = _connectivity
+    private val _sessionEvents = MutableSharedFlow<String>(extraBufferCapacity = 64)
+    /** Chat ids whose session or composer changed. */
+    val sessionEvents: Flow<String> = _sessionEvents
+    private val _toasts = MutableSharedFlow<Toast>(extraBufferCapacity = 8)
+    val toasts: Flow<Toast> = _toasts
+
+    val browser = BrowserReturns()
+    val cloud = CloudStore(scope, { client.value }, workspaceChanged = { refreshWorkspace() })
+    val terminals = TerminalStore(app) { client.value }
+    /** A route to open once the UI is up: chat:<id>, new, search, archived, settings … */
+    val launch = Launch()
+
+    val isDemo: Boolean get() = client.value?.isDemo() == true
+
+    class Launch {
+        var route by mutableStateOf<String?>(null)
+    }
+
+    private val listener = object : ClientListener {
+        // Called on the core's thread; the flows are updated on the main thread.
+        override fun onEvent(event: ClientEvent) {
+            scope.launch {
+                when (event) {
+                    is ClientEvent.WorkspaceChanged -> refreshWorkspace()
+                    is ClientEvent.SessionChanged -> _sessionEvents.emit(event.chatId)
+                    is ClientEvent.ComposerChanged -> _sessionEvents.emit(event.chatId)
+                    is ClientEvent.ConnectivityChanged -> _connectivity.value = event.connectivity
+                    is ClientEvent.AuthRefreshed -> Unit
+                    is ClientEvent.AuthExpired -> signOut(event.reason)
+                }
+            }
+        }
+    }
+
+    init {
+        val prefs = app.getSharedPreferences("device", Context.MODE_PRIVATE)
+        val deviceId = prefs.getString("id", null)
+            ?: UUID.randomUUID().toString().also { prefs.edit().putString("id", it).apply() }
+        val config = CoreConfig(
+            edgeUrl = authProductionEdgeUrl(),
+            dataDir = app.filesDir.absolutePath,
+            deviceId = deviceId,
+            deviceName = Build.MODEL,
+            platform = "android",
+            appVersion = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: "",
+        )
+        // There is no sign-in flow yet: the app starts as a local user.
+        _client.value = CoreClient(config, Credentials.Dev(userId = "local", orgId = "local"), listener)
+        _connectivity.value = _client.value?.connectivity()
+        refreshWorkspace()
+    }
+
+    private fun refreshWorkspace() {
+        _workspace.value = client.value?.workspace()
+    }
+
+    /** Ends the session: the stores forget the client's state and the client shuts down. */
+    private fun signOut(reason: String) {
+        val old = _client.value ?: return
+        _client.value = null
+        cloud.reset()
+        terminals.signOut()
+        _workspace.value = null
+        old.shutdown()
+        toast(reason)
+    }
+
+    fun onForeground() { client.value?.onForeground() }
+    fun onBackground() { client.value?.onBackground() }
+
+    fun toast(message: String) { _toasts.tryEmit(Toast(message)) }
+
+    /** Re-reads the workspace; returns once it is current. */
+    suspend fun refresh() { refreshWorkspace() }
+
+    fun row(chatId: String): SessionRow? = runCatching { client.value?.sessionRow(chatId) }.getOrNull()
+
+    fun deviceName(deviceId: String): String =
+        workspace.value?.devices?.firstOrNull { it.id == deviceId }?.name ?: deviceId
+
+    /** Runs one change on the client; a failure is shown as a toast. */
+    private fun act(change: (CoreClient) -> Unit) {
+        val client = client.value ?: return
+        runCatching { change(client) }.onFailure { toast(CloudStore.message(it)) }
+    }
+
+    fun markSeen(chatId: String) = act { it.markSeen(chatId) }
+    fun archive(chatId: String) = act { it.archiveSession(chatId) }
+    fun unarchive(chatId: String) = act { it.unarchiveSession(chatId) }
+    fun rename(chatId: String, title: String) = act { it.renameSession(chatId, title) }
+    fun setPinned(chatId: String, pinned: Boolean) =
+        act { if (pinned) it.pinSession(chatId) else it.unpinSession(chatId) }
+    /** Places a pin between two neighbours; a missing neighbour is the list's end. */
+    fun movePin(chatId: String, after: String?, before: String?) =
+        act { it.movePin(chatId, after ?: "", before ?: "") }
+    fun delete(chatId: String) = act { it.deleteSession(chatId) }
+}
 
 /**
  * Groups session rows by project (using the project's group key and name when

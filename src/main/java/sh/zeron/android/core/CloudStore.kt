@@ -194,7 +194,7 @@ class CloudStore(
         // Each agent adds two providers (its login and its key). A failed list reads as empty, so
         // it cannot be told apart from having no accounts.
         agents.flatMap { listOf(it.login, it.key) }.map { provider ->
-            async { provider to runCatching { c.vaultListAccounts(provider) }.getOrElse { emptyList() } }
+            async { provider to runCatching { c.vaultAccounts(provider) }.getOrElse { emptyList() } }
         }.awaitAll().toMap()
     }
 
@@ -242,7 +242,7 @@ class CloudStore(
             val read = mutableMapOf<String, CloudUsageInfo>()
             val failures = mutableMapOf<String, String>()
             for ((provider, slot) in slots) {
-                runCatching { c.cloudUsage(provider, slot) }
+                runCatching { c.vaultUsage(provider, slot) }
                     .onSuccess { read[slot] = it }
                     .onFailure { failures[slot] = message(it) }
             }

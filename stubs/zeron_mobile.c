@@ -775,6 +775,13 @@ API B FN(fn_method_coreclient_is_demo)(L h, ST st) {
     return 0;
 }
 
+/* The edge server's URL: the stand-in talks to no server, so it is only a setting
+   ($ZERON_EDGE_URL), pointing at this machine unless set. */
+API RB FN(fn_func_auth_production_edge_url)(ST st) {
+    const char *url = getenv("ZERON_EDGE_URL");
+    return rb_str(url && *url ? url : "http://localhost");
+}
+
 /* ---- Connectivity and lifetime ---- */
 
 enum { FOREGROUND, BACKGROUND, NETWORK, PATH_CHANGED };

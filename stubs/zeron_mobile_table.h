@@ -10,7 +10,6 @@ R(RB,fn_func_agent_login_rules,(RB a,ST st),P) \
 R(RB,fn_func_auth_callback_scheme,(ST st),P) \
 A(fn_func_auth_exchange_code,(RB a,RB b),E) \
 A(fn_func_auth_list_orgs,(RB a,RB b),E) \
-R(RB,fn_func_auth_production_edge_url,(ST st),P) \
 A(fn_func_auth_refresh,(RB a,RB b,RB c),E) \
 R(RB,fn_func_core_version,(ST st),P) \
 R(RB,fn_func_debug_line_starts,(L a,RB b,F c,F d,RB e,ST st),P) \

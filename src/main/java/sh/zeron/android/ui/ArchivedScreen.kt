@@ -121,7 +121,7 @@ fun ArchivedScreen(
         }
         // The scrim is drawn after the list in the Box, so it stacks above the scrolled rows. It
         // reads the same list state.
-        StatusBarScrim(listState)
+        StatusBarScrim(this, listState)
     }
 }
 
@@ -212,7 +212,7 @@ private fun ArchivedRow(
                 },
             )
             ActionMenu(
-                expanded = menuOpen,
+                open = menuOpen,
                 onDismiss = { menuOpen = false },
                 actions = listOf(
                     MenuAction("Unarchive", ZIcons.unarchive) { model.unarchive(row.id) },

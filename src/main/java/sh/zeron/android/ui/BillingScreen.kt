@@ -30,7 +30,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilledTonalButton
-import androidx.compose.material3.Icon
+import sh.zeron.android.design.ZIcon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LoadingIndicator
 import androidx.compose.material3.MaterialTheme
@@ -265,7 +265,7 @@ fun BillingScreen(model: AppModel, onBack: () -> Unit) {
         AlertDialog(
             onDismissRequest = { purchaseError = null },
             confirmButton = { TextButton(onClick = { purchaseError = null }) { Text("OK") } },
-            icon = { Icon(ZIcons.warning, contentDescription = null) },
+            icon = { ZIcon(ZIcons.warning, contentDescription = null) },
             title = { Text("Couldn't open billing") },
             text = { Text(message) },
         )
@@ -353,8 +353,8 @@ private fun Credits(info: BillingInfo) {
     } else {
         "No plan yet — choose one below" to "—"
     }
-    CloudRow(1, 3, "Plan credits", monthlySubtitle, { Icon(ZIcons.refresh, contentDescription = null) }, { Value(monthlyValue) })
-    CloudRow(2, 3, "Extra credits", "Never expire · used once plan credits run out", { Icon(ZIcons.add, contentDescription = null) }, { Value(CloudStore.credits(extra)) })
+    CloudRow(1, 3, "Plan credits", monthlySubtitle, { ZIcon(ZIcons.refresh, contentDescription = null) }, { Value(monthlyValue) })
+    CloudRow(2, 3, "Extra credits", "Never expire · used once plan credits run out", { ZIcon(ZIcons.add, contentDescription = null) }, { Value(CloudStore.credits(extra)) })
 }
 
 
@@ -552,13 +552,13 @@ private fun PackStepper(count: Int, max: Int, onCount: (Int) -> Unit) {
             // Decrement is floored at 1. At 1 the button is disabled and dimmed to 0.4 alpha, so
             // the count can never reach zero.
             IconButton(onClick = { onCount((count - 1).coerceAtLeast(1)) }, enabled = count > 1, modifier = Modifier.alpha(if (count > 1) 1f else 0.4f)) {
-                Icon(ZIcons.remove, contentDescription = "Remove a pack")
+                ZIcon(ZIcons.remove, contentDescription = "Remove a pack")
             }
             Text(count.toString(), style = MaterialTheme.typography.titleMedium, modifier = Modifier.widthIn(min = 22.dp))
             // Increment is capped at `max`, and at the cap the plus button is disabled and dimmed
             // the same way. Together with the floor, this keeps the count within 1 to `max`.
             IconButton(onClick = { onCount((count + 1).coerceAtMost(max)) }, enabled = count < max, modifier = Modifier.alpha(if (count < max) 1f else 0.4f)) {
-                Icon(ZIcons.add, contentDescription = "Add a pack")
+                ZIcon(ZIcons.add, contentDescription = "Add a pack")
             }
         }
     }

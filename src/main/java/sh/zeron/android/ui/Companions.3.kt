@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
@@ -138,7 +139,7 @@ internal fun CompanionChip(
         ) {
             if (icon != null) {
                 Icon(
-                    ZIcons.dp(icon),
+                    painterResource(icon),
                     contentDescription = null,
                     tint = ringColor,
                     modifier = Modifier.size(15.dp)

@@ -92,7 +92,7 @@ private fun companionsContentItems(
             ActionMenu(
                 open = menuOpen,
                 onDismiss = { menuOpen = false },
-                items = listOf(
+                actions = listOf(
                     MenuAction("New side chat", ZIcons.sideChats, onClick = { newSideChat(model, sessionId, once, snack) }),
                     MenuAction("Fork this chat", ZIcons.fork, onClick = { fork(scope, forkPending, model, sessionId, view, once, snack) }),
                 ),

@@ -34,11 +34,11 @@ internal object ComposableSingletonsBillingScreen {
      * The minus and plus icons share the 18.dp size so the pair stays even.
      */
     val `lambda$1714771721`: @Composable () -> Unit = {
-      ZIcon(ZIcons.Minus, contentDescription = "Fewer packs", modifier = Modifier.size(18.dp))
+      ZIcon(ZIcons.minus, contentDescription = "Fewer packs", modifier = Modifier.size(18.dp))
     }
 
     val `lambda$503570560`: @Composable () -> Unit = {
-      ZIcon(ZIcons.Plus, contentDescription = "More packs", modifier = Modifier.size(18.dp))
+      ZIcon(ZIcons.plus, contentDescription = "More packs", modifier = Modifier.size(18.dp))
     }
 
     /**
@@ -49,11 +49,11 @@ internal object ComposableSingletonsBillingScreen {
     }
 
     val `lambda$-1303359488`: @Composable () -> Unit = {
-      IconTile(ZIcons.Restart)
+      IconTile(ZIcons.restart)
     }
 
     val `lambda$2055986601`: @Composable () -> Unit = {
-      IconTile(ZIcons.Wallet)
+      IconTile(ZIcons.wallet)
     }
 
     /**
@@ -61,6 +61,6 @@ internal object ComposableSingletonsBillingScreen {
      * must carry its meaning.
      */
     val `lambda$-1961558963`: @Composable () -> Unit = {
-      ZIcon(ZIcons.Wallet, contentDescription = null)
+      ZIcon(ZIcons.wallet, contentDescription = null)
     }
 }

@@ -14,7 +14,7 @@ import sh.zeron.android.design.ZIcons
  */
 internal val `laptopIcon`: @Composable () -> Unit = {
     ZIcon(
-        glyph = ZIcons.laptop,
+        vector = ZIcons.laptop,
         contentDescription = null,
         modifier = Modifier.size(16.dp),
     )
@@ -25,7 +25,7 @@ internal val `laptopIcon`: @Composable () -> Unit = {
  */
 internal val `chevronRightIcon`: @Composable () -> Unit = {
     ZIcon(
-        glyph = ZIcons.chevronRight,
+        vector = ZIcons.chevronRight,
         contentDescription = null,
         modifier = Modifier.size(18.dp),
         tint = MaterialTheme.colorScheme.outline,

@@ -162,7 +162,7 @@ fun GitHubConnectSheet(
                     .background(chipContainer()),
                 contentAlignment = Alignment.Center,
             ) {
-                ZIcon(ZIcons.GitHub, null, Modifier.size(32.dp), MaterialTheme.colorScheme.onSurface)
+                ZIcon(ZIcons.gitHub, null, Modifier.size(32.dp), MaterialTheme.colorScheme.onSurface)
             }
             PageIntro(
                 title = "Connect GitHub",
@@ -228,7 +228,7 @@ fun GitHubConnectSheet(
                                     color = successColor(),
                                 )
                             is Connect.Failed ->
-                                ZIcon(ZIcons.Warning, null, Modifier.size(32.dp), MaterialTheme.colorScheme.error)
+                                ZIcon(ZIcons.warning, null, Modifier.size(32.dp), MaterialTheme.colorScheme.error)
                         }
                     }
                 }
@@ -258,13 +258,13 @@ fun GitHubConnectSheet(
             Spacer(Modifier.height(4.dp))
             when (val current = state) {
                 is Connect.Waiting ->
-                    PrimaryCapsule("Copy code & open GitHub", { openGitHub(context, model, current.flow) }, icon = ZIcons.Link)
+                    PrimaryCapsule("Copy code & open GitHub", { openGitHub(context, model, current.flow) }, icon = ZIcons.link)
                 is Connect.Failed ->
-                    PrimaryCapsule("Try again", { attempt += 1 }, icon = ZIcons.Refresh)
+                    PrimaryCapsule("Try again", { attempt += 1 }, icon = ZIcons.refresh)
                 // A disabled copy of the Waiting button, so the layout doesn't jump when the code
                 // arrives.
                 Connect.Starting ->
-                    PrimaryCapsule("Copy code & open GitHub", {}, icon = ZIcons.Link, enabled = false)
+                    PrimaryCapsule("Copy code & open GitHub", {}, icon = ZIcons.link, enabled = false)
                 is Connect.Connected -> Unit
             }
             // Once connected there is no Cancel, because the effect closes the sheet itself.

@@ -185,7 +185,7 @@ fun ImageViewer(
                     .padding(12.dp),
             ) {
                 TonalCircleButton(
-                    ZIcons.Close,
+                    ZIcons.close,
                     "Close image preview",
                     onDismiss,
                     Modifier.align(Alignment.TopStart),
@@ -196,7 +196,7 @@ fun ImageViewer(
                 // Sharing does file I/O, so it is launched as a coroutine rather than called
                 // directly from the click.
                 TonalCircleButton(
-                    ZIcons.Share,
+                    ZIcons.share,
                     "Share image",
                     { scope.launch { share(context, image) } },
                     Modifier.align(Alignment.TopEnd),

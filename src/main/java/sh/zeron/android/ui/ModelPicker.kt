@@ -236,7 +236,7 @@ fun ModelPickerSheet(
                 "Close",
                 onClick = { scope.launch { sheetState.hide(); onDismiss() } },
                 size = 40.dp,
-                container = MaterialTheme.colorScheme.surfaceContainerHighest,
+                containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
             )
         }
         // The switcher appears only when there is more than one provider to switch between.

@@ -42,7 +42,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.AppModel
-import sh.zeron.android.design.GeistMono
+import sh.zeron.android.design.geistMono
 import sh.zeron.android.design.ZIcon
 import sh.zeron.android.design.ZIcons
 import uniffi.zeron_core.DeviceView
@@ -189,7 +189,7 @@ fun NewProjectScreen(
                                             "Device",
                                             hosts.map { d ->
                                                 MenuChoice(
-                                                    title = d.name,
+                                                    label = d.name,
                                                     selected = d.id == host?.id,
                                                     detail = if (d.online) "Online" else "Offline",
                                                     onClick = { host = d },
@@ -271,7 +271,7 @@ fun NewProjectScreen(
                             Text(
                                 it,
                                 style = MaterialTheme.typography.bodySmall,
-                                fontFamily = if (it == current?.path) GeistMono else null, // a path, not sentence copy
+                                fontFamily = if (it == current?.path) geistMono else null, // a path, not sentence copy
                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                                 textAlign = TextAlign.Center,
                                 maxLines = 2,

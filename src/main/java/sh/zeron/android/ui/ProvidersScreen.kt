@@ -15,7 +15,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.FilledTonalButton
-import androidx.compose.material3.Icon
+import sh.zeron.android.design.ZIcon
 import androidx.compose.material3.LoadingIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
@@ -239,7 +239,7 @@ fun ProvidersScreen(
                     )
                 }
                 if (offeredForCloud) {
-                    Pill("Cloud", cloudSelected, { select(CLOUD) }, icon = ZIcons.Cloud)
+                    Pill("Cloud", cloudSelected, { select(CLOUD) }, icon = ZIcons.cloud)
                 }
             }
         }
@@ -376,7 +376,7 @@ private fun CloudAgentRows(
                 1,
                 "No computers yet",
                 "Install Zeron on a computer to run agents and manage their accounts here.",
-                leading = { Icon(ZIcons.Cloud, contentDescription = null) },
+                leading = { ZIcon(ZIcons.cloud, contentDescription = null) },
             )
         }
         return

@@ -79,7 +79,7 @@ fun SessionScreen(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 TonalCircleButton(
-                    ZIcons.Back,
+                    ZIcons.back,
                     "Back",
                     onBack,
                     containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
@@ -122,7 +122,7 @@ fun SessionScreen(
                     },
                 ) {
                     TonalCircleButton(
-                        ZIcons.Companions,
+                        ZIcons.companions,
                         "Agents, side chats and terminals",
                         {
                             badgeState.value = true
@@ -134,7 +134,7 @@ fun SessionScreen(
                 Spacer(Modifier.size(8.dp))
                 Box {
                     TonalCircleButton(
-                        ZIcons.More,
+                        ZIcons.more,
                         "More",
                         { menuOpen = true },
                         containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
@@ -149,17 +149,17 @@ fun SessionScreen(
                             listOf(
                                 MenuAction(
                                     "New side chat",
-                                    ZIcons.SideChats,
+                                    ZIcons.sideChats,
                                     onClick = { newSideChat(model, workspace, sessionId, onSideChatOpened) },
                                 ),
                                 MenuAction(
                                     "Fork into side chat",
-                                    ZIcons.Fork,
+                                    ZIcons.fork,
                                     onClick = { fork(model, scope, sessionId, view, onSideChatOpened) },
                                 ),
                                 MenuAction(
                                     "Terminal",
-                                    ZIcons.Terminal,
+                                    ZIcons.terminal,
                                     onClick = { openTerminal(onTerminal, sessionId, model) },
                                 ),
                             ),
@@ -170,13 +170,13 @@ fun SessionScreen(
                                     // next tap flips the new value.
                                     MenuAction(
                                         if (it.pinned) "Unpin" else "Pin",
-                                        ZIcons.Pin,
+                                        ZIcons.pin,
                                         onClick = { model.setPinned(sessionId, !it.pinned) },
                                     )
                                 },
                                 MenuAction(
                                     "Copy transcript",
-                                    ZIcons.Copy,
+                                    ZIcons.copy,
                                     onClick = {
                                         transcript.frame?.let { frame ->
                                             clipboard.setText(AnnotatedString(frame.plainText()))
@@ -188,7 +188,7 @@ fun SessionScreen(
                                     // staying on an archived session.
                                     MenuAction(
                                         "Archive",
-                                        ZIcons.Archive,
+                                        ZIcons.archive,
                                         onClick = {
                                             model.archive(sessionId)
                                             onBack()
@@ -202,7 +202,7 @@ fun SessionScreen(
                                     // is not deleted by this action.
                                     MenuAction(
                                         "Delete",
-                                        ZIcons.Delete,
+                                        ZIcons.delete,
                                         true,
                                         onClick = { confirmDelete = true },
                                     )

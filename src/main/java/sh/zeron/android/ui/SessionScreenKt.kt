@@ -61,7 +61,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.design.Geist
-import sh.zeron.android.design.GeistMono
+import sh.zeron.android.design.geistMono
 import sh.zeron.android.transcript.Transcript
 import sh.zeron.android.transcript.TranscriptActions
 import sh.zeron.android.transcript.TranscriptState
@@ -462,7 +462,7 @@ fun SessionScreen(
                         .fillMaxWidth()
                         .verticalScroll(rememberScrollState())
                         .padding(24.dp),
-                    fontFamily = if (sheet.mono) GeistMono else Geist,
+                    fontFamily = if (sheet.mono) geistMono else Geist,
                     style =
                         if (sheet.mono) MaterialTheme.typography.bodySmall
                         else MaterialTheme.typography.bodyLarge,

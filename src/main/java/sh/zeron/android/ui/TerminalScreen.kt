@@ -228,7 +228,7 @@ fun TerminalScreen(
                             listOf(
                                 MenuChoice(
                                     "New terminal",
-                                    icon = { ZIcon(ZIcons.plus, null) },
+                                    leadingIcon = { ZIcon(ZIcons.plus, null) },
                                     onClick = {
                                         openAnother(view, density, scope, opening, failure, terminal, terminals,
                                             chatId, raiseKeyboard, current, hasContent, pendingScript)

@@ -427,7 +427,7 @@ fun VoiceMenu(
             )
         }
 
-    ChoiceMenu(expanded = expanded, onDismissRequest = onDismiss, sections = sections)
+    ChoiceMenu(expanded = expanded, onDismiss = onDismiss, sections = sections)
 }
 
 /**

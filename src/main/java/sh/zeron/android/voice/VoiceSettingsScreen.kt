@@ -96,7 +96,7 @@ fun VoiceSettingsScreen(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     TonalCircleButton(
-                        drawable = R.drawable.zi_arrow_left,
+                        icon = R.drawable.zi_arrow_left,
                         contentDescription = "Back",
                         onClick = onBack,
                         containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
@@ -131,7 +131,7 @@ fun VoiceSettingsScreen(
                             shapes = shapes,
                             leadingContent = {
                                 IconTile(
-                                    drawable = R.drawable.zi_cpu,
+                                    glyph = R.drawable.zi_cpu,
                                     background = MaterialTheme.colorScheme.surfaceContainerHighest,
                                     foreground = MaterialTheme.colorScheme.onSurfaceVariant,
                                 )
@@ -175,7 +175,7 @@ fun VoiceSettingsScreen(
                                 this.selected = selected
                             },
                             leadingContent = {
-                                IconTile(drawable = device.platformIcon())
+                                IconTile(glyph = device.platformIcon())
                             },
                             trailingContent = {
                                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -240,7 +240,7 @@ fun VoiceSettingsScreen(
                         shapes = shapes,
                         leadingContent = {
                             IconTile(
-                                drawable = R.drawable.zi_volume,
+                                glyph = R.drawable.zi_volume,
                                 background = MaterialTheme.colorScheme.surfaceContainerHighest,
                                 foreground = MaterialTheme.colorScheme.onSurfaceVariant,
                             )

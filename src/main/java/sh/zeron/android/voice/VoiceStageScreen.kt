@@ -140,10 +140,10 @@ fun VoiceStageScreen(
             Box(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), contentAlignment = Alignment.TopStart) {
                 TonalCircleButton(
                     icon = R.drawable.zi_alt_arrow_down,
-                    description = "Back to Zeron",
+                    contentDescription = "Back to Zeron",
                     onClick = finish,
                     modifier = Modifier.align(Alignment.CenterStart),
-                    container = MaterialTheme.colorScheme.surfaceContainerHighest,
+                    containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
                 )
 
                 Row(
@@ -179,9 +179,9 @@ fun VoiceStageScreen(
                     Box(Modifier.align(Alignment.CenterEnd)) {
                         TonalCircleButton(
                             icon = R.drawable.zi_chat_round_line,
-                            description = if (snap.awaitingInput) "Answer Codex in the transcript" else "Open the voice transcript",
+                            contentDescription = if (snap.awaitingInput) "Answer Codex in the transcript" else "Open the voice transcript",
                             onClick = { onOpenChat(chatId) },
-                            container = MaterialTheme.colorScheme.surfaceContainerHighest,
+                            containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
                         )
                         // The badge's border in the background colour separates it from the button
                         // it overlaps.

@@ -62,7 +62,7 @@ fun CloudSettingsScreen(
                         subtitle = cloud.error,
                         index = 0,
                         count = 1,
-                        icon = { IconTile(ZIcons.warning, DangerSoft, ZeronColors.Red) },
+                        icon = { IconTile(ZIcons.warning, MaterialTheme.colorScheme.errorContainer, MaterialTheme.colorScheme.onErrorContainer) },
                         trailing = {
                             Text(
                                 "Retry",
@@ -88,7 +88,7 @@ fun CloudSettingsScreen(
                     subtitle = cloud.error ?: "This account can't use Cloud yet.",
                     index = 0,
                     count = 1,
-                    icon = { IconTile(ZIcons.lock, WarningSoft, ZeronColors.Yellow) },
+                    icon = { IconTile(ZIcons.lock) },
                 )
             }
             return@CloudPage
@@ -109,9 +109,9 @@ fun CloudSettingsScreen(
                     subtitle = if (cloud.githubConnected) "Connected" else "Connect so Cloud agents can clone and push",
                     index = 0,
                     count = 1,
-                    icon = { BrandMark(MarkKind.GITHUB, ZeronMark.Size.hero) },
+                    icon = { IconTile(ZIcons.gitHub, chipContainer(), MaterialTheme.colorScheme.onSurface) },
                     trailing = if (cloud.githubConnected) null else {
-                        { ZPill(text = "Connect", dot = false, soft = AccentSoft, ink = ZeronMark.Surface) }
+                        { Text("Connect", style = MaterialTheme.typography.labelLarge, color = MaterialTheme.colorScheme.primary) }
                     },
                     onClick = remember(cloud) {
                         {
@@ -192,7 +192,7 @@ fun CloudSettingsScreen(
                         title = "$hiddenCount more",
                         index = shownRepos.size,
                         count = total,
-                        icon = { IconTile(ZIcons.ellipsis, Surface3, ZeronMark.Subtext) },
+                        icon = { IconTile(ZIcons.ellipsis, chipContainer(), MaterialTheme.colorScheme.onSurfaceVariant) },
                     )
                 }
                 CloudRow(
@@ -200,7 +200,7 @@ fun CloudSettingsScreen(
                     subtitle = "Pick a repository to run sessions on Cloud alone",
                     index = shownRepos.size + (if (hiddenCount > 0) 1 else 0),
                     count = total,
-                    icon = { IconTile(ZIcons.plus, AccentSoft, ZeronMark.Accent) },
+                    icon = { IconTile(ZIcons.plus, MaterialTheme.colorScheme.primaryContainer, MaterialTheme.colorScheme.onPrimaryContainer) },
                     color = MaterialTheme.colorScheme.primary,
                     onClick = onOpenRepoPicker,
                 )
@@ -210,7 +210,7 @@ fun CloudSettingsScreen(
                     subtitle = reposSubtitle,
                     index = total - 1,
                     count = total,
-                    icon = { IconTile(ZIcons.link, Surface3, ZeronMark.Subtext) },
+                    icon = { IconTile(ZIcons.link, chipContainer(), MaterialTheme.colorScheme.onSurface) },
                     enabled = githubInstallUrl != null,
                     onClick = githubInstallUrl?.let { url ->
                         remember(model, context, url) { { model.browser.open(context, url) } }
@@ -250,7 +250,7 @@ fun CloudSettingsScreen(
                     count = CloudStore.agents.size,
                     icon = { AgentTile(agent.harness) },
                     trailing = if (active != null && !active.needsReconnect) ({
-                        Icon(ZIcons.chevronRight, ZeronMark.Overlay, Modifier.size(15.dp))
+                        Chevron()
                     }) else ({
                         Text(
                             if (active?.needsReconnect == true) "Reconnect" else "Sign in",
@@ -273,11 +273,11 @@ fun CloudSettingsScreen(
                 ).joinToString(" · ").ifEmpty { "Plans, credits and invoices" },
                 index = 0,
                 count = 1,
-                icon = { IconTile(ZIcons.creditCard, Surface3, ZeronMark.Subtext) },
+                icon = { IconTile(ZIcons.creditCard) },
                 trailing = if (cloud.billing == null && cloud.loading) ({
                     CircularProgressIndicator(
                         strokeWidth = 2.dp,
-                        color = ZeronMark.Overlay,
+                        color = MaterialTheme.colorScheme.outline,
                         modifier = Modifier.size(13.dp),
                     )
                 }) else null,

@@ -117,14 +117,14 @@ internal fun CompanionChip(
     dot: Color? = null,
     onClick: () -> Unit
 ) {
-    val c = ziris.colors
+    val c = MaterialTheme.colorScheme
     // Agents get ember, terminals get state only (green live, faint stopped).
-    val ringColor = if (warm) c.emberText else (dot ?: c.textTertiary)
+    val ringColor = if (warm) c.tertiary else (dot ?: c.outline)
     val shape = RoundedCornerShape(8.dp)
     Row(
         Modifier
             .clip(shape)
-            .background(c.surfaceRaised.copy(alpha = 0.8f))
+            .background(c.surfaceContainerHighest.copy(alpha = 0.8f))
             .semantics { this.contentDescription = contentDescription }
             .clickable(onClick = onClick)
             .padding(start = 6.dp, end = 10.dp, top = 6.dp, bottom = 6.dp),
@@ -155,7 +155,7 @@ internal fun CompanionChip(
                         .then(
                             // A transparent ring color draws an outline instead of a fill.
                             if (ringColor != Color.Transparent) Modifier.background(ringColor)
-                            else Modifier.border(1.5.dp, c.textTertiary, CircleShape)
+                            else Modifier.border(1.5.dp, c.outline, CircleShape)
                         )
                 )
             }

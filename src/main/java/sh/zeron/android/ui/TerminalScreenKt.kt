@@ -40,6 +40,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -47,6 +48,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.core.TerminalTab
+import sh.zeron.android.design.ZIcons
 import sh.zeron.android.terminal.TerminalView
 import uniffi.zeron_core.CoreException
 
@@ -267,7 +269,7 @@ private fun TerminalStatusPill(
                     modifier = Modifier
                         .padding(start = 8.dp, end = 8.dp)
                         .size(14.dp),
-                    imageVector = ZeronIcons.Error,
+                    painter = painterResource(ZIcons.warning),
                     contentDescription = null,
                     tint = MaterialTheme.colorScheme.error,
                 )
@@ -275,7 +277,7 @@ private fun TerminalStatusPill(
                 val tint = if (spinning) {
                     MaterialTheme.colorScheme.primary
                 } else {
-                    LocalCustomColors.current.success
+                    successColor()
                 }
                 val dotModifier = Modifier
                     .padding(start = 8.dp, end = 8.dp)

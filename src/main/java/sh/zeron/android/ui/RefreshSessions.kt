@@ -7,7 +7,7 @@ import sh.zeron.android.core.AppModel
 /**
  * The flag is cleared only after refresh() returns, so the indicator stays up meanwhile.
  */
-private suspend fun refreshSessions(model: AppModel, refreshing: MutableState<Boolean>) {
+internal suspend fun refreshSessions(model: AppModel, refreshing: MutableState<Boolean>) {
     model.refresh()
     refreshing.value = false
 }

@@ -24,7 +24,7 @@ import uniffi.zeron_core.SessionRow
 
 /** One row in [ReorderPinsSheet]'s segmented list. */
 @Composable
-private fun LazyItemScope.ReorderPinsSheetItemContent(
+internal fun LazyItemScope.ReorderPinsSheetItemContent(
     items: List<SessionRow>,
     pinned: List<SessionRow>,
     model: AppModel,

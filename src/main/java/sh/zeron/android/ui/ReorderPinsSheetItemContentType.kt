@@ -2,7 +2,7 @@ package sh.zeron.android.ui
 
 import uniffi.zeron_core.SessionRow
 
-private class ReorderPinsSheetItemContentType(
+internal class ReorderPinsSheetItemContentType(
     private val items: List<SessionRow>,
 ) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {

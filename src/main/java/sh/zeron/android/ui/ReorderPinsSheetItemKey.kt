@@ -5,7 +5,7 @@ import uniffi.zeron_core.SessionRow
 /**
  * Adapts a key taking the index and its row to the index-only key a lazy list expects.
  */
-private class ReorderPinsSheetItemKey(
+internal class ReorderPinsSheetItemKey(
     private val key: (Int, SessionRow) -> Any,
     private val items: List<SessionRow>,
 ) : (Int) -> Any {

@@ -42,5 +42,5 @@ internal suspend fun routeLaunch(model: AppModel, wide: Boolean, shell: TabletSh
     // done.
     val target = leaf ?: return
     // The same leaf opens as the settings pane when wide, and as a pushed screen otherwise.
-    if (wide) shell.setSettings(target) else nav.navigate(target)
+    if (wide) shell.settings = target else nav.navigate(target)
 }

@@ -1,0 +1,36 @@
+package sh.zeron.android
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import sh.zeron.android.design.ZeronTheme
+import sh.zeron.android.ui.AppHost
+
+/** The launcher activity: the app's screens, and the links that come back from the browser. */
+class MainActivity : ComponentActivity() {
+    private val model get() = (application as ZeronApplication).model
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        receive(intent)
+        setContent { ZeronTheme { AppHost(model) } }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        receive(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        model.browser.resumes.tryEmit(Unit)
+    }
+
+    /** A zeron:// link (such as zeron://signed-in) finishes a browser round trip. */
+    private fun receive(intent: Intent?) {
+        intent?.data?.takeIf { it.scheme == "zeron" }?.let { model.browser.links.tryEmit(it) }
+    }
+}

@@ -28,12 +28,17 @@ import sh.zeron.android.design.ZIcons
 fun AppHost(model: AppModel) {
     val nav = rememberNavController()
     val shell = remember { TabletShellState() }
-    // The tablet layout joins with the chat screen; until then every chat opens as a pushed screen.
+    // The tablet layout (TabletShell) and the chat screen are not in the build yet (README), so the
+    // host lays out as a phone.
     val wide = false
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
-    val openChat: (String) -> Unit = { if (wide) shell.select(it) else nav.navigate(Routes.chat(it)) }
+    val openChat: (String) -> Unit = {
+        if (wide) shell.select(it)
+        // Until the chat screen joins the build, its route has no destination to open.
+        else if (nav.graph.findNode(Routes.CHAT) != null) nav.navigate(Routes.chat(it))
+    }
 
     LaunchedEffect(model.launch.route, wide) {
         routeLaunch(model, wide, shell, nav, openChat)

@@ -55,7 +55,22 @@ class AppModel(private val app: Application) {
     /** A route to open once the UI is up: chat:<id>, new, search, archived, settings … */
     val launch = Launch()
 
+    /** Chats on screen now. */
+    val openChats = mutableSetOf<String>()
+    /** For each open chat, appends text to its composer. */
+    val composerSinks = mutableMapOf<String, (String) -> Unit>()
+    /** Unsent composer text per chat, kept across starts. */
+    val drafts = Drafts(app)
+
     val isDemo: Boolean get() = client.value?.isDemo() == true
+
+    class Drafts(context: Context) {
+        private val prefs = context.getSharedPreferences("drafts", Context.MODE_PRIVATE)
+        fun load(chatId: String): String = prefs.getString(chatId, null) ?: ""
+        fun save(chatId: String, text: String) {
+            prefs.edit().apply { if (text.isEmpty()) remove(chatId) else putString(chatId, text) }.apply()
+        }
+    }
 
     class Launch {
         var route by mutableStateOf<String?>(null)
@@ -112,6 +127,11 @@ class AppModel(private val app: Application) {
 
     fun onForeground() { client.value?.onForeground() }
     fun onBackground() { client.value?.onBackground() }
+
+    /** Adds text to a chat's composer: the open one, else its saved draft. */
+    fun appendToComposer(chatId: String, text: String) {
+        composerSinks[chatId]?.invoke(text) ?: drafts.save(chatId, drafts.load(chatId) + text)
+    }
 
     fun toast(message: String) { _toasts.tryEmit(Toast(message)) }
 

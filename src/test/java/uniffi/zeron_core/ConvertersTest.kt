@@ -1,13 +1,12 @@
 package uniffi.zeron_core
 
-import com.sun.jna.Memory
 import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-// Wire round trips and call-status handling, on plain buffers: no native library is loaded.
+// Wire round trips on plain buffers, and call-status handling over buffers of the native stand-in.
 class ConvertersTest {
     private fun <T> roundTrip(converter: FfiConverter<T, *>, value: T): T {
         val buf = ByteBuffer.allocate(converter.allocationSize(value).toInt())
@@ -37,23 +36,17 @@ class ConvertersTest {
 
     private fun status(code: Byte, bytes: ByteArray) = UniffiRustCallStatus().apply {
         this.code = code
-        if (bytes.isNotEmpty()) {
-            error_buf.data = Memory(bytes.size.toLong()).apply { write(0, bytes, 0, bytes.size) }
-        }
-        error_buf.len = bytes.size.toLong()
-        error_buf.capacity = bytes.size.toLong()
+        val buf = RustBuffer.alloc(bytes.size.toULong())
+        buf.asByteBuffer()!!.put(bytes)
+        error_buf.setValue(buf)
     }
 
     @Test
     fun errorStatusThrowsTheTaggedCoreException() {
         val reason = "host down".toByteArray()
         val bytes = ByteBuffer.allocate(8 + reason.size).putInt(3).putInt(reason.size).put(reason).array()
-        // Reads the buffer as CoreException.ErrorHandler does, without handing it back to the native side.
-        val handler = object : UniffiRustCallStatusErrorHandler<CoreException> {
-            override fun lift(error_buf: RustBuffer.ByValue) = FfiConverterTypeCoreError.read(error_buf.asByteBuffer()!!)
-        }
         val e = assertThrows(CoreException.HostUnavailable::class.java) {
-            uniffiCheckCallStatus(handler, status(UNIFFI_CALL_ERROR, bytes))
+            uniffiCheckCallStatus(CoreException.ErrorHandler, status(UNIFFI_CALL_ERROR, bytes))
         }
         assertEquals("host down", e.reason)
     }

@@ -32,6 +32,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
@@ -84,7 +86,12 @@ fun SessionsScreen(
             LazyColumn(Modifier.fillMaxSize().navigationBarsPadding(), state = rememberLazyListState()) {
                 item {
                     ScreenHeader("Sessions", subtitle = null) {
-                        IconButton(onClick = onNewProject, content = ComposableSingletonsSessionsScreenKt.plusIcon)
+                        // The icon carries no label of its own: the button names it.
+                        IconButton(
+                            onClick = onNewProject,
+                            modifier = Modifier.semantics { contentDescription = "New project" },
+                            content = ComposableSingletonsSessionsScreenKt.plusIcon,
+                        )
                         Box {
                             IconButton(onClick = { menu = true }, content = ComposableSingletonsSessionsScreenKt.sessionOptionsIcon)
                             ActionMenu(menu, { menu = false }, entries.map { entry ->

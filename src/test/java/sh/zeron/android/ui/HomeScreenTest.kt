@@ -2,7 +2,11 @@ package sh.zeron.android.ui
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -35,5 +39,21 @@ class HomeScreenTest {
         compose.onNodeWithText("Prune the branches").assertIsDisplayed()
         compose.onNodeWithText("Home · ${host.name}").assertIsDisplayed()
         compose.onNodeWithText("Water the lawn").assertIsDisplayed()
+    }
+
+    @Test
+    fun newProjectFromAFolderOfTheHost() {
+        // The stand-in lists folders from ZERON_STANDIN_ROOT (set by the build to target/standin-root).
+        val root = java.io.File(System.getenv("ZERON_STANDIN_ROOT")).apply { mkdirs() }
+        val folder = Files.createTempDirectory(root.toPath(), "meadow").toFile()
+
+        compose.onNodeWithContentDescription("New project").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(folder.name).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(folder.name).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Use \u201c${folder.name}\u201d").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("use-folder").performClick()
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("New session").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(folder.name).assertIsDisplayed()
     }
 }

@@ -63,6 +63,8 @@ class AppModel(private val app: Application) {
     val drafts = Drafts(app)
 
     val isDemo: Boolean get() = client.value?.isDemo() == true
+    /** Whether Cloud is offered as a place to run agents: once its status says it is available. */
+    val cloudOffered: Boolean get() = cloud.available
 
     class Drafts(context: Context) {
         private val prefs = context.getSharedPreferences("drafts", Context.MODE_PRIVATE)

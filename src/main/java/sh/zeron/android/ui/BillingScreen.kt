@@ -198,9 +198,9 @@ fun BillingScreen(model: AppModel, onBack: () -> Unit) {
                                 view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
                                 // Subscribers switch in the portal; others go straight to checkout.
                                 if (currentId != null) {
-                                    open("plan:${plan.id}") { it.billingPortalLink() }
+                                    open("plan:${plan.id}") { it.billingPortal() }
                                 } else {
-                                    open("plan:${plan.id}") { it.billingPlanCheckoutLink(plan.id) }
+                                    open("plan:${plan.id}") { it.billingCheckout("subscription", plan.id, null) }
                                 }
                             },
                         )
@@ -232,7 +232,7 @@ fun BillingScreen(model: AppModel, onBack: () -> Unit) {
                                 }
                                 Spacer(Modifier.width(12.dp))
                                 // The portal stays reachable even when purchases are off.
-                                OutlinedButton(onClick = { open("portal") { it.billingPortalLink() } }, enabled = pending == null) {
+                                OutlinedButton(onClick = { open("portal") { it.billingPortal() } }, enabled = pending == null) {
                                     // Only this button shows "Opening…". A pending plan or credits
                                     // action disables it without changing its label.
                                     Text(if (pending == "portal") "Opening…" else "Manage")
@@ -252,7 +252,7 @@ fun BillingScreen(model: AppModel, onBack: () -> Unit) {
                         },
                         loading = pending == "credits",
                         purchasesAvailable = pending == null && billing.available,
-                        onBuy = { open("credits") { it.billingCheckoutLink(packCount.toUInt()) } },
+                        onBuy = { open("credits") { it.billingCheckout("credits", null, packCount.toUInt()) } },
                     )
                 }
             }
@@ -279,7 +279,7 @@ private const val MAX_PACKS = 20
  * After a purchase in the browser, re-query billing up to six times, two seconds
  * apart, until the plan or credit balance changes.
  */
-private suspend fun settle(cloud: CloudStore) {
+internal suspend fun settle(cloud: CloudStore) {
     // The baseline is taken before the first refresh, so any change that has already landed is
     // caught on the first pass. A null billing gives a pair of nulls, which is a valid baseline.
     val baseline = cloud.billing?.plan?.id to cloud.billing?.creditsTotal
@@ -565,4 +565,4 @@ private fun PackStepper(count: Int, max: Int, onCount: (Int) -> Unit) {
 }
 
 /** "about N hours" for the given credits, at 60 credits an hour. */
-private fun hours(credits: Double): String = "about ${CloudStore.credits((credits / 60.0).roundToLong())} hours"
+private fun hours(credits: Double): String = "about ${CloudStore.credits((credits / 60.0).roundToLong().toDouble())} hours"

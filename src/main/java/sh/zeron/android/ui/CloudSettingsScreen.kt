@@ -62,7 +62,7 @@ fun CloudSettingsScreen(
                         subtitle = cloud.error,
                         index = 0,
                         count = 1,
-                        icon = { IconTile(ZIcons.warning, MaterialTheme.colorScheme.errorContainer, MaterialTheme.colorScheme.onErrorContainer) },
+                        leading = { IconTile(ZIcons.warning, MaterialTheme.colorScheme.errorContainer, MaterialTheme.colorScheme.onErrorContainer) },
                         trailing = {
                             Text(
                                 "Retry",
@@ -88,7 +88,7 @@ fun CloudSettingsScreen(
                     subtitle = cloud.error ?: "This account can't use Cloud yet.",
                     index = 0,
                     count = 1,
-                    icon = { IconTile(ZIcons.lock) },
+                    leading = { IconTile(ZIcons.lock) },
                 )
             }
             return@CloudPage
@@ -109,7 +109,7 @@ fun CloudSettingsScreen(
                     subtitle = if (cloud.githubConnected) "Connected" else "Connect so Cloud agents can clone and push",
                     index = 0,
                     count = 1,
-                    icon = { IconTile(ZIcons.gitHub, chipContainer(), MaterialTheme.colorScheme.onSurface) },
+                    leading = { IconTile(ZIcons.gitHub, chipContainer(), MaterialTheme.colorScheme.onSurface) },
                     trailing = if (cloud.githubConnected) null else {
                         { Text("Connect", style = MaterialTheme.typography.labelLarge, color = MaterialTheme.colorScheme.primary) }
                     },
@@ -177,7 +177,7 @@ fun CloudSettingsScreen(
                         ).joinToString(" · ").takeIf { it.isNotEmpty() },
                         index = i,
                         count = total,
-                        icon = {
+                        leading = {
                             IconTile(
                                 if (repo.private) ZIcons.key else ZIcons.folder,
                                 chipContainer(),
@@ -192,7 +192,7 @@ fun CloudSettingsScreen(
                         title = "$hiddenCount more",
                         index = shownRepos.size,
                         count = total,
-                        icon = { IconTile(ZIcons.ellipsis, chipContainer(), MaterialTheme.colorScheme.onSurfaceVariant) },
+                        leading = { IconTile(ZIcons.ellipsis, chipContainer(), MaterialTheme.colorScheme.onSurfaceVariant) },
                     )
                 }
                 CloudRow(
@@ -200,8 +200,8 @@ fun CloudSettingsScreen(
                     subtitle = "Pick a repository to run sessions on Cloud alone",
                     index = shownRepos.size + (if (hiddenCount > 0) 1 else 0),
                     count = total,
-                    icon = { IconTile(ZIcons.plus, MaterialTheme.colorScheme.primaryContainer, MaterialTheme.colorScheme.onPrimaryContainer) },
-                    color = MaterialTheme.colorScheme.primary,
+                    leading = { IconTile(ZIcons.plus, MaterialTheme.colorScheme.primaryContainer, MaterialTheme.colorScheme.onPrimaryContainer) },
+                    titleColor = MaterialTheme.colorScheme.primary,
                     onClick = onOpenRepoPicker,
                 )
                 // Without an install URL this row is disabled and has no click handler.
@@ -210,7 +210,7 @@ fun CloudSettingsScreen(
                     subtitle = reposSubtitle,
                     index = total - 1,
                     count = total,
-                    icon = { IconTile(ZIcons.link, chipContainer(), MaterialTheme.colorScheme.onSurface) },
+                    leading = { IconTile(ZIcons.link, chipContainer(), MaterialTheme.colorScheme.onSurface) },
                     enabled = githubInstallUrl != null,
                     onClick = githubInstallUrl?.let { url ->
                         remember(model, context, url) { { model.browser.open(context, url) } }
@@ -248,7 +248,7 @@ fun CloudSettingsScreen(
                     subtitle = subtitle,
                     index = i,
                     count = CloudStore.agents.size,
-                    icon = { AgentTile(agent.harness) },
+                    leading = { AgentTile(agent.harness) },
                     trailing = if (active != null && !active.needsReconnect) ({
                         Chevron()
                     }) else ({
@@ -273,7 +273,7 @@ fun CloudSettingsScreen(
                 ).joinToString(" · ").ifEmpty { "Plans, credits and invoices" },
                 index = 0,
                 count = 1,
-                icon = { IconTile(ZIcons.creditCard) },
+                leading = { IconTile(ZIcons.creditCard) },
                 trailing = if (cloud.billing == null && cloud.loading) ({
                     CircularProgressIndicator(
                         strokeWidth = 2.dp,

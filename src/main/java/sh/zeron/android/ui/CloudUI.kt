@@ -152,7 +152,7 @@ fun CloudRow(
     index: Int,
     count: Int,
     title: String,
-    detail: String? = null,
+    subtitle: String? = null,
     leading: (@Composable () -> Unit)? = null,
     trailing: (@Composable () -> Unit)? = null,
     enabled: Boolean = true,
@@ -163,7 +163,7 @@ fun CloudRow(
     val cardColor = cardColor()
     val colors = ListItemDefaults.segmentedColors(containerColor = cardColor, selectedContainerColor = cardColor)
     val supporting: (@Composable () -> Unit)? =
-        if (detail == null) null else ({ Text(detail, overflow = TextOverflow.Ellipsis, maxLines = 3) })
+        if (subtitle == null) null else ({ Text(subtitle, overflow = TextOverflow.Ellipsis, maxLines = 3) })
     // A caller's trailing content always wins. A clickable row that has its own trailing content
     // gets no chevron.
     val trail: (@Composable () -> Unit)? = trailing ?: if (onClick != null) ({ Chevron() }) else null

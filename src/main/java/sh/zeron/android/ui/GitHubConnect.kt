@@ -166,7 +166,7 @@ fun GitHubConnectSheet(
             }
             PageIntro(
                 title = "Connect GitHub",
-                caption =
+                body =
                     "Enter this code on GitHub to let Cloud agents clone your " +
                         "repositories and push their work.",
                 centered = true,
@@ -214,7 +214,7 @@ fun GitHubConnectSheet(
                                 Spacer(Modifier.width(8.dp))
                                 IconButton(
                                     onClick = {
-                                        val cm = context.getSystemService(ClipboardManager::class.java)
+                                        val cm = context.getSystemService(ClipboardManager::class.java)!!
                                         cm.setPrimaryClip(ClipData.newPlainText("GitHub code", current.flow.userCode))
                                         view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
                                         model.toast("Code copied")
@@ -284,7 +284,7 @@ private fun openGitHub(
     model: AppModel,
     info: GithubDeviceFlowInfo,
 ) {
-    val cm = context.getSystemService(ClipboardManager::class.java)
+    val cm = context.getSystemService(ClipboardManager::class.java)!!
     // The clipboard is set before the browser opens, so the code is ready to paste on GitHub's
     // page.
     cm.setPrimaryClip(ClipData.newPlainText("GitHub code", info.userCode))

@@ -185,7 +185,7 @@ fun ProvidersScreen(
         signingIn = agent.login
         scope.launch {
             try {
-                signInToCloud(model, ctx, agent)
+                model.signInToCloud(ctx, agent)
                 haptics.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
             } catch (e: CancellationException) {
                 throw e

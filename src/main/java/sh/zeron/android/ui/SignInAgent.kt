@@ -21,7 +21,7 @@ internal suspend fun signInAgent(
     // CancellationException extends Exception, so its catch must stay first. Swapped, a cancel
     // would show a toast.
     try {
-        signInToCloud(model, context, agent)
+        model.signInToCloud(context, agent)
         // The confirm haptic fires only when sign-in returns without throwing.
         view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
     } catch (error: CancellationException) {

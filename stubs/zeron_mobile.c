@@ -6,9 +6,11 @@
  * symbol they bind, keeps the workspace of one signed-in user in memory (devices, projects,
  * sessions, pins and sections), computed from the calls it gets, and stands for one execution host:
  * the machine it runs on (its host name; folders are read from its file system, starting at
- * $ZERON_STANDIN_ROOT or the user's home). Every other export fails with "not implemented yet in the
- * stand-in" (CoreException.NotImplemented, or a panic status where the Kotlin wrapper has no error
- * type). Built by the Maven build (pom.xml, maven-antrun-plugin) into target/native; see README.md.
+ * $ZERON_STANDIN_ROOT or the user's home; its agents are those whose executables are on $PATH). Cloud,
+ * its vault, billing and GitHub answer as for an account without them (Cloud unavailable, nothing
+ * connected, no plan). Every other export fails with "not implemented yet in the stand-in"
+ * (CoreException.NotImplemented, or a panic status where the Kotlin wrapper has no error type).
+ * Built by the Maven build (pom.xml, maven-antrun-plugin) into target/native; see README.md.
  */
 #define _GNU_SOURCE
 #include <ctype.h>
@@ -242,6 +244,7 @@ typedef struct {
     Session *ss; int nss;   /* in display order: pins and sections list their sessions in this order */
     Section *sc; int nsc;
     int seq, online, fg, closed;
+    int harness_off;        /* bit i: HARNESSES[i] turned off on the host */
 } Client;
 
 static L now_ms(void) {
@@ -816,3 +819,120 @@ API void FN(fn_method_coreclient_shutdown)(L h, ST st) {
     pthread_mutex_unlock(&c->mu);
     if (!was && listener_vt.free) listener_vt.free(c->listener);
 }
+
+/* ---- The host's agents ---- */
+
+/* The agents the stand-in knows, and the executable that shows one is installed on this machine. */
+static const struct { const char *id, *label, *exe; } HARNESSES[] = {
+    {"claude-code", "Claude Code", "claude"},
+    {"codex", "Codex", "codex"},
+};
+enum { NHARNESS = sizeof HARNESSES / sizeof *HARNESSES };
+
+static int find_harness(const char *id) {
+    for (int i = 0; i < NHARNESS; i++) if (eq(HARNESSES[i].id, id)) return i;
+    return -1;
+}
+
+/* Whether an executable of that name is in one of the $PATH folders. */
+static int on_path(const char *exe) {
+    char *path = strdup(getenv("PATH") ? getenv("PATH") : ""), *save = NULL, *file;
+    int found = 0;
+    struct stat sb;
+    for (char *dir = strtok_r(path, ":", &save); dir && !found; dir = strtok_r(NULL, ":", &save)) {
+        asprintf(&file, "%s/%s", *dir ? dir : ".", exe);
+        found = !stat(file, &sb) && S_ISREG(sb.st_mode) && !access(file, X_OK);
+        free(file);
+    }
+    free(path);
+    return found;
+}
+
+/* Vec<HarnessInfo>: every known agent, installed when its executable is on $PATH, offered unless turned off. */
+static void w_harnesses(W *w, Client *c) {
+    w_i32(w, NHARNESS);
+    for (int i = 0; i < NHARNESS; i++) {
+        int installed = on_path(HARNESSES[i].exe), on = !(c->harness_off >> i & 1);
+        w_str(w, HARNESSES[i].id); w_str(w, HARNESSES[i].label); w_i8(w, 0); w_i8(w, 0); w_i32(w, 0);
+        w_i8(w, installed); w_i8(w, 1); w_i8(w, on); w_i8(w, installed && on); w_i8(w, 0);
+    }
+}
+
+enum { LIST_HARNESSES, AGENT_ACCOUNTS, SET_HARNESS };
+
+/* Reads of the host's agents; the agents' own accounts are not read, so it reports none. */
+static L agent_op(L h, int op, RB device, RB harness, int enabled) {
+    RustCallStatus st = {0};
+    W w = {0};
+    char *d = arg_str(device), *id = op == SET_HARNESS ? arg_str(harness) : NULL;
+    Client *c = enter(h, &st);
+    if (c) {
+        int i = id ? find_harness(id) : -1;
+        if (host(c, d, &st)) {
+            if (op == AGENT_ACCOUNTS) w_i32(&w, 0);
+            else if (op == SET_HARNESS && i < 0) fail(&st, E_NOT_FOUND, "no agent %s", id);
+            else {
+                if (op == SET_HARNESS) c->harness_off = enabled ? c->harness_off & ~(1 << i) : c->harness_off | 1 << i;
+                w_harnesses(&w, c);
+            }
+        }
+        leave(c, 0);
+    }
+    free(d), free(id);
+    if (st.code) { free(w.d); return fut(st, NO, 0); }
+    return fut(st, w_done(&w), 0);
+}
+API L FN(fn_method_coreclient_list_harnesses)(L h, RB device) { return agent_op(h, LIST_HARNESSES, device, NO, 0); }
+API L FN(fn_method_coreclient_device_agent_accounts)(L h, RB device) { return agent_op(h, AGENT_ACCOUNTS, device, NO, 0); }
+API L FN(fn_method_coreclient_set_harness_enabled)(L h, RB device, RB harness, B enabled) {
+    return agent_op(h, SET_HARNESS, device, harness, enabled != 0);
+}
+
+/* AgentLoginRules: the stand-in drives no agent's sign-in, switch or usage report, so every rule is off. */
+API RB FN(fn_func_agent_login_rules)(RB harness, ST st) {
+    char *id = arg_str(harness);
+    int i = find_harness(id);
+    W w = {0};
+    w_str(&w, i >= 0 ? HARNESSES[i].label : id);
+    w_i8(&w, 0); w_i8(&w, 0); w_i8(&w, 0); w_i8(&w, 0); w_ostr(&w, NULL); w_i32(&w, 0);
+    free(id);
+    return w_done(&w);
+}
+
+/* ---- Cloud, its vault, billing and GitHub ---- */
+
+/* These are servers that can't be had here, so the stand-in answers as an account without them:
+   Cloud unavailable, no vault connections or saved accounts, billing unavailable with no plan and no
+   credits, no GitHub repositories, no Cloud sessions. What would need the real service (sign-ins,
+   checkouts, portal links, Cloud projects and sessions) fails with NotImplemented (the table). */
+enum { CLOUD_STATUS, VAULT_STATUS, BILLING_STATUS, NONE };
+
+static L service_op(L h, int op, RB arg) {
+    RustCallStatus st = {0};
+    W w = {0};
+    Client *c = enter(h, &st);
+    free(arg.data);
+    if (!c) return fut(st, NO, 0);
+    leave(c, 0);
+    switch (op) {
+    case CLOUD_STATUS:  /* CloudInfo */
+        w_i8(&w, 0); w_str(&w, "unavailable"); w_ostr(&w, NULL); w_i8(&w, 0); w_i32(&w, 0); w_i32(&w, 0); w_ostr(&w, NULL);
+        break;
+    case VAULT_STATUS:  /* VaultInfo */
+        w_i8(&w, 0); w_i32(&w, 0); w_ostr(&w, NULL);
+        break;
+    case BILLING_STATUS:  /* BillingInfo; a Double 0.0 is eight zero bytes */
+        w_i8(&w, 0); w_i8(&w, 0); w_ostr(&w, NULL); w_i8(&w, 0); w_i8(&w, 0);
+        w_i64(&w, 0); w_i64(&w, 0); w_i64(&w, 0); w_i8(&w, 0); w_i64(&w, 0);
+        w_i32(&w, 0); w_i32(&w, 0); w_i64(&w, 0); w_i8(&w, 0);
+        break;
+    default: w_i32(&w, 0);  /* an empty list */
+    }
+    return fut(st, w_done(&w), 0);
+}
+API L FN(fn_method_coreclient_cloud_status)(L h) { return service_op(h, CLOUD_STATUS, NO); }
+API L FN(fn_method_coreclient_vault_status)(L h) { return service_op(h, VAULT_STATUS, NO); }
+API L FN(fn_method_coreclient_billing_status)(L h) { return service_op(h, BILLING_STATUS, NO); }
+API L FN(fn_method_coreclient_cloud_sessions)(L h) { return service_op(h, NONE, NO); }
+API L FN(fn_method_coreclient_vault_accounts)(L h, RB provider) { return service_op(h, NONE, provider); }
+API L FN(fn_method_coreclient_github_repos)(L h, RB query) { return service_op(h, NONE, query); }

@@ -6,7 +6,6 @@ R(L,fn_constructor_captionfader_new,(I a,ST st),P) \
 R(L,fn_constructor_orbrenderer_new,(RB a,RB b,ST st),P) \
 R(L,fn_constructor_textsystem_new,(RB a,RB b,ST st),P) \
 R(L,fn_constructor_transcriptview_new,(L a,L b,ST st),P) \
-R(RB,fn_func_agent_login_rules,(RB a,ST st),P) \
 R(RB,fn_func_auth_callback_scheme,(ST st),P) \
 A(fn_func_auth_exchange_code,(RB a,RB b),E) \
 A(fn_func_auth_list_orgs,(RB a,RB b),E) \
@@ -38,20 +37,16 @@ V(fn_method_clientlistener_on_event,(L a,RB b,ST st),P) \
 R(L,fn_method_coreclient_attach_terminal,(L a,RB b,H c,H d,L e,ST st),E) \
 A(fn_method_coreclient_billing_checkout,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_billing_portal,(L a),E) \
-A(fn_method_coreclient_billing_status,(L a),E) \
 V(fn_method_coreclient_close_session,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_cloud_enable,(L a),E) \
 A(fn_method_coreclient_cloud_models,(L a,RB b),E) \
 A(fn_method_coreclient_cloud_session_action,(L a,RB b,B c),E) \
-A(fn_method_coreclient_cloud_sessions,(L a),E) \
-A(fn_method_coreclient_cloud_status,(L a),E) \
 A(fn_method_coreclient_create_cloud_project,(L a,RB b),E) \
 A(fn_method_coreclient_create_cloud_session,(L a,RB b,RB c,RB d,RB e),E) \
 R(RB,fn_method_coreclient_create_side_chat,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_create_worktree,(L a,RB b,RB c,RB d,RB e),E) \
 V(fn_method_coreclient_delete_project,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_device_activate_account,(L a,RB b,RB c,RB d),E) \
-A(fn_method_coreclient_device_agent_accounts,(L a,RB b),E) \
 A(fn_method_coreclient_device_forget_account,(L a,RB b,RB c,RB d),E) \
 V(fn_method_coreclient_device_login_cancel,(L a,RB b,RB c,ST st),E) \
 A(fn_method_coreclient_device_login_complete,(L a,RB b,RB c,RB d),E) \
@@ -63,8 +58,6 @@ R(RB,fn_method_coreclient_front_page,(L a,ST st),E) \
 A(fn_method_coreclient_github_branches,(L a,RB b),E) \
 A(fn_method_coreclient_github_connect_poll,(L a,RB b),E) \
 A(fn_method_coreclient_github_connect_start,(L a),E) \
-A(fn_method_coreclient_github_repos,(L a,RB b),E) \
-A(fn_method_coreclient_list_harnesses,(L a,RB b),E) \
 A(fn_method_coreclient_list_models,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_list_refs,(L a,RB b,RB c),E) \
 R(L,fn_method_coreclient_open_session,(L a,RB b,ST st),E) \
@@ -80,7 +73,6 @@ V(fn_method_coreclient_rename_project,(L a,RB b,RB c,ST st),E) \
 A(fn_method_coreclient_search_files,(L a,RB b,RB c,RB d,RB e),E) \
 R(RB,fn_method_coreclient_session,(L a,RB b,ST st),E) \
 R(RB,fn_method_coreclient_session_config,(L a,RB b,ST st),E) \
-A(fn_method_coreclient_set_harness_enabled,(L a,RB b,RB c,B d),E) \
 V(fn_method_coreclient_set_session_config,(L a,RB b,RB c,ST st),E) \
 R(L,fn_method_coreclient_start_voice,(L a,RB b,RB c,L d,L e,ST st),E) \
 A(fn_method_coreclient_switch_ref,(L a,RB b,RB c,RB d),E) \
@@ -88,11 +80,9 @@ A(fn_method_coreclient_switch_session_ref,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_unregister_push_target,(L a),E) \
 V(fn_method_coreclient_update_tokens,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_upload_attachment,(L a,RB b,RB c,RB d,RB e),E) \
-A(fn_method_coreclient_vault_accounts,(L a,RB b),E) \
 A(fn_method_coreclient_vault_activate,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_forget,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_put_api_key,(L a,RB b,RB c),E) \
-A(fn_method_coreclient_vault_status,(L a),E) \
 A(fn_method_coreclient_vault_usage,(L a,RB b,RB c),E) \
 V(fn_method_coreclient_warm_direct,(L a,RB b,ST st),E) \
 R(L,fn_method_layoutframe_build_micros,(L a,ST st),P) \

@@ -14,9 +14,11 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.design.ZIcons
 
@@ -39,6 +41,10 @@ fun AppHost(model: AppModel) {
         // Until the chat screen joins the build, its route has no destination to open.
         else if (nav.graph.findNode(Routes.CHAT) != null) nav.navigate(Routes.chat(it))
     }
+    val openAccounts: (AccountsTarget) -> Unit = {
+        // Until the accounts screen joins the build, its route has no destination to open.
+        if (nav.graph.findNode(Routes.ACCOUNTS) != null) nav.navigate(Routes.accounts(it.route, false))
+    }
 
     LaunchedEffect(model.launch.route, wide) {
         routeLaunch(model, wide, shell, nav, openChat)
@@ -55,12 +61,43 @@ fun AppHost(model: AppModel) {
                     model,
                     onOpen = openChat,
                     onNewProject = { newProject = true },
-                    entries = listOf(HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED)),
+                    entries = listOf(
+                        HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED),
+                        HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
+                        HomeEntry("Cloud", ZIcons.cloud, Routes.CLOUD),
+                        HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
+                    ),
                     onNavigate = { nav.navigate(it) },
                 )
             }
             composable(Routes.ARCHIVED) {
                 ArchivedScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat)
+            }
+            composable(
+                Routes.PROVIDERS,
+                arguments = listOf(navArgument("target") { type = NavType.StringType; nullable = true; defaultValue = null }),
+            ) { entry ->
+                ProvidersScreen(
+                    model,
+                    entry.arguments?.getString("target"),
+                    onBack = { nav.popBackStack() },
+                    onOpenAccounts = openAccounts,
+                    onOpenCloud = { nav.navigate(Routes.CLOUD) },
+                )
+            }
+            composable(Routes.BILLING) { BillingScreen(model, onBack = { nav.popBackStack() }) }
+            composable(Routes.CLOUD) {
+                CloudSettingsScreen(
+                    model,
+                    onBack = { nav.popBackStack() },
+                    onOpenBilling = { nav.navigate(Routes.BILLING) },
+                    onOpenAccounts = openAccounts,
+                    onOpenRepoPicker = { nav.navigate(Routes.CLOUD_REPOS) },
+                )
+            }
+            composable(Routes.CLOUD_REPOS) {
+                // Done: back to the home screen, where the project's sessions are listed.
+                CloudRepoPickerScreen(model, onBack = { nav.popBackStack() }, onCreated = { nav.popBackStack(Routes.HOME, false) })
             }
         }
         SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter).navigationBarsPadding())

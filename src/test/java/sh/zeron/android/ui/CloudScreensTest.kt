@@ -1,6 +1,8 @@
 package sh.zeron.android.ui
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -50,10 +52,13 @@ class CloudScreensTest {
     }
 
     @Test
-    fun repoPickerAsksToConnectGitHub() {
+    fun repoPickerAsksToConnectGitHubAndOffersARetryWhenNoCodeComes() {
         compose.runOnUiThread { model.launch.route = "cloud:repos" }
         compose.waitForIdle()
         compose.onNodeWithText("New Cloud project").assertIsDisplayed()
         compose.onNodeWithText("Cloud projects are GitHub repositories. Connect GitHub to pick one.").assertIsDisplayed()
+        // GitHub can't be reached here, so the sheet gets no code.
+        compose.onNode(hasText("Connect GitHub") and hasClickAction()).performClick()
+        compose.onNodeWithText("Try again").assertIsDisplayed()
     }
 }

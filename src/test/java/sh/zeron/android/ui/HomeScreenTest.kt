@@ -44,7 +44,7 @@ class HomeScreenTest {
     @Test
     fun newProjectFromAFolderOfTheHost() {
         // The stand-in lists folders from ZERON_STANDIN_ROOT (set by the build to target/standin-root).
-        val root = java.io.File(System.getenv("ZERON_STANDIN_ROOT")).apply { mkdirs() }
+        val root = java.io.File(System.getenv("ZERON_STANDIN_ROOT")).apply { deleteRecursively(); mkdirs() }
         val folder = Files.createTempDirectory(root.toPath(), "meadow").toFile()
 
         compose.onNodeWithContentDescription("New project").performClick()

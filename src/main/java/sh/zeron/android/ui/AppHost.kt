@@ -36,15 +36,14 @@ fun AppHost(model: AppModel) {
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
+    // Until the chat and accounts screens join the build, their routes have no destination to open.
+    fun openIfRegistered(pattern: String, route: String) {
+        if (nav.graph.findNode(pattern) != null) nav.navigate(route)
+    }
     val openChat: (String) -> Unit = {
-        if (wide) shell.select(it)
-        // Until the chat screen joins the build, its route has no destination to open.
-        else if (nav.graph.findNode(Routes.CHAT) != null) nav.navigate(Routes.chat(it))
+        if (wide) shell.select(it) else openIfRegistered(Routes.CHAT, Routes.chat(it))
     }
-    val openAccounts: (AccountsTarget) -> Unit = {
-        // Until the accounts screen joins the build, its route has no destination to open.
-        if (nav.graph.findNode(Routes.ACCOUNTS) != null) nav.navigate(Routes.accounts(it.route, false))
-    }
+    val openAccounts: (AccountsTarget) -> Unit = { openIfRegistered(Routes.ACCOUNTS, Routes.accounts(it.route, false)) }
 
     LaunchedEffect(model.launch.route, wide) {
         routeLaunch(model, wide, shell, nav, openChat)

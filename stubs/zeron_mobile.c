@@ -217,7 +217,7 @@ static struct {
 } listener_vt;
 API void FN(fn_init_callback_vtable_clientlistener)(const void *vt) { memcpy(&listener_vt, vt, sizeof listener_vt); }
 #define VT(o) API void FN(fn_init_callback_vtable_##o)(const void *vt) {}
-VT(layoutlistener) VT(platformmeasurer) VT(terminallistener) VT(uploadprogress) VT(visuallistener)
+VT(layoutlistener) VT(platformmeasurer) VT(uploadprogress) VT(visuallistener)
 VT(voicemedialistener) VT(voicesessionlistener)
 
 /* ---- The workspace of one client ---- */
@@ -936,3 +936,5 @@ API L FN(fn_method_coreclient_billing_status)(L h) { return service_op(h, BILLIN
 API L FN(fn_method_coreclient_cloud_sessions)(L h) { return service_op(h, NONE, NO); }
 API L FN(fn_method_coreclient_vault_accounts)(L h, RB provider) { return service_op(h, NONE, provider); }
 API L FN(fn_method_coreclient_github_repos)(L h, RB query) { return service_op(h, NONE, query); }
+
+#include "zeron_terminal.c"

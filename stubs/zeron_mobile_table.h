@@ -34,7 +34,6 @@ R(F,fn_func_wallpaper_safe_opacity,(RB a,I b,I c,I d,I e,F f,F g,F h,ST st),P) \
 R(RB,fn_func_workos_authorize_url,(RB a,ST st),P) \
 R(RB,fn_method_captionfader_frame,(L a,RB b,RB c,B d,ST st),P) \
 V(fn_method_clientlistener_on_event,(L a,RB b,ST st),P) \
-R(L,fn_method_coreclient_attach_terminal,(L a,RB b,H c,H d,L e,ST st),E) \
 A(fn_method_coreclient_billing_checkout,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_billing_portal,(L a),E) \
 V(fn_method_coreclient_close_session,(L a,RB b,ST st),E) \
@@ -61,7 +60,6 @@ A(fn_method_coreclient_github_connect_start,(L a),E) \
 A(fn_method_coreclient_list_models,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_list_refs,(L a,RB b,RB c),E) \
 R(L,fn_method_coreclient_open_session,(L a,RB b,ST st),E) \
-A(fn_method_coreclient_open_terminal,(L a,RB b,H c,H d,L e),E) \
 V(fn_method_coreclient_preload_sessions,(L a,ST st),E) \
 V(fn_method_coreclient_provider_login_cancel,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_provider_login_finish,(L a,RB b),E) \
@@ -84,7 +82,6 @@ A(fn_method_coreclient_vault_activate,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_forget,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_put_api_key,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_usage,(L a,RB b,RB c),E) \
-V(fn_method_coreclient_warm_direct,(L a,RB b,ST st),E) \
 R(L,fn_method_layoutframe_build_micros,(L a,ST st),P) \
 R(RB,fn_method_layoutframe_display,(L a,I b,ST st),P) \
 R(RB,fn_method_layoutframe_index_at,(L a,F b,ST st),P) \
@@ -129,28 +126,6 @@ R(RB,fn_method_sessionhandle_subagents,(L a,ST st),P) \
 R(RB,fn_method_sessionhandle_transcript_status,(L a,ST st),P) \
 V(fn_method_terminallistener_bell,(L a,ST st),P) \
 V(fn_method_terminallistener_changed,(L a,ST st),P) \
-V(fn_method_terminalsession_clear_selection,(L a,ST st),P) \
-R(B,fn_method_terminalsession_click,(L a,H b,H c,ST st),P) \
-V(fn_method_terminalsession_close,(L a,ST st),P) \
-V(fn_method_terminalsession_detach,(L a,ST st),P) \
-V(fn_method_terminalsession_extend_selection,(L a,H b,H c,ST st),P) \
-R(RB,fn_method_terminalsession_frame,(L a,ST st),P) \
-R(RB,fn_method_terminalsession_info,(L a,ST st),P) \
-R(B,fn_method_terminalsession_is_direct,(L a,ST st),P) \
-V(fn_method_terminalsession_paste,(L a,RB b,ST st),P) \
-R(RB,fn_method_terminalsession_phase,(L a,ST st),P) \
-V(fn_method_terminalsession_press,(L a,RB b,RB c,ST st),P) \
-V(fn_method_terminalsession_resize,(L a,H b,H c,ST st),P) \
-R(L,fn_method_terminalsession_revision,(L a,ST st),P) \
-V(fn_method_terminalsession_scroll_to_position,(L a,F b,ST st),P) \
-V(fn_method_terminalsession_select,(L a,H b,H c,B d,ST st),P) \
-R(RB,fn_method_terminalsession_selection,(L a,ST st),P) \
-V(fn_method_terminalsession_set_dark,(L a,B b,ST st),P) \
-V(fn_method_terminalsession_set_focused,(L a,B b,ST st),P) \
-R(RB,fn_method_terminalsession_text,(L a,B b,ST st),P) \
-R(RB,fn_method_terminalsession_title,(L a,ST st),P) \
-V(fn_method_terminalsession_type_text,(L a,RB b,RB c,ST st),P) \
-R(B,fn_method_terminalsession_wheel,(L a,F b,H c,H d,ST st),P) \
 R(B,fn_method_transcriptview_attach,(L a,L b,RB c,ST st),P) \
 R(B,fn_method_transcriptview_attach_subagent,(L a,L b,RB c,RB d,B e,ST st),P) \
 V(fn_method_transcriptview_close,(L a,ST st),P) \

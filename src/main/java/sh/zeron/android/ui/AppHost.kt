@@ -94,6 +94,17 @@ fun AppHost(model: AppModel) {
                     onOpenRepoPicker = { nav.navigate(Routes.CLOUD_REPOS) },
                 )
             }
+            composable(
+                Routes.TERMINAL,
+                arguments = listOf(navArgument("id") { type = NavType.StringType; nullable = true; defaultValue = null }),
+            ) { entry ->
+                TerminalScreen(
+                    model,
+                    entry.arguments?.getString("chat")!!,
+                    entry.arguments?.getString("id"),
+                    onBack = { nav.popBackStack() },
+                )
+            }
             composable(Routes.CLOUD_REPOS) {
                 // Done: back to the home screen, where the project's sessions are listed.
                 CloudRepoPickerScreen(model, onBack = { nav.popBackStack() }, onCreated = { nav.popBackStack(Routes.HOME, false) })

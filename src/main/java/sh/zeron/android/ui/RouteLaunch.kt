@@ -15,6 +15,11 @@ internal suspend fun routeLaunch(model: AppModel, wide: Boolean, shell: TabletSh
             openChat(route.removePrefix("chat:"))
             null
         }
+        "terminal" -> {
+            // The chat's terminal: everything after "terminal:" is the chat id.
+            nav.navigate(Routes.terminal(route.removePrefix("terminal:"), null))
+            null
+        }
         "new" -> if (wide) { shell.newSession(); null } else "new"
         "search" -> if (wide) { shell.searching = true; null } else "search"
         "archived" -> {

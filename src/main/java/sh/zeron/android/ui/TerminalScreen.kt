@@ -2,7 +2,6 @@ package sh.zeron.android.ui
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
@@ -109,7 +108,7 @@ fun TerminalScreen(
         // The requested terminal first; without a request, the first live one.
         mutableStateOf(
             all.firstOrNull { it.ref.id == terminalId }
-                ?: if (terminalId == null) all.firstOrNull { it.isLive() } else null
+                ?: if (terminalId == null) all.firstOrNull { it.isLive } else null
         )
     }
     val opening = remember { mutableStateOf(false) }
@@ -148,7 +147,7 @@ fun TerminalScreen(
     // Follow the app's light or dark scheme into the terminal store.
     val dark = LocalDarkTheme.current
     // Runs again only when the theme flips.
-    LaunchedEffect(dark) { terminals.setDark(dark) }
+    LaunchedEffect(dark) { terminals.dark = dark }
 
     Column(modifier = Modifier.fillMaxSize().background(terminalBackground())) {
         Row(
@@ -208,7 +207,7 @@ fun TerminalScreen(
                                 MenuChoice(
                                     choice.name,
                                     choice === current.value,
-                                    choice.folder + (if (choice.isLive()) "" else " · ended"),
+                                    choice.folder + (if (choice.isLive) "" else " · ended"),
                                     { ZIcon(ZIcons.text, null) },
                                     {
                                         // On switching tabs, the old view reference and the
@@ -278,7 +277,7 @@ fun TerminalScreen(
                             tab?.let {
                                 MenuAction("Copy all output", ZIcons.copy, onClick = {
                                     context.getSystemService(ClipboardManager::class.java)
-                                        .setPrimaryClip(ClipData.newPlainText("Terminal", it.session.text(true)))
+                                        ?.setPrimaryClip(ClipData.newPlainText("Terminal", it.session.text(true)))
                                     model.toast("Copied")
                                 })
                             },
@@ -345,8 +344,8 @@ fun TerminalScreen(
             // A loader covers the grid while a shell is opening, or connecting
             // with nothing drawn yet, unless opening failed.
             val showLoader = (opening.value || phase is TerminalPhase.Connecting && !hasContent.value &&
-                (tab == null || !hasContentNow(tab))) && failure.value == null
-            AnimatedVisibility(
+                (tab == null || !tab.hasContentNow())) && failure.value == null
+            androidx.compose.animation.AnimatedVisibility(
                 visible = showLoader,
                 modifier = Modifier.align(Alignment.Center),
                 enter = fadeIn(),
@@ -377,7 +376,7 @@ fun TerminalScreen(
                     "New terminal" to {
                         // The exited tab is dropped from the store before the replacement opens,
                         // so it no longer appears in the switcher. The Gone branch keeps its tab.
-                        current.value?.let { terminals.remove(it) }
+                        current.value?.let { terminals.forget(it) }
                         openAnother(view, density, scope, opening, failure, terminal, terminals, chatId,
                             raiseKeyboard, current, hasContent, pendingScript)
                     },
@@ -392,7 +391,7 @@ fun TerminalScreen(
                 )
                 else -> null
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = status != null,
                 modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 16.dp),
                 enter = fadeIn() + slideInVertically(initialOffsetY = { it / 2 }),
@@ -405,8 +404,8 @@ fun TerminalScreen(
 
             // The keyboard button shows only for a live tab with the keyboard down and no status
             // pill.
-            val ended = tab != null && !tab.isLive()
-            AnimatedVisibility(
+            val ended = tab != null && !tab.isLive
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !imeVisible && !ended && tab != null && status == null,
                 modifier = Modifier.align(Alignment.BottomEnd).navigationBarsPadding().padding(16.dp),
                 enter = fadeIn() + scaleIn(initialScale = 0.6f),

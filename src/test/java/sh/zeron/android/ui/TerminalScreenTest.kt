@@ -1,0 +1,80 @@
+package sh.zeron.android.ui
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import sh.zeron.android.MainActivity
+import sh.zeron.android.ZeronApplication
+import sh.zeron.android.core.TerminalStore
+import sh.zeron.android.core.TerminalTab
+import sh.zeron.android.terminal.TerminalView
+import uniffi.zeron_core.TerminalPhase
+
+/** A chat's terminal: a shell on the session's computer, typed into through the terminal view. */
+@RunWith(RobolectricTestRunner::class)
+class TerminalScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val model get() = (compose.activity.application as ZeronApplication).model
+
+    private fun newChat(): String {
+        val client = model.client.value!!
+        val host = client.workspace().devices.single { it.isExecutionHost }
+        return runBlocking { client.createProject(host.id, Files.createTempDirectory("shed").toString(), false) }
+    }
+
+    private fun findTerminalView(v: View): TerminalView? = v as? TerminalView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findTerminalView(g.getChildAt(it)) } }
+
+    private fun shown(tab: TerminalTab) = tab.session.frame().lines.joinToString("\n") { l -> l.runs.joinToString("") { it.text } }
+
+    @Test
+    fun typedCommandRunsThenClearAndCloseEndTheShell() {
+        val chat = newChat()
+        compose.runOnUiThread { model.launch.route = "terminal:$chat" }
+        compose.waitUntil(10_000) { model.terminals.tabs(chat).isNotEmpty() && findTerminalView(compose.activity.window.decorView) != null }
+        val tab = model.terminals.tabs(chat).single()
+        val view = findTerminalView(compose.activity.window.decorView)!!
+        compose.waitUntil(10_000) { view.grid != null && tab.phase == TerminalPhase.Live }
+        assertEquals(view.grid!!.first, tab.session.frame().cols.toInt())
+
+        compose.runOnUiThread {
+            val input = view.onCreateInputConnection(EditorInfo())
+            input.commitText("echo $((6*7))", 1)
+            input.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        }
+        compose.waitUntil(10_000) { shown(tab).lines().any { it.trim() == "42" } }
+
+        compose.onNodeWithContentDescription("Terminal options").performClick()
+        compose.onNodeWithText("Clear screen").performClick()
+        compose.waitUntil(10_000) { shown(tab).lines().none { it.trim() == "42" } }
+
+        compose.onNodeWithContentDescription("Terminal options").performClick()
+        compose.onNodeWithText("Close terminal").performClick()
+        compose.waitUntil(10_000) { tab.session.phase() is TerminalPhase.Exited }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("New session").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun keptTerminalComesBackAsATabInANewStore() {
+        val chat = newChat()
+        val first = runBlocking { model.terminals.open(chat, 80, 24) }
+        val again = TerminalStore(compose.activity.application) { model.client.value }.tabs(chat).single()
+        assertEquals(first.ref.id, again.ref.id)
+        assertEquals(TerminalPhase.Live, again.session.phase())
+    }
+}

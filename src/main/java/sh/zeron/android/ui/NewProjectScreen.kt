@@ -246,7 +246,7 @@ fun NewProjectScreen(
                             val base = current?.path?.trimEnd('/').orEmpty()
                             FolderRow(
                                 i + if (parent != null) 1 else 0,
-                                rowCount, f.name, ZIcons.project, false, !loading,
+                                rowCount, f.name, if (f.isRepo) ZIcons.branch else ZIcons.folder, f.isRepo, !loading,
                                 { load("$base/${f.name}") },
                             )
                         }
@@ -309,7 +309,7 @@ private fun FolderRow(index: Int, count: Int, title: String, icon: Int, repo: Bo
         shapes = segmentedShapes(index, count),
         modifier = Modifier.padding(bottom = ListItemDefaults.SegmentedGap),
         enabled = enabled,
-        leadingContent = { ZIcon(icon, null, Modifier.size(22.dp), if (repo) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant) },
+        leadingContent = { ZIcon(icon, if (repo) "Git repository" else null, Modifier.size(22.dp), if (repo) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant) },
         trailingContent = if (icon != ZIcons.back) {
             { ZIcon(ZIcons.chevron, null, Modifier.size(18.dp)) }
         } else null,

@@ -1,6 +1,8 @@
 package sh.zeron.android.ui
 
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -55,5 +57,17 @@ class HomeScreenTest {
 
         compose.waitUntil(5_000) { compose.onAllNodesWithText("New session").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(folder.name).assertIsDisplayed()
+    }
+
+    @Test
+    fun newProjectDialogTellsRepositoriesFromPlainFolders() {
+        val root = java.io.File(System.getenv("ZERON_STANDIN_ROOT")).apply { deleteRecursively(); mkdirs() }
+        java.io.File(root, "vineyard/.git").mkdirs()
+        java.io.File(root, "pasture").mkdirs()
+
+        compose.onNodeWithContentDescription("New project").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("pasture").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("vineyard") and hasContentDescription("Git repository")).assertIsDisplayed()
+        compose.onNode(hasText("pasture") and !hasContentDescription("Git repository")).assertIsDisplayed()
     }
 }

@@ -61,6 +61,7 @@ fun AppHost(model: AppModel) {
                     onOpen = openChat,
                     onNewProject = { newProject = true },
                     entries = listOf(
+                        HomeEntry("Search", ZIcons.search, Routes.SEARCH),
                         HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED),
                         HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
                         HomeEntry("Cloud", ZIcons.cloud, Routes.CLOUD),
@@ -69,6 +70,7 @@ fun AppHost(model: AppModel) {
                     onNavigate = { nav.navigate(it) },
                 )
             }
+            composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }
             composable(Routes.ARCHIVED) {
                 ArchivedScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat)
             }

@@ -100,9 +100,10 @@ fun AppHost(model: AppModel) {
                 Routes.TERMINAL,
                 arguments = listOf(navArgument("id") { type = NavType.StringType; nullable = true; defaultValue = null }),
             ) { entry ->
+                val chat = entry.arguments?.getString("chat") ?: return@composable
                 TerminalScreen(
                     model,
-                    entry.arguments?.getString("chat")!!,
+                    chat,
                     entry.arguments?.getString("id"),
                     onBack = { nav.popBackStack() },
                 )

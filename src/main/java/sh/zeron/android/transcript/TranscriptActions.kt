@@ -12,6 +12,6 @@ class TranscriptActions(
     val loadImage: suspend (String) -> ImageBitmap?,
     val showText: (title: String, text: String, isCode: Boolean) -> Unit,
     val openImage: (String) -> Unit = {},
-    val openSubagent: (name: String, type: String, done: Boolean) -> Unit = { _, _, _ -> },
+    val openSubagent: (docId: String, title: String, running: Boolean) -> Unit = { _, _, _ -> },
     val act: (String) -> Unit = {},
 )

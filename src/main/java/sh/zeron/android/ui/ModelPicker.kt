@@ -147,7 +147,7 @@ fun ModelPickerSheet(
         // sortedBy on a Boolean puts false first, so the current harness loads first. The sort is
         // stable, so the others keep their tab order.
         tabs.sortedBy { it.harness != harness }.forEach { tab ->
-            if (prefetched.add(tab.harness)) launch { loadRows(sheetRows, tab) }
+            if (prefetched.add(tab.harness)) launch { loadTabRows(sheetRows, tab) }
         }
     }
     LaunchedEffect(pager, view) {
@@ -400,7 +400,7 @@ private fun ProviderPage(
  */
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
-private fun ModelRow(
+internal fun ModelRow(
     row: ModelPickerRow,
     current: Boolean,
     onClick: () -> Unit,

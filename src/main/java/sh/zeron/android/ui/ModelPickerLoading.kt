@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * Fetches a single provider tab's rows, bounded by [within], and stores them in the shared
  * cache ([rows]), dropping repeated ids. A tab whose load yields nothing is stored as empty.
  */
-private suspend fun loadTabRows(
+internal suspend fun loadTabRows(
     rows: SnapshotStateMap<String, List<ModelPickerRow>>,
     tab: ModelPickerTab,
 ) {

@@ -11,7 +11,7 @@ import uniffi.zeron_core.UserInputQuestion
  * The question sheet's "next page" action, as a function value forwarding
  * to [advance].
  */
-private class QuestionAdvance(
+internal class QuestionAdvance(
     private val items: List<UserInputQuestion>,
     private val haptics: HapticFeedback,
     private val onSubmit: (List<UserInputAnswer>) -> Unit,

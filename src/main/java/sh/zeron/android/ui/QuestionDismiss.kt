@@ -7,7 +7,7 @@ import uniffi.zeron_core.UserInputAnswer
  * The question sheet's dismiss action, as a function value forwarding to
  * [dismiss].
  */
-private class QuestionDismiss(
+internal class QuestionDismiss(
     private val onSubmit: (List<UserInputAnswer>) -> Unit,
     private val submitted: MutableState<Boolean>,
 ) : () -> Unit {

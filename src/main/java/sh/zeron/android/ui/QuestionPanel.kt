@@ -174,7 +174,7 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
                     // `ready` also turns false once replied, so the button can't submit twice.
                     val ready = answered(selected, other, current) && !replied.value
                     Button(
-                        onClick = { advance(questions, context, onSubmit, index, replied, selected, other) },
+                        onClick = QuestionAdvance(questions, context, onSubmit, index, replied, selected, other),
                         enabled = ready,
                         shapes = ButtonDefaults.shapes(),
                         modifier = Modifier.testTag("question-next"),
@@ -191,7 +191,7 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
             TonalCircleButton(
                 ZIcons.close,
                 "Close without answering",
-                { dismiss(onSubmit, replied) },
+                QuestionDismiss(onSubmit, replied),
                 Modifier.align(Alignment.TopEnd).padding(8.dp).testTag("question-close"),
                 36.dp,
                 MaterialTheme.colorScheme.surfaceContainerHighest,
@@ -206,7 +206,7 @@ private fun answered(
     q: UserInputQuestion,
 ): Boolean = q.multiline || selected[q.id].orEmpty().isNotEmpty() || other[q.id].orEmpty().isNotBlank()
 
-private fun advance(
+internal fun advance(
     questions: List<UserInputQuestion>, context: HapticFeedback, onSubmit: (List<UserInputAnswer>) -> Unit,
     index: MutableIntState, replied: MutableState<Boolean>,
     selected: MutableMap<String, Set<String>>, other: MutableMap<String, String>,
@@ -234,7 +234,7 @@ private fun advance(
     )
 }
 
-private fun dismiss(onSubmit: (List<UserInputAnswer>) -> Unit, replied: MutableState<Boolean>) {
+internal fun dismiss(onSubmit: (List<UserInputAnswer>) -> Unit, replied: MutableState<Boolean>) {
     // After a submit or an earlier close, closing sends nothing more.
     if (replied.value) return
     replied.value = true

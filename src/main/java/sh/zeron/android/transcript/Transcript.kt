@@ -42,6 +42,8 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -139,6 +141,8 @@ private fun TranscriptRow(
     Box(
         Modifier
             .drawBehind { drawIntoCanvas { veil.draw(it.nativeCanvas, model, d, fonts, palette, now) } }
+            // The row is drawn, not composed of text: its text is told to accessibility services.
+            .semantics { text = AnnotatedString(display.text) }
             .pointerInput(model) {
                 detectTapGestures { at ->
                     val x = at.x / d

@@ -30,18 +30,19 @@ import sh.zeron.android.design.ZIcons
 fun AppHost(model: AppModel) {
     val nav = rememberNavController()
     val shell = remember { TabletShellState() }
-    // The tablet layout (TabletShell) and the chat screen are not in the build yet (README), so the
-    // host lays out as a phone.
+    // The tablet layout (TabletShell) is not in the build yet (README), so the host lays out as a
+    // phone.
     val wide = false
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
-    // Until the chat and accounts screens join the build, their routes have no destination to open.
+    // Until the accounts, terminal and subagent screens join the build, their routes have no
+    // destination to open.
     fun openIfRegistered(pattern: String, route: String) {
         if (nav.graph.findNode(pattern) != null) nav.navigate(route)
     }
     val openChat: (String) -> Unit = {
-        if (wide) shell.select(it) else openIfRegistered(Routes.CHAT, Routes.chat(it))
+        if (wide) shell.select(it) else nav.navigate(Routes.chat(it))
     }
     val openAccounts: (AccountsTarget) -> Unit = { openIfRegistered(Routes.ACCOUNTS, Routes.accounts(it.route, false)) }
 
@@ -67,6 +68,22 @@ fun AppHost(model: AppModel) {
                         HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
                     ),
                     onNavigate = { nav.navigate(it) },
+                )
+            }
+            composable(Routes.CHAT, arguments = listOf(navArgument("id") { type = NavType.StringType })) { entry ->
+                val id = entry.arguments?.getString("id") ?: return@composable
+                SessionScreen(
+                    model,
+                    id,
+                    onBack = { nav.popBackStack() },
+                    onOpenSideChat = openChat,
+                    onOpenChat = openChat,
+                    onOpenTerminal = { chat, terminal -> openIfRegistered(Routes.TERMINAL, Routes.terminal(chat, terminal)) },
+                    onOpenSubagent = { parent, doc, title, running ->
+                        openIfRegistered(Routes.SUBAGENT, Routes.subagent(parent, doc, title, running))
+                    },
+                    onOpenAccounts = { target, _ -> openAccounts(target) },
+                    onOpenBilling = { nav.navigate(Routes.BILLING) },
                 )
             }
             composable(Routes.ARCHIVED) {

@@ -15,7 +15,7 @@ private class SessionOpen(
     private val viewing: MutableState<ImageBitmap?>,
 ) {
     suspend fun run() {
-        val image = loadImage(handle, core, ref)
+        val image = loadAttachment(handle, core, ref)
         // A null result leaves whatever image the viewer already shows unchanged.
         if (image != null) viewing.value = image
     }

@@ -19,6 +19,7 @@ import uniffi.zeron_core.InputRequest
 import uniffi.zeron_core.SendState
 import uniffi.zeron_core.SessionHandle
 import uniffi.zeron_core.SessionRow
+import uniffi.zeron_core.UserInputAnswer
 
 /**
  * Prefers the caller's callback (opening with no section) and falls back to the local flag only
@@ -31,7 +32,7 @@ private fun openCompanion(
     if (onOpenCompanion != null) {
         onOpenCompanion(null)
     } else {
-        setFlag(state, true)
+        state.value = true
     }
 }
 
@@ -58,11 +59,11 @@ private fun AnimatedVisibilityScope.creditsNoticeContent(
     function: () -> Unit,
     state: MutableIntState,
 ) {
-    CloudCreditsNotice(creditsIndex(state), function)
+    OutOfCreditsBanner(state.intValue, function)
 }
 
 // Failures are ignored.
-private fun retryDelivery(handle: SessionHandle) {
+internal fun retryDelivery(handle: SessionHandle) {
     runCatching { handle.retryDelivery() }
 }
 
@@ -76,16 +77,16 @@ private fun openCompanionSection(
     if (onOpenCompanion != null) {
         onOpenCompanion(section)
     } else {
-        setCompanionSection(sectionState, section)
-        setFlag(state, true)
+        sectionState.value = section
+        state.value = true
     }
 }
 
 // Failures are ignored.
-private fun respondInput(
+internal fun respondInput(
     handle: SessionHandle,
     request: InputRequest,
-    answers: List<String>,
+    answers: List<UserInputAnswer>,
 ) {
     runCatching { handle.respondInput(request.requestId, answers) }
 }
@@ -115,7 +116,7 @@ private fun deleteButton(
     // Closes the dialog before deleting, then runs the callback.
     TextButton(
         onClick = {
-            setDialogOpen(state, false)
+            state.value = false
             model.delete(s)
             function()
         },
@@ -124,11 +125,11 @@ private fun deleteButton(
 
 @Composable
 private fun cancelButton(state: MutableState<Boolean>) {
-    TextButton(onClick = { setDialogOpen(state, false) }) { Text("Cancel") }
+    TextButton(onClick = { state.value = false }) { Text("Cancel") }
 }
 
 @Composable
-private fun Banner(
+fun Banner(
     c: ComposerState,
     connectivity: ConnectivityState?,
     onRetry: () -> Unit,
@@ -145,7 +146,7 @@ private fun Banner(
         // retry time the effect leaves composition and the loop is cancelled.
         LaunchedEffect(retryAtMs) {
             while (true) {
-                setBannerNowMs(nowMs, System.currentTimeMillis())
+                nowMs.longValue = System.currentTimeMillis()
                 delay(1000)
             }
         }
@@ -177,7 +178,7 @@ private fun Banner(
             !c.room.connected && retryAtMs != null -> {
                 // Integer division rounds down and is floored at 1: 3,500 ms left shows "3s", and
                 // a past retry time shows "1s", never 0 or negative.
-                val secs = maxOf(1L, (retryAtMs - bannerNowMs(nowMs)) / 1000)
+                val secs = maxOf(1L, (retryAtMs - nowMs.longValue) / 1000)
                 "Reconnecting in ${secs}s"
             }
             else -> null

@@ -50,7 +50,7 @@ fun signInTarget(model: AppModel, chatId: String): AccountsTarget? {
  * feedback) each time [nudges] changes to a non-zero value, and an "Add credits" action.
  */
 @Composable
-private fun CloudCreditsNotice(nudges: Int, onAddCredits: () -> Unit) {
+fun OutOfCreditsBanner(nudges: Int, onAddCredit: () -> Unit) {
     val shake = remember { Animatable(0f) }
     val haptics = LocalView.current
     LaunchedEffect(nudges) {
@@ -86,7 +86,7 @@ private fun CloudCreditsNotice(nudges: Int, onAddCredits: () -> Unit) {
                 style = MaterialTheme.typography.labelLarge,
             )
             Button(
-                onClick = onAddCredits,
+                onClick = onAddCredit,
                 contentPadding = PaddingValues(horizontal = 14.dp, vertical = 0.dp),
             ) {
                 Text("Add credits")

@@ -19,8 +19,8 @@ import uniffi.zeron_core.ComposerState
 import uniffi.zeron_core.CoreClient
 import uniffi.zeron_core.SessionHandle
 
-/** Attaches this chat's transcript engine and marks the chat open; undone on dispose. */
-private fun DisposableEffectScope.attachSession(
+/** Attaches this chat's transcript engine and marks the chat seen and open; undone on dispose. */
+internal fun DisposableEffectScope.attachSession(
     engine: TranscriptState, client: CoreClient, chatId: String,
     model: AppModel, handle: SessionHandle, textScale: Float,
 ): DisposableEffectResult {
@@ -29,16 +29,11 @@ private fun DisposableEffectScope.attachSession(
     model.row(chatId)?.deviceId?.let { deviceId ->
         engine.setVisualSource(client, deviceId, maxOf(2f, textScale))
     }
-    handle.viewAttached = true
+    handle.setViewAttached(true)
     model.markSeen(chatId)
     model.openChats.add(chatId)
-    return onDispose {
-        engine.engine.detach()
-        engine.detachVisualSource()
-        handle.viewAttached = false
-        model.recordClosedComposer(chatId)
-        model.releaseIfSynced(chatId)
-    }
+    // Leaving undoes it: the chat leaves openChats and the engine shuts down.
+    return SessionDispose(model, chatId, handle, engine, this)
 }
 
 /** Reads and writes of the screen's delegated state holders. */
@@ -64,16 +59,23 @@ suspend fun loadAttachment(
 }
 
 /** Open the code sheet for a code ref. */
-private fun CoroutineScope.openPreview(
+internal fun CoroutineScope.openPreview(
     handle: SessionHandle, client: CoreClient,
     textSheet: MutableState<TextSheet?>, ref: String,
 ) {
     launch { openRefPreview(ref, handle, client, textSheet) }
 }
 
+/** Reads the file a code ref names (its path, before any "#" or ":line") from the chat's host into the sheet. */
+internal suspend fun openRefPreview(ref: String, handle: SessionHandle, client: CoreClient, textSheet: MutableState<TextSheet?>) {
+    val path = ref.substringBefore('#').substringBefore(':')
+    val bytes = runCatching { client.readAttachment(handle.composer().host.deviceId, path) }.getOrNull() ?: return
+    textSheet.value = TextSheet(path.substringAfterLast('/'), bytes.decodeToString(), true)
+}
+
 /** Tapping a link: our own schemes open inside the app, http(s) opens a Custom Tab,
  *  anything else is handed to the system. */
-private fun openLink(
+internal fun openLink(
     context: Context, chatId: String?, url: String,
     openPreview: (String) -> Unit, openChat: (String) -> Unit,
 ) {
@@ -90,7 +92,7 @@ private fun openLink(
 
 /** Register this chat's composer sink: incoming text is appended to the composer and the
  *  draft saved; released when the chat closes. */
-private fun DisposableEffectScope.composerSinkEffect(
+internal fun DisposableEffectScope.composerSinkEffect(
     model: AppModel,
     chatId: String,
     up: ComposerModel,   // captured handles for the sink lambda
@@ -105,7 +107,7 @@ private fun DisposableEffectScope.composerSinkEffect(
     }
     // Removes by chat id, so whichever sink is registered under this id at dispose time is
     // dropped.
-    return onDispose { model.composerSinks.remove(chatId) }
+    return SessionSinkDispose(model, chatId)
 }
 
 private fun getMutableIntValue(state: MutableIntState): Int = state.intValue
@@ -121,7 +123,7 @@ private var MutableState<Boolean>.panelLocked
     inline set(value) { component2().invoke(value) }
 
 /** Start a side chat from the given chat, falling back to the second id. */
-private fun AppModel.newSideChat(chatId: String?, id: String,
+internal fun AppModel.newSideChat(chatId: String?, id: String,
                                  onOpen: (String) -> Unit) {
     // A null chat id falls back to the second id.
     val sid = createSideChat(chatId ?: id)
@@ -130,7 +132,7 @@ private fun AppModel.newSideChat(chatId: String?, id: String,
 }
 
 /** Fork this chat into a side chat and open it; failures are shown as a toast. */
-private fun AppModel.fork(
+internal fun AppModel.fork(
     scope: CoroutineScope,
     chatId: String,
     view: android.view.View,
@@ -149,7 +151,7 @@ private fun AppModel.fork(
 }
 
 /** Open the chat's terminal, into its first live tab when there is one, else with no tab. */
-private fun openTerminal(chatId: String, model: AppModel, onOpen: (String, String?) -> Unit) {
+internal fun openTerminal(chatId: String, model: AppModel, onOpen: (String, String?) -> Unit) {
     val running = model.terminals.tabs(chatId).firstOrNull { it.isLive }
     // Passes a null tab id when no tab is live.
     onOpen(chatId, running?.ref?.id)

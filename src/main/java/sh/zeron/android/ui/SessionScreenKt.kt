@@ -1,6 +1,5 @@
 package sh.zeron.android.ui
 
-import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -118,16 +117,14 @@ fun SessionScreen(
             }
     val transcript = remember(chatId) { TranscriptState() }
     val density = LocalDensity.current.density
-    // Each chat gets its own subscription and coroutine scope. On dispose the registration is
-    // cancelled before the scope, so the view stops receiving updates before the scope it may
+    // Each chat gets its own attachment and coroutine scope. On dispose the attachment is
+    // undone before the scope, so the transcript stops receiving updates before the scope it may
     // launch on is cancelled and cleared.
     DisposableEffect(chatId) {
-        val view = TranscriptView(transcript, client, chatId, model, handle, density)
-        val registration = handle.subscribe(view)
+        val registration = attachSession(transcript, client, chatId, model, handle, density)
         transcript.scope = CoroutineScope(SupervisorJob())
-        transcript.seed(client.bufferedUpdates(chatId))
         onDispose {
-            registration.cancel()
+            registration.dispose()
             transcript.scope?.cancel()
             transcript.scope = null
             transcript.activeFetch = null
@@ -152,18 +149,19 @@ fun SessionScreen(
     val row = remember(workspace, chatId) { model.row(chatId) }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    var textSheet by remember { mutableStateOf<TextSheet?>(null) }
+    val textSheetState = remember { mutableStateOf<TextSheet?>(null) }
+    var textSheet by textSheetState
     var viewing by remember { mutableStateOf<ImageBitmap?>(null) }
     // Built once per chatId, so these callbacks keep the handle, context and navigation lambdas
     // captured when the chat was first shown.
     val actions =
         remember(chatId) {
-            suspend fun load(path: String): ImageBitmap? = loadImage(handle, client, path)
+            suspend fun load(path: String): ImageBitmap? = loadAttachment(handle, client, path)
             val openImage: (String) -> Unit = { path ->
                 scope.launch { viewing = load(path) }
             }
             TranscriptActions(
-                { link -> openLink(context, link, openImage, onOpenChat, chatId) },
+                { link -> openLink(context, chatId, link, { ref -> scope.openPreview(handle, client, textSheetState, ref) }, onOpenChat) },
                 ::load,
                 { title, text, mono -> textSheet = TextSheet(title, text, mono) },
                 openImage,
@@ -186,6 +184,8 @@ fun SessionScreen(
         // Persist the draft when leaving the chat.
         onDispose { drafts.flush(model.drafts, chatId) }
     }
+    // While the chat is shown, text added from other screens lands in its composer.
+    DisposableEffect(chatId) { composerSinkEffect(model, chatId, drafts) }
     val parentChatId = row?.parentChatId
     // Read once per chatId, so a later change to openCompanion does not reopen the picker.
     val openModelPicker = remember(chatId) { openCompanion == "model-picker" }
@@ -310,7 +310,7 @@ fun SessionScreen(
             val showJump by remember {
                 derivedStateOf { !transcript.following && transcript.distanceFromBottom > 400f }
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 showJump,
                 Modifier.align(Alignment.BottomCenter).padding(bottom = stack + 12.dp),
                 enter = fadeIn() + scaleIn(),
@@ -348,7 +348,7 @@ fun SessionScreen(
                         Banner(
                             composer,
                             connectivity?.state,
-                            { handle.retry() },
+                            { retryDelivery(handle) },
                             if (isCloud) model.cloud else null,
                             chatId,
                             row?.deviceId,
@@ -366,13 +366,13 @@ fun SessionScreen(
                                 showCompanions = true
                             }
                         },
-                        if (companions.isEmpty()) Modifier else Modifier.padding(vertical = 6.dp),
+                        if (companions.isEmpty) Modifier else Modifier.padding(vertical = 6.dp),
                     )
                 }
                 // An open question replaces the composer until it is answered.
                 val openInput = composer.openInput
                 if (openInput != null) {
-                    QuestionPanel(openInput, { answers -> handle.answer(openInput, answers) })
+                    QuestionPanel(openInput, { answers -> respondInput(handle, openInput, answers) })
                 } else {
                     Composer(
                         model,
@@ -428,7 +428,7 @@ fun SessionScreen(
                 TextButton(
                     onClick = {
                         confirmDelete = false
-                        model.deleteSession(chatId)
+                        model.delete(chatId)
                         onBack()
                     },
                 ) { Text("Delete") }

@@ -1,0 +1,78 @@
+package sh.zeron.android.ui
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import sh.zeron.android.MainActivity
+import sh.zeron.android.ZeronApplication
+import uniffi.zeron_core.NewSession
+import uniffi.zeron_core.SessionTarget
+
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    /** Makes a session on the stand-in host and opens it from the home screen. */
+    private fun openSession(title: String): String {
+        val model = (compose.activity.application as ZeronApplication).model
+        val client = model.client.value!!
+        val host = client.workspace().devices.single { it.isExecutionHost }
+        val id = client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, title))
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(title).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithTag("composer-field").fetchSemanticsNodes().isNotEmpty() }
+        return id
+    }
+
+    private fun send(text: String) {
+        compose.onNodeWithTag("composer-field").performTextInput(text)
+        compose.onNodeWithTag("composer-send").performClick()
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun sentMessagesAndRepliesShowInTheTranscript() {
+        openSession("Tend the garden")
+        send("Plant the tulips by the fence")
+        waitForText("Plant the tulips by the fence")
+        send("Then water them twice")
+        waitForText("Then water them twice")
+        TODO("replies")
+    }
+
+    @Test
+    fun askShowsTheQuestionAndTheAnswerShowsInTheTranscript() {
+        openSession("Paint the shed")
+        send("/ask which colour")
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("question-panel").fetchSemanticsNodes().isNotEmpty() }
+        TODO("answer")
+    }
+
+    @Test
+    fun deleteAsksFirstThenReturnsHome() {
+        val id = openSession("Mend the gate")
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Delete").performClick()
+        compose.onNodeWithText("Delete session?").assertIsDisplayed()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Mend the gate").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithContentDescription("New project").assertIsDisplayed()
+        val model = (compose.activity.application as ZeronApplication).model
+        assertNull(model.row(id))
+    }
+}

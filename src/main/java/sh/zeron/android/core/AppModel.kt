@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import java.util.UUID
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import uniffi.zeron_core.ClientEvent
 import uniffi.zeron_core.ClientListener
@@ -23,6 +25,7 @@ import uniffi.zeron_core.CoreConfig
 import uniffi.zeron_core.Credentials
 import uniffi.zeron_core.ProjectView
 import uniffi.zeron_core.SessionRow
+import uniffi.zeron_core.SubagentRow
 import uniffi.zeron_core.WorkspaceSnapshot
 import uniffi.zeron_core.authProductionEdgeUrl
 
@@ -48,6 +51,9 @@ class AppModel(private val app: Application) {
     val sessionEvents: Flow<String> = _sessionEvents
     private val _toasts = MutableSharedFlow<Toast>(extraBufferCapacity = 8)
     val toasts: Flow<Toast> = _toasts
+    /** Bumped on each workspace or session change; the companion reads below depend on it. */
+    private var changes by mutableIntStateOf(0)
+    private val freshSideChats = mutableSetOf<String>()
 
     val browser = BrowserReturns()
     val cloud = CloudStore(scope, { client.value }, workspaceChanged = { refreshWorkspace() })
@@ -82,6 +88,7 @@ class AppModel(private val app: Application) {
         // Called on the core's thread; the flows are updated on the main thread.
         override fun onEvent(event: ClientEvent) {
             scope.launch {
+                if (event is ClientEvent.WorkspaceChanged || event is ClientEvent.SessionChanged) changes++
                 when (event) {
                     is ClientEvent.WorkspaceChanged -> refreshWorkspace()
                     is ClientEvent.SessionChanged -> _sessionEvents.emit(event.chatId)
@@ -161,6 +168,55 @@ class AppModel(private val app: Application) {
     fun movePin(chatId: String, after: String?, before: String?) =
         act { it.movePin(chatId, after ?: "", before ?: "") }
     fun delete(chatId: String) = act { it.deleteSession(chatId) }
+
+    /** Fires when a chat's companions may have changed: its terminals, side chats or sessions. */
+    val folderWatchDirty: Flow<Any?> = merge(terminals.changes, sessionEvents, workspace)
+
+    /** The subagents a chat's agent started, as its session reports them (snapshot-backed). */
+    fun sessionSubagents(chatId: String): List<SubagentRow> {
+        changes
+        return runCatching { client.value?.let { (it.session(chatId) ?: it.openSession(chatId)).subagents() } }
+            .getOrNull().orEmpty()
+    }
+
+    /** The side chats started from a chat (snapshot-backed). */
+    fun sideChats(chatId: String): List<SessionRow> {
+        changes
+        return runCatching { client.value?.childSessions(chatId) }.getOrNull().orEmpty()
+    }
+
+    /** How far a chat's transcript has got: entries delivered and whether a turn runs. */
+    class TranscriptProgress(val delivered: UInt, val turnInFlight: Boolean)
+
+    fun transcript(chatId: String): TranscriptProgress {
+        changes
+        val status = runCatching { client.value?.session(chatId)?.transcriptStatus() }.getOrNull()
+        return TranscriptProgress(status?.entryCount ?: 0u, status?.working == true)
+    }
+
+    /** Starts a side chat under a chat; null when that fails. */
+    fun createSideChat(parentId: String): String? {
+        val id = runCatching { client.value?.createSideChat(parentId) }.getOrNull() ?: return null
+        freshSideChats += id
+        changes++
+        return id
+    }
+
+    fun isFreshSideChat(chatId: String): Boolean = chatId in freshSideChats
+    fun forgetFreshSideChat(chatId: String) { freshSideChats -= chatId }
+
+    /** Copies a chat's messages into a new side chat; throws the core's error. */
+    suspend fun forkSideChat(chatId: String): String {
+        val client = client.value ?: throw IllegalStateException("Signed out")
+        return client.forkSideChat(chatId).also { changes++ }
+    }
+
+    /** Removes a side chat and all of its history. */
+    fun closeSideChat(chatId: String) {
+        act { it.deleteSession(chatId) }
+        freshSideChats -= chatId
+        changes++
+    }
 }
 
 /**

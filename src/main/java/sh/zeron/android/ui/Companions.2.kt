@@ -34,7 +34,7 @@ fun rememberCompanions(model: AppModel, chatId: String, includeSideChats: Boolea
             androidx.compose.runtime.snapshotFlow {
                 val agents = model.sessionSubagents(chatId)
                 val delivered = agents.joinToString("|") { sub ->
-                    val tr = model.transcript(sub.chatId)
+                    val tr = model.transcript(chatId)
                     "${sub.state}:${tr.delivered}:${tr.turnInFlight}"
                 }
                 // Only the number of side chats and tabs is compared, so a change that keeps both

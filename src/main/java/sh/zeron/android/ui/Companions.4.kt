@@ -3,26 +3,40 @@ package sh.zeron.android.ui
 import android.view.View
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.core.TerminalTab
 import sh.zeron.android.design.ZIcons
 import uniffi.zeron_core.SessionRow
 import uniffi.zeron_core.SubagentRow
+import uniffi.zeron_core.SubagentState
 
 // Lazy items of the companions list: title, agents, side chats and terminals.
 private fun companionsContentItems(
@@ -33,7 +47,7 @@ private fun companionsContentItems(
     model: AppModel,
     sessionId: String,
     lastTap: MutableLongState,
-    open: (TerminalTab) -> Unit,
+    open: (TerminalTab?) -> Unit,
     snack: (String) -> Unit,
     stop: (SubagentRow) -> Unit,
     scope: CoroutineScope,
@@ -41,6 +55,7 @@ private fun companionsContentItems(
     forkPending: MutableState<Boolean>,
     once: (() -> Unit) -> Unit,
     list: LazyListScope,
+    close: (() -> Unit)? = null,
 ) {
     // The title item is added only when hasTitle is set, and the sections below are added either
     // way.
@@ -72,13 +87,14 @@ private fun companionsContentItems(
         list.header(CompanionSection.Agents)
         // Keys carry a section prefix so an agent, a side chat and a terminal that share an id
         // never clash, since a lazy list needs every key to be unique.
-        list.itemsIndexed(agents, key = { _, a: SubagentRow -> "agent/" + a.id }) { _: Int, a ->
-            agentRow(
-                a,
+        list.itemsIndexed(agents, key = { _, a: SubagentRow -> "agent/" + a.id }) { i: Int, _ ->
+            CompanionsAgentItem(
+                agents,
+                agents,
                 once,
                 stop,
                 lastTap,
-            )
+            )(this, i)
         }
     }
 
@@ -95,7 +111,7 @@ private fun companionsContentItems(
                 actions = listOf(
                     MenuAction("New side chat", ZIcons.sideChats, onClick = { newSideChat(model, sessionId, once, snack) }),
                     MenuAction("Fork this chat", ZIcons.fork, onClick = { fork(scope, forkPending, model, sessionId, view, once, snack) }),
-                ),
+                ) + listOfNotNull(close?.let { MenuAction("Close side chat", ZIcons.close, destructive = true, onClick = it) }),
             )
         }
     }
@@ -114,14 +130,14 @@ private fun companionsContentItems(
             sideForkRow(scope, model, sessionId, view, once, snack, forkPending)
         }
     } else {
-        list.itemsIndexed(companions.sideChats, key = { _, r: SessionRow -> "side/" + r.id }) { _: Int, r ->
-            sideChatRow(
-                r,
+        list.itemsIndexed(companions.sideChats, key = { _, r: SessionRow -> "side/" + r.id }) { i: Int, _ ->
+            CompanionsContentArchiveItem(
+                companions.sideChats,
                 model,
                 companions,
                 once,
                 snack,
-            )
+            )(this, i)
         }
     }
 
@@ -130,7 +146,7 @@ private fun companionsContentItems(
         TonalCircleButton(
             ZIcons.plus, "New terminal",
             {
-                newTerminalFromHeader(
+                newTerminal(
                     once,
                     open,
                 )
@@ -144,21 +160,121 @@ private fun companionsContentItems(
         list.empty("term-empty", "A shell on this session's computer, in its folder.")
         list.item(key = "term-new") {
             ActionRow(ZIcons.terminal, "New terminal", 0, 1, Modifier.animateItem()) {
-                newTerminalFromRow(
+                newTerminal(
                     once,
                     open,
                 )
             }
         }
     } else {
-        list.itemsIndexed(companions.terminals, key = { _, t: TerminalTab -> "term/" + t.ref.id }) { _: Int, t ->
-            terminalRow(
-                t,
+        list.itemsIndexed(companions.terminals, key = { _, t: TerminalTab -> "term/" + t.ref.id }) { i: Int, _ ->
+            CompanionsContentTerminalItem(
+                companions.terminals,
                 model,
                 companions,
                 once,
                 open,
-            )
+            )(this, i)
         }
+    }
+}
+
+/** The "Fork this chat" row; its tile spins while a fork runs. */
+@Composable
+private fun LazyItemScope.sideForkRow(
+    scope: CoroutineScope,
+    model: AppModel,
+    sessionId: String,
+    view: View,
+    once: (() -> Unit) -> Unit,
+    snack: (String) -> Unit,
+    forkPending: MutableState<Boolean>,
+) {
+    ActionRow(ZIcons.fork, "Fork this chat", 1, 2, Modifier.animateItem(), busy = forkPending.value) {
+        fork(scope, forkPending, model, sessionId, view, once, snack)
+    }
+}
+
+/** Dismisses the list, then opens a terminal with no tab chosen, which starts a new one. */
+private fun newTerminal(once: (() -> Unit) -> Unit, open: (TerminalTab?) -> Unit) = once { open(null) }
+
+/**
+ * The companions list of a chat: its agents (running first, with their elapsed time), side chats
+ * and terminals. [dismissThen] closes whatever hosts the list before running an open action.
+ */
+@Composable
+fun CompanionsContent(
+    model: AppModel,
+    chatId: String,
+    title: String,
+    initialSection: CompanionSection?,
+    dismissThen: (() -> Unit) -> Unit,
+    onOpenSubagent: (SubagentRow) -> Unit,
+    onOpenSideChat: (String) -> Unit,
+    onOpenTerminal: (TerminalTab?) -> Unit,
+    modifier: Modifier = Modifier,
+    showTitle: Boolean = true,
+) {
+    val companions = rememberCompanions(model, chatId)
+    val scope = rememberCoroutineScope()
+    val view = LocalView.current
+    val forkPending = remember { mutableStateOf(false) }
+    // A side chat can close itself, after a confirmation.
+    var confirmClose by remember { mutableStateOf(false) }
+    val isSideChat = remember(chatId) { model.row(chatId)?.parentChatId != null }
+    // Ticks once a second so running agents' elapsed times advance.
+    val now = remember { mutableLongStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(1000)
+            now.longValue = System.currentTimeMillis()
+        }
+    }
+    // The sort is stable, so running agents come first and each group keeps the core's order.
+    val agents = remember(companions.agents) {
+        companions.agents.sortedByDescending { it.state == SubagentState.RUNNING }
+    }
+    val listState = rememberLazyListState()
+    LaunchedEffect(initialSection) {
+        val section = initialSection ?: return@LaunchedEffect
+        // Header positions in companionsContentItems' order: title, agents header and rows, side
+        // chats header and rows (or hint, new and fork rows), terminals header.
+        val agentsHeader = if (showTitle) 1 else 0
+        val sideHeader = agentsHeader + if (agents.isEmpty()) 0 else 1 + agents.size
+        val terminalsHeader = sideHeader + 1 + if (companions.sideChats.isEmpty()) 3 else companions.sideChats.size
+        delay(150)
+        listState.animateScrollToItem(
+            when (section) {
+                CompanionSection.Agents -> agentsHeader
+                CompanionSection.SideChats -> sideHeader
+                CompanionSection.Terminals -> terminalsHeader
+            },
+        )
+    }
+    LazyColumn(
+        modifier = modifier.fillMaxWidth(),
+        state = listState,
+        contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 32.dp),
+    ) {
+        companionsContentItems(
+            showTitle, title, agents, companions, model, chatId, now, onOpenTerminal, onOpenSideChat,
+            onOpenSubagent, scope, view, forkPending, dismissThen, this,
+            close = if (isSideChat) ({ confirmClose = true }) else null,
+        )
+    }
+    if (confirmClose) {
+        AlertDialog(
+            onDismissRequest = { confirmClose = false },
+            title = { Text("Close side chat?") },
+            text = { Text("This removes the side chat and all of its history. It can't be brought back.") },
+            dismissButton = { TextButton(onClick = { confirmClose = false }) { Text("Cancel") } },
+            confirmButton = {
+                TextButton(onClick = {
+                    confirmClose = false
+                    dismissThen {}
+                    model.closeSideChat(chatId)
+                }) { Text("Close side chat", color = MaterialTheme.colorScheme.error) }
+            },
+        )
     }
 }

@@ -24,7 +24,7 @@ import uniffi.zeron_core.SubagentState
  * group.
  */
 @Composable
-private fun AgentRow(
+internal fun AgentRow(
     row: SubagentRow,
     index: Int,
     count: Int,
@@ -115,7 +115,7 @@ private fun AgentRow(
  * Side chats are always enabled and always show a chevron.
  */
 @Composable
-private fun SideChatRow(row: SessionRow, index: Int, count: Int, onClick: () -> Unit) {
+internal fun SideChatRow(row: SessionRow, index: Int, count: Int, onClick: () -> Unit) {
     SegmentedListItem(
         onClick = onClick,
         shapes = segmentedShapes(index, count),

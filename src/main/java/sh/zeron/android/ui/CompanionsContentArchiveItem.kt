@@ -13,15 +13,15 @@ import uniffi.zeron_core.SessionRow
 /**
  * Renders one swipe-to-archive side-chat row; p2 indexes items.
  */
-private class CompanionsContentArchiveItem(
+internal class CompanionsContentArchiveItem(
     private val items: List<SessionRow>,
     private val model: AppModel,
     private val companions: Companions,
-    private val dismissThen: (suspend () -> Unit) -> Unit,
-    private val onOpenSideChat: (SessionRow) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val dismissThen: (() -> Unit) -> Unit,
+    private val onOpenSideChat: (String) -> Unit,
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // Throws if p2 is outside items.
         val row = items[p2]
         val icon = ZIcons.archive
@@ -29,24 +29,24 @@ private class CompanionsContentArchiveItem(
         val modifier = with(p1) { Modifier.animateItem() }
         // Rebuilt only when model or row changes, so recomposition reuses the same callback.
         val onComplete = remember(model, row) {
-            archiveSessionAction(model, row)
+            CompanionsArchive(model, row)
         }
         Swipeable(
             icon = icon,
             label = "Archive",
             modifier = modifier,
-            onComplete = onComplete,
+            onSwipe = onComplete,
             index = p2,
-            total = companions.sideChats.size,
+            count = companions.sideChats.size,
             destructive = false,
             content = {
-                sideChatSwipeContent(
+                CompanionsSideChatRowContent(
                     row,
                     p2,
                     companions,
                     dismissThen,
                     onOpenSideChat,
-                )
+                )()
             },
         )
     }

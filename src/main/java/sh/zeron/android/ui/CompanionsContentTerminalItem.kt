@@ -12,39 +12,39 @@ import sh.zeron.android.design.ZIcons
 /**
  * Renders one swipe-to-close terminal row; p2 indexes items.
  */
-private class CompanionsContentTerminalItem(
+internal class CompanionsContentTerminalItem(
     private val items: List<TerminalTab>,
     private val model: AppModel,
     private val companions: Companions,
-    private val dismissThen: (suspend () -> Unit) -> Unit,
+    private val dismissThen: (() -> Unit) -> Unit,
     private val onOpenTerminal: (TerminalTab) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // Throws if p2 is outside items.
         val tab = items[p2]
         val icon = ZIcons.close
         // animateItem is only reachable inside LazyItemScope, hence the with(p1).
         val modifier = with(p1) { Modifier.animateItem() }
         // Rebuilt only when model or tab changes, so recomposition reuses the same callback.
-        val onComplete = remember(model, tab) { closeTerminalAction(model, tab) }
+        val onComplete = remember(model, tab) { CompanionsTerminalClose(model, tab) }
         Swipeable(
             icon = icon,
             label = "Close",
             modifier = modifier,
-            onComplete = onComplete,
+            onSwipe = onComplete,
             index = p2,
-            total = companions.terminals.size,
+            count = companions.terminals.size,
             destructive = true,
             content = {
-                terminalSwipeContent(
+                CompanionsTerminalRowContent(
                     tab,
                     model,
                     p2,
                     companions,
                     dismissThen,
                     onOpenTerminal,
-                )
+                )()
             },
         )
     }

@@ -201,15 +201,3 @@ fun CompanionsContent(
         }
     }
 }
-
-private fun newSideChat(
-    model: AppModel,
-    parentId: String,
-    dismissThen: (() -> Unit) -> Unit,
-    onOpenSideChat: (String) -> Unit,
-) {
-    val id = model.createSideChat(parentId)
-    // On a null id the sheet stays open and only a toast is shown. onOpenSideChat never runs.
-    if (id == null) model.toast("Couldn't start a side chat")
-    else dismissThen { onOpenSideChat(id) }
-}

@@ -1,28 +1,26 @@
 package sh.zeron.android.ui
 
 import android.view.HapticFeedbackConstants
-import androidx.compose.runtime.Composable
+import android.view.View
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.platform.LocalView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.AppModel
 
-@Composable
-private fun CompanionsContent(
+/** Forks the chat into a side chat and opens it once the sheet is dismissed; one fork at a time. */
+internal fun fork(
+    scope: CoroutineScope,
+    forkPending: MutableState<Boolean>,
     model: AppModel,
     chatId: String,
+    view: View,
     dismissThen: (() -> Unit) -> Unit,
     onOpenSideChat: (String) -> Unit,
 ) {
-    val scope = rememberCoroutineScope()
-    val view = LocalView.current
-    var forking by remember { mutableStateOf(false) }
+    var forking by forkPending
 
-    fun fork() {
                             // Ignore repeated requests while a fork is still running
                             if (forking) return
                             // Set before launching, so a second tap arriving before the coroutine
@@ -43,5 +41,4 @@ private fun CompanionsContent(
                                     forking = false
                                 }
                             }
-                        }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import sh.zeron.android.core.AppModel
 import uniffi.zeron_core.CoreException
 
 // Maps a fork failure to a message for the user.
@@ -28,7 +29,7 @@ fun forkError(e: Exception): String = when (e) {
 }
 
 // Section title row with an optional trailing action.
-private fun LazyListScope.header(
+internal fun LazyListScope.header(
     section: CompanionSection,
     action: (@Composable () -> Unit)? = null,
 ) {
@@ -60,7 +61,7 @@ private fun LazyListScope.header(
 /**
  * The caller supplies the key, and it must be unique across the whole list.
  */
-private fun LazyListScope.empty(key: String, text: String) {
+internal fun LazyListScope.empty(key: String, text: String) {
     item(key = key) {
         Text(
             text,
@@ -74,7 +75,7 @@ private fun LazyListScope.empty(key: String, text: String) {
 }
 
 @Composable
-private fun Tile(container: Color, content: @Composable () -> Unit) {
+internal fun Tile(container: Color, content: @Composable () -> Unit) {
     // Clip comes before background so the colour fills only the rounded 44dp square.
     Box(
         Modifier
@@ -83,4 +84,16 @@ private fun Tile(container: Color, content: @Composable () -> Unit) {
             .background(container),
         contentAlignment = Alignment.Center,
     ) { content() }
+}
+
+internal fun newSideChat(
+    model: AppModel,
+    parentId: String,
+    dismissThen: (() -> Unit) -> Unit,
+    onOpenSideChat: (String) -> Unit,
+) {
+    val id = model.createSideChat(parentId)
+    // On a null id the sheet stays open and only a toast is shown. onOpenSideChat never runs.
+    if (id == null) model.toast("Couldn't start a side chat")
+    else dismissThen { onOpenSideChat(id) }
 }

@@ -88,11 +88,11 @@ internal fun TerminalRow(tab: TerminalTab, host: String, index: Int, count: Int,
       }
     },
     // The status, drawn in its status color.
-    trailingContent = { terminalRowStatus(tab, statusColor, status) },
+    trailingContent = { TerminalRowStatus(tab, statusColor, status) },
     // The repo folder plus the machine.
     supportingContent = {
       Text("${tab.folder} · $host", maxLines = 1, overflow = TextOverflow.Ellipsis)
     },
-    content = { terminalRowTitle(tab) },
+    content = { TerminalRowTitle(tab) },
   )
 }

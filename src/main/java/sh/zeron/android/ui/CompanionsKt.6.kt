@@ -24,12 +24,12 @@ import sh.zeron.android.core.TerminalTab
 import sh.zeron.android.design.ZIcon
 
 // Terminal row slot content and the action row composable, which draws a segmented list item.
-// Declared elsewhere in this file:
-// @Composable private fun Tile(color: Color, content: @Composable () -> Unit)
+// Declared in CompanionsKt.4.kt:
+// @Composable internal fun Tile(container: Color, content: @Composable () -> Unit)
 
 /** Status label of a terminal row, preceded by a small dot while the tab is live. */
 @Composable
-private fun TerminalRowStatus(tab: TerminalTab, color: Color, label: String) {
+internal fun TerminalRowStatus(tab: TerminalTab, color: Color, label: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // The dot appears only for live tabs; other tabs show the label alone.
         if (tab.isLive) {
@@ -46,7 +46,7 @@ private fun TerminalRowStatus(tab: TerminalTab, color: Color, label: String) {
 
 /** Single-line tab name of a terminal row. */
 @Composable
-private fun TerminalRowTitle(tab: TerminalTab) {
+internal fun TerminalRowTitle(tab: TerminalTab) {
     // One line with an ellipsis keeps long tab names from making the row taller.
     Text(
         tab.name,
@@ -58,7 +58,7 @@ private fun TerminalRowTitle(tab: TerminalTab) {
 
 /** Segmented list row with a leading icon tile that shows a loading indicator while busy. */
 @Composable
-private fun ActionRow(
+internal fun ActionRow(
     icon: Int,
     text: String,
     index: Int,

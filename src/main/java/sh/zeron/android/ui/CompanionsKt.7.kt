@@ -20,7 +20,7 @@ import sh.zeron.android.design.ZIcon
 // SwipeToDismissBox, so the action background colors only the row band and
 // the gap below it is an inert spacer the swipe can never reach.
 @Composable
-private fun Swipeable(
+internal fun Swipeable(
     icon: Int,
     label: String,
     modifier: Modifier,

@@ -37,7 +37,7 @@ import uniffi.zeron_core.SubagentRow
  * and shows a loading indicator.
  */
 @Composable
-private fun CompanionChip(
+private fun CompanionPill(
     icon: Int?,
     text: String,
     label: String,
@@ -108,7 +108,7 @@ fun CompanionsSheet(
     onDismiss: () -> Unit,
     onOpenSubagent: (SubagentRow) -> Unit,
     onOpenSideChat: (String) -> Unit,
-    onOpenTerminal: (TerminalTab) -> Unit,
+    onOpenTerminal: (TerminalTab?) -> Unit,
 ) {
     // Allows the sheet to rest half-expanded before a full drag up.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
@@ -137,7 +137,7 @@ fun CompanionsSheet(
             chatId = chatId,
             title = title,
             initialSection = initialSection,
-            onDismiss = dismiss,
+            dismissThen = dismiss,
             onOpenSubagent = onOpenSubagent,
             onOpenSideChat = onOpenSideChat,
             onOpenTerminal = onOpenTerminal,

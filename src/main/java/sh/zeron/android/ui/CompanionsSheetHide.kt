@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class CompanionsSheetHide(
     private val sheet: SheetState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope is unused; suspends until the hide animation ends.
      */

@@ -74,7 +74,7 @@ fun SubagentScreen(
 
     // Root chat of the tree: the part of `docId` before "--sub--",
     // falling back to the parent id.
-    val rootChatId = remember(docId) { docId.substringBefore("--sub--").ifEmpty { parentId } }
+    val rootChatId = remember(docId) { docId.substringBefore("--sub--", "").ifEmpty { parentId } }
     // A fresh state per doc, so a child opened from here never shares a frame with its parent; it
     // is closed in onDispose below.
     val state = remember(docId) { TranscriptState() }
@@ -139,14 +139,14 @@ fun SubagentScreen(
         label = "header",
     )
 
-    // This view is read-only: prefetch and send do nothing. A nested subagent opens with this doc
-    // as its parent, so the chain can go any depth.
+    // This view is read-only: links, images and texts do nothing. A nested subagent opens with
+    // this doc as its parent, so the chain can go any depth.
     val actions = remember(docId) {
         TranscriptActions(
-            onPrefetch = {},
-            scrollImage = { null },
-            onSend = { _, _, _ -> },
-            onOpenSubagent = { childId, childTitle, childRunning ->
+            openUrl = {},
+            loadImage = { null },
+            showText = { _, _, _ -> },
+            openSubagent = { childId, childTitle, childRunning ->
                 onOpenSubagent(docId, childId, childTitle, childRunning)
             },
         )

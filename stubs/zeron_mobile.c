@@ -8,7 +8,8 @@
  * the machine it runs on (its host name; folders are read from its file system, starting at
  * $ZERON_STANDIN_ROOT or the user's home; its agents are those whose executables are on $PATH). Cloud,
  * its vault, billing and GitHub answer as for an account without them (Cloud unavailable, nothing
- * connected, no plan). Every other export fails with "not implemented yet in the stand-in"
+ * connected, no plan). What happens in a session (messages, its agent, the transcript's layout) is
+ * in zeron_session.c, included at the end. Every other export fails with "not implemented yet in the stand-in"
  * (CoreException.NotImplemented, or a panic status where the Kotlin wrapper has no error type).
  * Built by the Maven build (pom.xml, maven-antrun-plugin) into target/native; see README.md.
  */
@@ -209,15 +210,28 @@ OBJ(platformmeasurer) OBJ(sessionhandle) OBJ(terminallistener) OBJ(terminalsessi
 OBJ(transcriptview) OBJ(uploadprogress) OBJ(visuallistener) OBJ(visualsession) OBJ(voicecall)
 OBJ(voicemedialistener) OBJ(voicesessionlistener)
 
-/* Only ClientListener is called back so far; the other vtables are accepted and not used yet. */
+/* ClientListener, LayoutListener and PlatformMeasurer are called back; the other vtables are accepted and not used yet. */
 static struct {
     void (*free)(uint64_t);
     uint64_t (*clone)(uint64_t);
     void (*on_event)(uint64_t, RB, void *, ST);
 } listener_vt;
 API void FN(fn_init_callback_vtable_clientlistener)(const void *vt) { memcpy(&listener_vt, vt, sizeof listener_vt); }
+static struct {
+    void (*free)(uint64_t);
+    uint64_t (*clone)(uint64_t);
+    void (*frame_ready)(uint64_t, L, void *, ST);
+} layout_vt;
+static struct {
+    void (*free)(uint64_t);
+    uint64_t (*clone)(uint64_t);
+    void (*measure)(uint64_t, RB, F, B, RB, F *, ST);
+    void (*measure_run)(uint64_t, RB, F, B, RB, RB *, ST);
+} measurer_vt;
+API void FN(fn_init_callback_vtable_layoutlistener)(const void *vt) { memcpy(&layout_vt, vt, sizeof layout_vt); }
+API void FN(fn_init_callback_vtable_platformmeasurer)(const void *vt) { memcpy(&measurer_vt, vt, sizeof measurer_vt); }
 #define VT(o) API void FN(fn_init_callback_vtable_##o)(const void *vt) {}
-VT(layoutlistener) VT(platformmeasurer) VT(terminallistener) VT(uploadprogress) VT(visuallistener)
+VT(terminallistener) VT(uploadprogress) VT(visuallistener)
 VT(voicemedialistener) VT(voicesessionlistener)
 
 /* ---- The workspace of one client ---- */
@@ -232,6 +246,7 @@ typedef struct {
     int has_title, archived, pinned, unseen;
     L created, activity;
     uint64_t rev;
+    struct Talk *talk;      /* its messages and agent (zeron_session.c); NULL until the first one */
 } Session;
 typedef struct { char *id, *name; int collapsed; } Section;
 
@@ -294,6 +309,11 @@ static void emit(Client *c, RB event) {
     listener_vt.on_event(c->listener, event, out, &s);
     if (s.code) free(s.error_buf.data);
 }
+/* The conversation of a session, kept in zeron_session.c. */
+static void talk_free(struct Talk *t);
+static const char *talk_preview(struct Talk *t);
+static int talk_indicator(struct Talk *t);
+
 static void w_connectivity(W *w, int state) { w_i32(w, state); w_i8(w, 0); w_i8(w, 0); w_i32(w, 0); }
 
 /* Unlocks; a change bumps the revision and is announced as WorkspaceChanged (outside the lock). */
@@ -322,12 +342,12 @@ static void w_session(W *w, Client *c, Session *s) {
     Project *p = find_project(c, s->project);
     Device *d = find_device(c, s->device);
     char label[32];
-    w_str(w, s->id); w_i64(w, s->rev); w_str(w, s->title); w_i8(w, s->has_title); w_ostr(w, NULL);
+    w_str(w, s->id); w_i64(w, s->rev); w_str(w, s->title); w_i8(w, s->has_title); w_ostr(w, talk_preview(s->talk));
     w_i8(w, p != NULL);
     if (p) { w_str(w, p->id); w_str(w, p->name); w_i32(w, p->color); }
     w_str(w, s->device); w_ostr(w, d ? d->name : NULL); w_i8(w, d && dev_online(c, d)); w_i8(w, 0);
     w_ostr(w, s->harness); w_ostr(w, NULL); w_ostr(w, s->model); w_ostr(w, NULL); w_ostr(w, s->reasoning);
-    w_ostr(w, s->branch); w_ostr(w, s->cwd); w_i32(w, IDLE); w_i32(w, IDLE); w_i8(w, 0);
+    w_ostr(w, s->branch); w_ostr(w, s->cwd); w_i32(w, talk_indicator(s->talk)); w_i32(w, talk_indicator(s->talk)); w_i8(w, 0);
     time_label(label, s->activity);
     w_i64(w, s->activity); w_str(w, label); w_i64(w, s->created);
     w_i8(w, s->unseen); w_i8(w, s->archived); w_i8(w, s->pinned); w_ostr(w, s->section);
@@ -602,6 +622,7 @@ static void free_session(Session *s) {
     char **f[] = {&s->id, &s->title, &s->project, &s->device, &s->section, &s->parent, &s->harness,
                   &s->model, &s->reasoning, &s->branch, &s->cwd};
     for (size_t i = 0; i < sizeof f / sizeof *f; i++) free(*f[i]);
+    talk_free(s->talk);
 }
 
 static void session_op(L h, ST st, int op, RB chat, RB x, RB y, RB z) {
@@ -936,3 +957,5 @@ API L FN(fn_method_coreclient_billing_status)(L h) { return service_op(h, BILLIN
 API L FN(fn_method_coreclient_cloud_sessions)(L h) { return service_op(h, NONE, NO); }
 API L FN(fn_method_coreclient_vault_accounts)(L h, RB provider) { return service_op(h, NONE, provider); }
 API L FN(fn_method_coreclient_github_repos)(L h, RB query) { return service_op(h, NONE, query); }
+
+#include "zeron_session.c"

@@ -4,8 +4,6 @@
 #define STUBS \
 R(L,fn_constructor_captionfader_new,(I a,ST st),P) \
 R(L,fn_constructor_orbrenderer_new,(RB a,RB b,ST st),P) \
-R(L,fn_constructor_textsystem_new,(RB a,RB b,ST st),P) \
-R(L,fn_constructor_transcriptview_new,(L a,L b,ST st),P) \
 R(RB,fn_func_auth_callback_scheme,(ST st),P) \
 A(fn_func_auth_exchange_code,(RB a,RB b),E) \
 A(fn_func_auth_list_orgs,(RB a,RB b),E) \
@@ -60,18 +58,15 @@ A(fn_method_coreclient_github_connect_poll,(L a,RB b),E) \
 A(fn_method_coreclient_github_connect_start,(L a),E) \
 A(fn_method_coreclient_list_models,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_list_refs,(L a,RB b,RB c),E) \
-R(L,fn_method_coreclient_open_session,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_open_terminal,(L a,RB b,H c,H d,L e),E) \
 V(fn_method_coreclient_preload_sessions,(L a,ST st),E) \
 V(fn_method_coreclient_provider_login_cancel,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_provider_login_finish,(L a,RB b),E) \
 A(fn_method_coreclient_provider_login_start,(L a,RB b,RB c),E) \
 R(RB,fn_method_coreclient_pull_requests,(L a,ST st),E) \
-A(fn_method_coreclient_read_attachment,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_register_push_target,(L a,RB b,RB c,RB d),E) \
 V(fn_method_coreclient_rename_project,(L a,RB b,RB c,ST st),E) \
 A(fn_method_coreclient_search_files,(L a,RB b,RB c,RB d,RB e),E) \
-R(RB,fn_method_coreclient_session,(L a,RB b,ST st),E) \
 R(RB,fn_method_coreclient_session_config,(L a,RB b,ST st),E) \
 V(fn_method_coreclient_set_session_config,(L a,RB b,RB c,ST st),E) \
 R(L,fn_method_coreclient_start_voice,(L a,RB b,RB c,L d,L e,ST st),E) \
@@ -79,27 +74,11 @@ A(fn_method_coreclient_switch_ref,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_switch_session_ref,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_unregister_push_target,(L a),E) \
 V(fn_method_coreclient_update_tokens,(L a,RB b,ST st),E) \
-A(fn_method_coreclient_upload_attachment,(L a,RB b,RB c,RB d,RB e),E) \
 A(fn_method_coreclient_vault_activate,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_forget,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_put_api_key,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_vault_usage,(L a,RB b,RB c),E) \
 V(fn_method_coreclient_warm_direct,(L a,RB b,ST st),E) \
-R(L,fn_method_layoutframe_build_micros,(L a,ST st),P) \
-R(RB,fn_method_layoutframe_display,(L a,I b,ST st),P) \
-R(RB,fn_method_layoutframe_index_at,(L a,F b,ST st),P) \
-R(RB,fn_method_layoutframe_index_of,(L a,L b,ST st),P) \
-R(RB,fn_method_layoutframe_message_text,(L a,I b,ST st),P) \
-R(RB,fn_method_layoutframe_placement,(L a,I b,ST st),P) \
-R(RB,fn_method_layoutframe_plain_text,(L a,ST st),P) \
-R(L,fn_method_layoutframe_prepared_heap_bytes,(L a,ST st),P) \
-R(L,fn_method_layoutframe_revision,(L a,ST st),P) \
-R(I,fn_method_layoutframe_row_count,(L a,ST st),P) \
-R(RB,fn_method_layoutframe_rows_in,(L a,F b,F c,ST st),P) \
-R(I,fn_method_layoutframe_style_count,(L a,ST st),P) \
-R(RB,fn_method_layoutframe_styles,(L a,ST st),P) \
-R(F,fn_method_layoutframe_total_height,(L a,ST st),P) \
-R(F,fn_method_layoutframe_width,(L a,ST st),P) \
 V(fn_method_layoutlistener_frame_ready,(L a,L b,ST st),P) \
 R(RB,fn_method_orbrenderer_next_frame,(L a,B b,B c,ST st),P) \
 V(fn_method_orbrenderer_set_audio_levels,(L a,F b,F c,ST st),P) \
@@ -107,26 +86,13 @@ V(fn_method_orbrenderer_set_orb,(L a,RB b,ST st),P) \
 R(F,fn_method_platformmeasurer_measure,(L a,RB b,F c,B d,RB e,ST st),P) \
 R(RB,fn_method_platformmeasurer_measure_run,(L a,RB b,F c,B d,RB e,ST st),P) \
 A(fn_method_sessionhandle_begin_queued_edit,(L a,RB b,RB c),P) \
-R(RB,fn_method_sessionhandle_chat_id,(L a,ST st),P) \
-V(fn_method_sessionhandle_clear_queue_error,(L a,ST st),P) \
-R(RB,fn_method_sessionhandle_composer,(L a,ST st),P) \
 A(fn_method_sessionhandle_deliver_queued_now,(L a,RB b),E) \
-R(RB,fn_method_sessionhandle_enqueue,(L a,RB b,RB c,B d,ST st),E) \
 A(fn_method_sessionhandle_finish_queued_edit,(L a,RB b,RB c,RB d),P) \
-V(fn_method_sessionhandle_interrupt,(L a,ST st),E) \
-V(fn_method_sessionhandle_mark_seen,(L a,ST st),P) \
-R(RB,fn_method_sessionhandle_message_text,(L a,RB b,ST st),P) \
 R(B,fn_method_sessionhandle_move_queued,(L a,RB b,I c,ST st),E) \
 R(B,fn_method_sessionhandle_move_queued_by,(L a,RB b,I c,ST st),E) \
 A(fn_method_sessionhandle_remove_queued,(L a,RB b),E) \
 A(fn_method_sessionhandle_renew_queued_edit,(L a,RB b),P) \
-V(fn_method_sessionhandle_respond_input,(L a,RB b,RB c,ST st),E) \
-V(fn_method_sessionhandle_retry_delivery,(L a,ST st),E) \
-R(RB,fn_method_sessionhandle_send,(L a,RB b,ST st),E) \
 A(fn_method_sessionhandle_send_queued_now,(L a,RB b),E) \
-V(fn_method_sessionhandle_set_view_attached,(L a,B b,ST st),P) \
-R(RB,fn_method_sessionhandle_subagents,(L a,ST st),P) \
-R(RB,fn_method_sessionhandle_transcript_status,(L a,ST st),P) \
 V(fn_method_terminallistener_bell,(L a,ST st),P) \
 V(fn_method_terminallistener_changed,(L a,ST st),P) \
 V(fn_method_terminalsession_clear_selection,(L a,ST st),P) \
@@ -151,17 +117,7 @@ R(RB,fn_method_terminalsession_text,(L a,B b,ST st),P) \
 R(RB,fn_method_terminalsession_title,(L a,ST st),P) \
 V(fn_method_terminalsession_type_text,(L a,RB b,RB c,ST st),P) \
 R(B,fn_method_terminalsession_wheel,(L a,F b,H c,H d,ST st),P) \
-R(B,fn_method_transcriptview_attach,(L a,L b,RB c,ST st),P) \
 R(B,fn_method_transcriptview_attach_subagent,(L a,L b,RB c,RB d,B e,ST st),P) \
-V(fn_method_transcriptview_close,(L a,ST st),P) \
-R(L,fn_method_transcriptview_frame,(L a,ST st),P) \
-V(fn_method_transcriptview_set_debug_entries,(L a,RB b,B c,ST st),P) \
-V(fn_method_transcriptview_set_math,(L a,B b,RB c,H d,ST st),P) \
-V(fn_method_transcriptview_set_viewport,(L a,F b,F c,ST st),P) \
-V(fn_method_transcriptview_set_visual_source,(L a,L b,RB c,F d,ST st),P) \
-V(fn_method_transcriptview_toggle,(L a,L b,ST st),P) \
-V(fn_method_transcriptview_toggle_detail,(L a,L b,L c,B d,ST st),P) \
-R(RB,fn_method_transcriptview_visual,(L a,RB b,ST st),P) \
 V(fn_method_uploadprogress_on_progress,(L a,D b,ST st),P) \
 V(fn_method_visuallistener_display,(L a,RB b,ST st),P) \
 V(fn_method_visuallistener_frame,(L a,RB b,ST st),P) \

@@ -3,19 +3,32 @@ package sh.zeron.android.core
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import uniffi.zeron_core.BusyPolicy
 import uniffi.zeron_core.ClientEvent
 import uniffi.zeron_core.ClientListener
+import uniffi.zeron_core.ColorRole
 import uniffi.zeron_core.CoreClient
 import uniffi.zeron_core.CoreConfig
 import uniffi.zeron_core.CoreException
 import uniffi.zeron_core.Credentials
+import uniffi.zeron_core.FaceRole
+import uniffi.zeron_core.LayoutListener
 import uniffi.zeron_core.NewSession
+import uniffi.zeron_core.OutgoingAttachment
+import uniffi.zeron_core.PlatformMeasurer
+import uniffi.zeron_core.RowKind
+import uniffi.zeron_core.SendRequest
 import uniffi.zeron_core.SessionTarget
+import uniffi.zeron_core.TextSystem
+import uniffi.zeron_core.TranscriptView
+import uniffi.zeron_core.UserInputAnswer
+import uniffi.zeron_core.WidgetKind
 
-/** The workspace jobs, through the bindings and the native stand-in. */
+/** The workspace and session jobs, through the bindings and the native stand-in. */
 class WorkspaceTest {
     private val events = ArrayList<ClientEvent>()
     private val client = CoreClient(
@@ -48,5 +61,52 @@ class WorkspaceTest {
     fun unknownChatIsNotFound() {
         val e = assertThrows(CoreException.NotFound::class.java) { client.sessionRow("no-such-chat") }
         assertTrue(e.reason.contains("no-such-chat"))
+    }
+
+    // Every character is 8 units wide, so a 200-unit row wraps long text.
+    private val measurer = object : PlatformMeasurer {
+        override fun measure(face: FaceRole, size: Float, ligatures: Boolean, text: String) = 8f * text.length
+        override fun measureRun(face: FaceRole, size: Float, ligatures: Boolean, text: String) =
+            List(text.codePointCount(0, text.length)) { 8f }
+    }
+    private val frames = ArrayList<ULong>()
+
+    @Test
+    fun aSentMessageIsAnsweredAndAQuestionTakesItsAnswer() {
+        val host = client.workspace().devices.single { it.isExecutionHost }
+        val chat = client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, "Talk"))
+        val handle = client.openSession(chat)
+        val view = TranscriptView(TextSystem(emptyList(), measurer), object : LayoutListener {
+            override fun frameReady(revision: ULong) { frames.add(revision) }
+        })
+        assertTrue(view.attach(client, chat))
+        view.setViewport(200f, 1f)
+
+        val photo = OutgoingAttachment("cat.jpg", "image/jpeg", byteArrayOf(1, 2, 3))
+        handle.send(SendRequest("Look at https://example.com/x please\nsecond line", listOf(photo), null, BusyPolicy.QUEUE))
+        val frame = view.frame()
+        assertEquals(listOf(RowKind.USER, RowKind.ASSISTANT), (0u until frame.rowCount()).map { frame.placement(it)!!.kind })
+        val reply = frame.messageText(1u)!!
+        assertTrue(reply, reply.contains("“Look at https://example.com/x please”: 6 words on 2 lines"))
+        assertTrue(reply, reply.contains("cat.jpg") && reply.endsWith("Link: https://example.com/x"))
+        val mine = frame.display(0u)!!
+        val image = mine.widgets.single().kind as WidgetKind.Image
+        assertEquals(listOf<Byte>(1, 2, 3), runBlocking { client.readAttachment(host.id, image.reference) }.toList())
+        assertTrue(mine.links.isNotEmpty() && mine.links.all { it.url == "https://example.com/x" } && mine.runs.any { it.color == ColorRole.LINK })
+        assertTrue("wrapped at the width", mine.runs.map { it.baseline }.distinct().size > 2 && mine.runs.all { it.x + it.width <= 200f })
+        assertEquals(reply.lines()[0], client.sessionRow(chat).preview)
+
+        handle.send(SendRequest("/ask Which colour?", emptyList(), null, BusyPolicy.QUEUE))
+        val ask = handle.composer().openInput!!
+        assertEquals("Which colour?", ask.questions.single().question)
+        assertEquals("Which colour?", client.sessionRow(chat).preview)
+        handle.respondInput(ask.requestId, listOf(UserInputAnswer(ask.questions.single().id, listOf(ask.questions.single().options[1]))))
+        assertNull(handle.composer().openInput)
+        val last = view.frame()
+        assertEquals(6u, last.rowCount())
+        assertEquals(ask.questions.single().options[1], last.messageText(4u))
+        assertTrue(last.plainText().contains("Which colour?"))
+        assertEquals(6u, handle.transcriptStatus().entryCount)
+        assertTrue(frames.size >= 4 && synchronized(events) { events.any { it is ClientEvent.ComposerChanged && it.chatId == chat } })
     }
 }

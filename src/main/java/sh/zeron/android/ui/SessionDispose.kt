@@ -19,8 +19,10 @@ class SessionDispose(
 ) : DisposableEffectResult {
     override fun dispose() {
         model.openChats.remove(chatId)
-        handle.setViewAttached(false)
         transcript.close()
+        // A chat deleted while shown has nothing left to detach or mark.
+        if (model.row(chatId) == null) return
+        handle.setViewAttached(false)
         model.markSeen(chatId)
         // A fresh side chat left without any content is deleted.
         val emptyTranscript = runCatching {

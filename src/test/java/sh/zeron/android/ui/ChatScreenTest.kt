@@ -3,6 +3,7 @@ package sh.zeron.android.ui
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -49,10 +50,11 @@ class ChatScreenTest {
     fun sentMessagesAndRepliesShowInTheTranscript() {
         openSession("Tend the garden")
         send("Plant the tulips by the fence")
-        waitForText("Plant the tulips by the fence")
+        waitForText("You wrote “Plant the tulips by the fence”: 6 words.")
         send("Then water them twice")
-        waitForText("Then water them twice")
-        TODO("replies")
+        waitForText("You wrote “Then water them twice”: 4 words.")
+        compose.onNodeWithText("Plant the tulips by the fence").assertIsDisplayed()
+        compose.onNodeWithText("Then water them twice").assertIsDisplayed()
     }
 
     @Test
@@ -60,7 +62,9 @@ class ChatScreenTest {
         openSession("Paint the shed")
         send("/ask which colour")
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("question-panel").fetchSemanticsNodes().isNotEmpty() }
-        TODO("answer")
+        compose.onNodeWithText("Wait for me").performClick()
+        waitForText("You answered “Wait for me” to “which colour”.")
+        compose.onNodeWithTag("composer-field").assertIsDisplayed()
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,9 +43,12 @@ class TerminalScreenTest {
     private fun shown(tab: TerminalTab) = tab.session.frame().lines.joinToString("\n") { l -> l.runs.joinToString("") { it.text } }
 
     @Test
-    fun typedCommandRunsThenClearAndCloseEndTheShell() {
+    fun terminalFromAChatRunsACommandThenClearAndCloseEndTheShell() {
         val chat = newChat()
-        compose.runOnUiThread { model.launch.route = "terminal:$chat" }
+        compose.runOnUiThread { model.launch.route = "chat:$chat" }
+        compose.waitForIdle()
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Terminal").performClick()
         compose.waitUntil(10_000) { model.terminals.tabs(chat).isNotEmpty() && findTerminalView(compose.activity.window.decorView) != null }
         val tab = model.terminals.tabs(chat).single()
         val view = findTerminalView(compose.activity.window.decorView)!!
@@ -66,7 +69,8 @@ class TerminalScreenTest {
         compose.onNodeWithContentDescription("Terminal options").performClick()
         compose.onNodeWithText("Close terminal").performClick()
         compose.waitUntil(10_000) { tab.session.phase() is TerminalPhase.Exited }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("New session").fetchSemanticsNodes().isNotEmpty() }
+        // No tab is left, so the screen goes back to the chat.
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Terminal options").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import sh.zeron.android.design.ZeronTheme
 import sh.zeron.android.ui.AppHost
 
@@ -16,7 +18,10 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         receive(intent)
-        setContent { ZeronTheme { AppHost(model) } }
+        setContent {
+            val appearance by model.appearance.appearance.collectAsState()
+            ZeronTheme(appearance) { AppHost(model) }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -52,6 +52,9 @@ class AppModel(private val app: Application) {
     val browser = BrowserReturns()
     val cloud = CloudStore(scope, { client.value }, workspaceChanged = { refreshWorkspace() })
     val terminals = TerminalStore(app) { client.value }
+    /** The appearance choice and the wallpaper photo, kept across starts. */
+    val appearance = AppearanceStore(app)
+    val wallpaper = WallpaperStore(app)
     /** A route to open once the UI is up: chat:<id>, new, search, archived, settings … */
     val launch = Launch()
 

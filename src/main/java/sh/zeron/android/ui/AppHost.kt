@@ -7,6 +7,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -14,6 +15,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -45,6 +47,10 @@ fun AppHost(model: AppModel) {
     }
     val openAccounts: (AccountsTarget) -> Unit = { openIfRegistered(Routes.ACCOUNTS, Routes.accounts(it.route, false)) }
 
+    // Before the launch route: a pending route keeps the welcome steps from opening over it.
+    val context = LocalContext.current
+    val client = model.client.collectAsState()
+    LaunchedEffect(client.value) { showOnboardingWelcome(model, context, nav, client) }
     LaunchedEffect(model.launch.route, wide) {
         routeLaunch(model, wide, shell, nav, openChat)
         // Handled: a later recomposition must not open it again.
@@ -65,6 +71,7 @@ fun AppHost(model: AppModel) {
                         HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
                         HomeEntry("Cloud", ZIcons.cloud, Routes.CLOUD),
                         HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
+                        HomeEntry("Settings", ZIcons.more, Routes.SETTINGS),
                     ),
                     onNavigate = { nav.navigate(it) },
                 )
@@ -93,6 +100,20 @@ fun AppHost(model: AppModel) {
                     onOpenAccounts = openAccounts,
                     onOpenRepoPicker = { nav.navigate(Routes.CLOUD_REPOS) },
                 )
+            }
+            composable(Routes.SETTINGS) {
+                SettingsScreen(onBack = { settingsGraphBack(nav) { nav.navigate(Routes.HOME) } }, onOpen = { nav.navigate(it) })
+            }
+            composable(Routes.APPEARANCE) { AppearanceScreen(model, onBack = { nav.popBackStack() }) }
+            composable(
+                Routes.WELCOME,
+                arguments = listOf(navArgument("step") { type = NavType.StringType; nullable = true; defaultValue = null }),
+            ) { entry ->
+                OnboardingScreen(model, entry.arguments?.getString("step"), onFinish = { newSession ->
+                    // Done: home, or the new session when asked for.
+                    nav.popBackStack(Routes.HOME, false)
+                    if (newSession) openIfRegistered(Routes.NEW, Routes.NEW)
+                })
             }
             composable(Routes.CLOUD_REPOS) {
                 // Done: back to the home screen, where the project's sessions are listed.

@@ -3,7 +3,7 @@ package sh.zeron.android.ui
 import android.content.Context
 import sh.zeron.android.core.AppModel
 
-private class FinishHandler(
+internal class FinishHandler(
     private val context: Context,
     private val model: AppModel,
     private val onFinish: (Boolean) -> Unit,

@@ -1,7 +1,7 @@
 package sh.zeron.android.ui
 
 /** The onboarding steps in order. */
-private enum class OnboardingStep(val label: String) {
+internal enum class OnboardingStep(val label: String) {
     Appearance("appearance"),
     Sync("sync"),
     Github("github"),

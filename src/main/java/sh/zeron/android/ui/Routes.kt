@@ -13,6 +13,7 @@ object Routes {
     const val ARCHIVED = "archived"
     const val SEARCH = "search"
     const val SETTINGS = "settings"
+    const val APPEARANCE = "appearance"
     const val BILLING = "billing"
     const val CLOUD = "cloud"
     const val CLOUD_REPOS = "cloud-repos"

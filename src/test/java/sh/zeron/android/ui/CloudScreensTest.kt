@@ -12,12 +12,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sh.zeron.android.MainActivity
+import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
 
 /** The Providers, Cloud, Billing and repository screens, opened in the started app. */
 @RunWith(RobolectricTestRunner::class)
 class CloudScreensTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val onboarded = Onboarded()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val model get() = (compose.activity.application as ZeronApplication).model

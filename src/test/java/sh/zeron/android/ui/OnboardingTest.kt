@@ -3,18 +3,19 @@ package sh.zeron.android.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -27,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import sh.zeron.android.MainActivity
 import sh.zeron.android.ZeronApplication
 
@@ -64,12 +64,12 @@ class OnboardingTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun darkChosenInAppearanceStaysAfterARestart() {
+        // The page title is drawn in the theme's colour on the background: light text when dark.
         fun dark(): Boolean {
-            val pixels = compose.onRoot().captureToImage().toPixelMap()
-            val samples = (0 until 100).map { pixels[it % 10 * pixels.width / 10, it / 10 * pixels.height / 10] }
-            return samples.map { (it.red + it.green + it.blue) / 3 }.average() < 0.5
+            val layouts = mutableListOf<TextLayoutResult>()
+            compose.onNodeWithText("Appearance").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+            return layouts.single().layoutInput.style.color.luminance() > 0.5f
         }
         compose.onNodeWithText("Appearance").assertIsDisplayed()
         assertFalse(dark())

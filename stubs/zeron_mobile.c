@@ -858,19 +858,22 @@ static void w_harnesses(W *w, Client *c) {
     }
 }
 
-enum { LIST_HARNESSES, AGENT_ACCOUNTS, SET_HARNESS };
+enum { LIST_HARNESSES, AGENT_ACCOUNTS, SET_HARNESS, LOGIN_START };
 
-/* Reads of the host's agents; the agents' own accounts are not read, so it reports none. */
+/* Reads of the host's agents; the agents' own accounts are not read, so it reports none. A sign-in
+   needs the agent's sign-in service, which the stand-in doesn't have, so starting one fails. */
 static L agent_op(L h, int op, RB device, RB harness, int enabled) {
     RustCallStatus st = {0};
     W w = {0};
-    char *d = arg_str(device), *id = op == SET_HARNESS ? arg_str(harness) : NULL;
+    char *d = arg_str(device), *id = op >= SET_HARNESS ? arg_str(harness) : NULL;
     Client *c = enter(h, &st);
     if (c) {
         int i = id ? find_harness(id) : -1;
         if (host(c, d, &st)) {
             if (op == AGENT_ACCOUNTS) w_i32(&w, 0);
-            else if (op == SET_HARNESS && i < 0) fail(&st, E_NOT_FOUND, "no agent %s", id);
+            else if (id && i < 0) fail(&st, E_NOT_FOUND, "no agent %s", id);
+            else if (op == LOGIN_START)
+                fail(&st, E_UNSUPPORTED, "Signing in to %s needs its sign-in service, which isn't available here", HARNESSES[i].label);
             else {
                 if (op == SET_HARNESS) c->harness_off = enabled ? c->harness_off & ~(1 << i) : c->harness_off | 1 << i;
                 w_harnesses(&w, c);
@@ -888,13 +891,21 @@ API L FN(fn_method_coreclient_set_harness_enabled)(L h, RB device, RB harness, B
     return agent_op(h, SET_HARNESS, device, harness, enabled != 0);
 }
 
-/* AgentLoginRules: the stand-in drives no agent's sign-in, switch or usage report, so every rule is off. */
+API L FN(fn_method_coreclient_device_login_start)(L h, RB device, RB harness, RB provider, RB done) {
+    free(provider.data), free(done.data);
+    return agent_op(h, LOGIN_START, device, harness, 0);
+}
+
+/* AgentLoginRules: a known agent signs in (one option, its own provider; the start fails, above) and
+   switches logins; the stand-in reports no usage. An unknown one has every rule off. */
 API RB FN(fn_func_agent_login_rules)(RB harness, ST st) {
     char *id = arg_str(harness);
     int i = find_harness(id);
     W w = {0};
     w_str(&w, i >= 0 ? HARNESSES[i].label : id);
-    w_i8(&w, 0); w_i8(&w, 0); w_i8(&w, 0); w_i8(&w, 0); w_ostr(&w, NULL); w_i32(&w, 0);
+    w_i8(&w, i >= 0); w_i8(&w, i >= 0); w_i8(&w, 0); w_i8(&w, 0); w_ostr(&w, NULL); w_i32(&w, i >= 0);
+    /* LoginOptionInfo: provider, label, firstTitle, moreTitle */
+    if (i >= 0) { w_ostr(&w, NULL); w_str(&w, HARNESSES[i].label); w_str(&w, "Sign in"); w_str(&w, "Add another account"); }
     free(id);
     return w_done(&w);
 }

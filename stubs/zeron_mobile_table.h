@@ -51,7 +51,6 @@ A(fn_method_coreclient_device_forget_account,(L a,RB b,RB c,RB d),E) \
 V(fn_method_coreclient_device_login_cancel,(L a,RB b,RB c,ST st),E) \
 A(fn_method_coreclient_device_login_complete,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_device_login_poll,(L a,RB b,RB c,RB d),E) \
-A(fn_method_coreclient_device_login_start,(L a,RB b,RB c,RB d,RB e),E) \
 R(RB,fn_method_coreclient_execution_devices,(L a,ST st),E) \
 A(fn_method_coreclient_fork_side_chat,(L a,RB b),E) \
 R(RB,fn_method_coreclient_front_page,(L a,ST st),E) \

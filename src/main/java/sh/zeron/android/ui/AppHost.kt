@@ -36,14 +36,15 @@ fun AppHost(model: AppModel) {
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
-    // Until the chat and accounts screens join the build, their routes have no destination to open.
+    // Until the chat screen joins the build, its route has no destination to open.
     fun openIfRegistered(pattern: String, route: String) {
         if (nav.graph.findNode(pattern) != null) nav.navigate(route)
     }
     val openChat: (String) -> Unit = {
         if (wide) shell.select(it) else openIfRegistered(Routes.CHAT, Routes.chat(it))
     }
-    val openAccounts: (AccountsTarget) -> Unit = { openIfRegistered(Routes.ACCOUNTS, Routes.accounts(it.route, false)) }
+    // The chat's sign-in action passes true: the accounts screen then starts the sign-in at once.
+    val openAccounts: (AccountsTarget, Boolean) -> Unit = { target, signIn -> nav.navigate(Routes.accounts(target.route, signIn)) }
 
     LaunchedEffect(model.launch.route, wide) {
         routeLaunch(model, wide, shell, nav, openChat)
@@ -80,7 +81,7 @@ fun AppHost(model: AppModel) {
                     model,
                     entry.arguments?.getString("target"),
                     onBack = { nav.popBackStack() },
-                    onOpenAccounts = openAccounts,
+                    onOpenAccounts = { openAccounts(it, false) },
                     onOpenCloud = { nav.navigate(Routes.CLOUD) },
                 )
             }
@@ -90,9 +91,19 @@ fun AppHost(model: AppModel) {
                     model,
                     onBack = { nav.popBackStack() },
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
-                    onOpenAccounts = openAccounts,
+                    onOpenAccounts = { openAccounts(it, false) },
                     onOpenRepoPicker = { nav.navigate(Routes.CLOUD_REPOS) },
                 )
+            }
+            composable(
+                Routes.ACCOUNTS,
+                arguments = listOf(
+                    navArgument("target") { type = NavType.StringType },
+                    navArgument("signin") { type = NavType.BoolType; defaultValue = false },
+                ),
+            ) { entry ->
+                val args = entry.arguments
+                AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = { nav.popBackStack() })
             }
             composable(Routes.CLOUD_REPOS) {
                 // Done: back to the home screen, where the project's sessions are listed.

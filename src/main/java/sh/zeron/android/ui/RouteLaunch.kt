@@ -34,7 +34,8 @@ internal suspend fun routeLaunch(model: AppModel, wide: Boolean, shell: TabletSh
             settings[0] == "cloud" -> "cloud"
             settings[0] == "billing" -> "billing"
             settings[0] == "providers" -> Routes.providers(settings.getOrNull(1))
-            else -> Routes.accounts(route.removePrefix("accounts:"), false)
+            // A bare "accounts" names no target, so it opens nothing.
+            else -> if (settings.size > 1) Routes.accounts(route.removePrefix("accounts:"), false) else null
         }
         else -> null
     }

@@ -1,6 +1,6 @@
 package sh.zeron.android.ui
 
 /**
- * Private top-level class, so only code in this file can build it.
+ * The sign-in an accounts page runs: the [option] being signed in, and once it failed, its [message].
  */
-private data class SignInState(val option: String, val message: String? = null)
+internal data class SignInState(val option: String, val message: String? = null)

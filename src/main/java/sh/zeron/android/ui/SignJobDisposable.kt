@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Job
 
 /** Cancels the running sign job when the effect leaves composition. */
-private class SignJobDisposable(
+internal class SignJobDisposable(
     private val signJobDelegate: MutableState<Job?>,
 ) : DisposableEffectResult {
     override fun dispose() {

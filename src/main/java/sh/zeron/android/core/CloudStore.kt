@@ -13,7 +13,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import uniffi.zeron_core.BillingInfo
 import uniffi.zeron_core.CloudAccountInfo
@@ -29,14 +28,14 @@ import uniffi.zeron_core.VaultInfo
 // it charges.
 
 class CloudStore(
-    private val scope: CoroutineScope,
-    private val client: () -> CoreClient?,
+    internal val scope: CoroutineScope,
+    internal val client: () -> CoreClient?,
     /// Notified after Cloud creates a project.
     private val workspaceChanged: () -> Unit,
 ) {
     /// Cloud's status: whether it is available, its state and its credits.
     var info by mutableStateOf<CloudInfo?>(null)
-        private set
+        internal set
     var vault by mutableStateOf<VaultInfo?>(null)
         private set
     var repos by mutableStateOf<List<GithubRepoInfo>?>(null)
@@ -66,15 +65,15 @@ class CloudStore(
         private set
 
     var loading by mutableStateOf(false)
-        private set
+        internal set
     var error by mutableStateOf<String?>(null)
-        private set
+        internal set
 
     /// When the sessions were last read; reads closer together than 8 seconds are skipped.
     private var sessionsReadAt = 0L
 
     /// How long to wait before retrying a failed refresh.
-    private var retryDelayMs = 30_000L
+    internal var retryDelayMs = 30_000L
 
     val available: Boolean
         get() = info?.available == true
@@ -141,56 +140,25 @@ class CloudStore(
     /// The refresh in flight. A refresh that lands while one already runs is dropped.
     private var refreshJob: Job? = null
 
-    fun refresh() {
-        val c = client() ?: return
-        if (refreshJob?.isActive == true) return
+    /// Starts a refresh (refreshStatus: the status, then the details of an available Cloud) unless
+    /// one runs; returns the running one.
+    fun refresh(): Job? {
+        val c = client() ?: return null
+        if (refreshJob?.isActive == true) return refreshJob
         loading = true
-        refreshJob = scope.launch {
-            try {
-                val status = runCatching { c.cloudStatus() }
-                // Drops the result if the client was replaced or cleared while the status was
-                // being read (compared by identity), so a signed-out or switched session never
-                // receives the old client's data.
-                if (client() !== c) return@launch
-                status
-                    .onSuccess {
-                        info = it
-                        error = null
-                        retryDelayMs = 30_000L
-                    }
-                    .onFailure {
-                        error = message(it)
-                        // Try again later, waiting twice as long after each failure.
-                        val wait = retryDelayMs
-                        retryDelayMs = wait * 2
-                        // This retry runs outside `refreshJob`, so `reset()` does not cancel it.
-                        // Only the client check stops it, and `refresh()` itself drops the retry
-                        // if another refresh is still running.
-                        scope.launch {
-                            delay(wait)
-                            if (client() === c) refresh()
-                        }
-                    }
-                // Accounts are read even when the status read failed.
-                val read = readAccounts(c)
-                if (client() !== c) return@launch
-                accounts = read
-                // `refreshUsage` launches its own coroutine, so `loading` does not wait for it.
-                // `refreshGitHub` and `refreshBilling` suspend in turn, so `loading` stays true
-                // until both finish.
-                refreshUsage()
-                refreshGitHub()
-                refreshBilling()
-            } finally {
-                // After a client switch, `reset()` owns `loading`, so a stale job leaves it alone.
-                if (client() === c) loading = false
-            }
-        }
+        refreshJob = scope.launch { refreshStatus(this@CloudStore, c) }
+        return refreshJob
     }
+
+    // Written by refreshCloudStore, which reads them in parallel.
+    internal fun setVault(value: VaultInfo?) { vault = value }
+    internal fun setRepos(value: List<GithubRepoInfo>) { repos = value }
+    internal fun setBilling(value: BillingInfo?) { billing = value }
+    internal fun setAccounts(value: Map<String, List<CloudAccountInfo>>) { accounts = value }
 
     /// Account memory for every agent's sign-in and key, listed in parallel; a
     /// provider whose list fails reads as empty.
-    private suspend fun readAccounts(c: CoreClient): Map<String, List<CloudAccountInfo>> = coroutineScope {
+    internal suspend fun readAccounts(c: CoreClient): Map<String, List<CloudAccountInfo>> = coroutineScope {
         // Each agent adds two providers (its login and its key). A failed list reads as empty, so
         // it cannot be told apart from having no accounts.
         agents.flatMap { listOf(it.login, it.key) }.map { provider ->
@@ -218,9 +186,10 @@ class CloudStore(
         }
     }
 
-    fun refreshAccounts() {
-        val c = client() ?: return
-        scope.launch {
+    /// Returns the job of the read, for callers that wait for it.
+    fun refreshAccounts(): Job? {
+        val c = client() ?: return null
+        return scope.launch {
             val read = readAccounts(c)
             val status = runCatching { c.vaultStatus() }.getOrNull()
             if (client() !== c) return@launch

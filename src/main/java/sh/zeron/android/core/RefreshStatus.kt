@@ -19,7 +19,7 @@ internal suspend fun refreshStatus(
         store.info = info
         store.error = null
         if (info.available) {
-            coroutineScope { loadDetails(store, client) }
+            coroutineScope { refreshCloudStore(store, client) }
             store.retryDelayMs = 30_000L
             store.refreshUsage()
         }

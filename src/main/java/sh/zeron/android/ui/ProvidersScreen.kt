@@ -137,8 +137,11 @@ fun ProvidersScreen(
     // accounts are read from it, keeping what was shown when a read fails.
     suspend fun load(target: String) {
         if (target == CLOUD) {
-            if (cloud.info == null) cloud.refresh()
-            cloud.refreshAccounts()
+            // Both start their reads and hand back the jobs, which are waited for so that a pull
+            // to refresh spins until the reads end.
+            val status = if (cloud.info == null) cloud.refresh() else null
+            cloud.refreshAccounts()?.join()
+            status?.join()
             return
         }
         val c = client ?: return
@@ -354,7 +357,8 @@ fun ProvidersScreen(
 }
 
 /// Cloud's agents with their account status. Without computers (and outside
-/// the demo) there is nothing to run them on, so only a placeholder row shows.
+/// the demo) there is nothing to run them on, so only a placeholder row shows,
+/// which opens Cloud.
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 private fun CloudAgentRows(
@@ -377,6 +381,8 @@ private fun CloudAgentRows(
                 "No computers yet",
                 "Install Zeron on a computer to run agents and manage their accounts here.",
                 leading = { ZIcon(ZIcons.cloud, contentDescription = null) },
+                trailing = { Chevron() },
+                onClick = onOpenCloud,
             )
         }
         return

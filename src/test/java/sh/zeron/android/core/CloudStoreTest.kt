@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import uniffi.zeron_core.ClientEvent
 import uniffi.zeron_core.ClientListener
@@ -39,8 +38,9 @@ class CloudStoreTest {
         assertFalse(store.available)
         assertFalse(store.loading)
         assertNull(store.error)
-        // No credits count as out of credits, but an unavailable Cloud shows no problem.
-        assertTrue(store.outOfCredits)
+        // The details (ledger, vault, accounts) are read only from an available Cloud, which shows
+        // no problem either.
+        assertNull(store.billing)
         assertNull(store.problem)
     }
 

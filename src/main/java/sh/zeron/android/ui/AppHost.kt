@@ -62,6 +62,7 @@ fun AppHost(model: AppModel) {
                     onOpen = openChat,
                     onNewProject = { newProject = true },
                     entries = listOf(
+                        HomeEntry("Search", ZIcons.search, Routes.SEARCH),
                         HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED),
                         HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
                         HomeEntry("Cloud", ZIcons.cloud, Routes.CLOUD),
@@ -86,6 +87,7 @@ fun AppHost(model: AppModel) {
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
                 )
             }
+            composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }
             composable(Routes.ARCHIVED) {
                 ArchivedScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat)
             }

@@ -213,7 +213,7 @@ class AppModel(private val app: Application) {
 
     /** Removes a side chat and all of its history. */
     fun closeSideChat(chatId: String) {
-        act { it.deleteSession(chatId) }
+        act { it.closeSession(chatId) }
         freshSideChats -= chatId
         changes++
     }

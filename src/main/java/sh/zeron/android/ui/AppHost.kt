@@ -94,6 +94,26 @@ fun AppHost(model: AppModel) {
                     onOpenRepoPicker = { nav.navigate(Routes.CLOUD_REPOS) },
                 )
             }
+            composable(
+                Routes.SUBAGENT,
+                arguments = listOf(
+                    navArgument("parent") { type = NavType.StringType },
+                    navArgument("doc") { type = NavType.StringType },
+                    navArgument("title") { type = NavType.StringType; defaultValue = "" },
+                    navArgument("running") { type = NavType.BoolType; defaultValue = false },
+                ),
+            ) { entry ->
+                val args = entry.arguments
+                SubagentScreen(
+                    model,
+                    args?.getString("parent").orEmpty(),
+                    args?.getString("doc").orEmpty(),
+                    args?.getString("title").orEmpty(),
+                    args?.getBoolean("running") == true,
+                    onBack = { nav.popBackStack() },
+                    onOpenSubagent = { parent, doc, title, running -> nav.navigate(Routes.subagent(parent, doc, title, running)) },
+                )
+            }
             composable(Routes.CLOUD_REPOS) {
                 // Done: back to the home screen, where the project's sessions are listed.
                 CloudRepoPickerScreen(model, onBack = { nav.popBackStack() }, onCreated = { nav.popBackStack(Routes.HOME, false) })

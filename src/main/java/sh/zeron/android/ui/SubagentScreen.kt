@@ -98,7 +98,7 @@ fun SubagentScreen(
     }
     // No rows after a grace window → mark the doc unavailable instead of
     // showing an endless spinner.
-    val seenRows by remember { derivedStateOf { state.frame?.rowCount?.let { it > 0u } ?: false } }
+    val seenRows by remember { derivedStateOf { state.frame?.rowCount()?.let { it > 0u } ?: false } }
     // Keyed by docId, so the ten-second wait restarts for each doc. Once a row is seen, the
     // timeout never marks the doc unavailable.
     LaunchedEffect(docId) {

@@ -35,13 +35,11 @@ V(fn_method_clientlistener_on_event,(L a,RB b,ST st),P) \
 R(L,fn_method_coreclient_attach_terminal,(L a,RB b,H c,H d,L e,ST st),E) \
 A(fn_method_coreclient_billing_checkout,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_billing_portal,(L a),E) \
-V(fn_method_coreclient_close_session,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_cloud_enable,(L a),E) \
 A(fn_method_coreclient_cloud_models,(L a,RB b),E) \
 A(fn_method_coreclient_cloud_session_action,(L a,RB b,B c),E) \
 A(fn_method_coreclient_create_cloud_project,(L a,RB b),E) \
 A(fn_method_coreclient_create_cloud_session,(L a,RB b,RB c,RB d,RB e),E) \
-R(RB,fn_method_coreclient_create_side_chat,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_create_worktree,(L a,RB b,RB c,RB d,RB e),E) \
 V(fn_method_coreclient_delete_project,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_device_activate_account,(L a,RB b,RB c,RB d),E) \
@@ -51,7 +49,6 @@ A(fn_method_coreclient_device_login_complete,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_device_login_poll,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_device_login_start,(L a,RB b,RB c,RB d,RB e),E) \
 R(RB,fn_method_coreclient_execution_devices,(L a,ST st),E) \
-A(fn_method_coreclient_fork_side_chat,(L a,RB b),E) \
 R(RB,fn_method_coreclient_front_page,(L a,ST st),E) \
 A(fn_method_coreclient_github_branches,(L a,RB b),E) \
 A(fn_method_coreclient_github_connect_poll,(L a,RB b),E) \
@@ -117,7 +114,6 @@ R(RB,fn_method_terminalsession_text,(L a,B b,ST st),P) \
 R(RB,fn_method_terminalsession_title,(L a,ST st),P) \
 V(fn_method_terminalsession_type_text,(L a,RB b,RB c,ST st),P) \
 R(B,fn_method_terminalsession_wheel,(L a,F b,H c,H d,ST st),P) \
-R(B,fn_method_transcriptview_attach_subagent,(L a,L b,RB c,RB d,B e,ST st),P) \
 V(fn_method_uploadprogress_on_progress,(L a,D b,ST st),P) \
 V(fn_method_visuallistener_display,(L a,RB b,ST st),P) \
 V(fn_method_visuallistener_frame,(L a,RB b,ST st),P) \

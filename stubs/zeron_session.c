@@ -3,7 +3,10 @@
  * session. A session's messages are kept in memory with it; its agent, a program on the host that
  * can't be had here, is played plainly: it answers each message at once with a reply computed from
  * the message (its first line, word count, attached files and links), and a message beginning with
- * "/ask" makes it ask one question with a few options instead. Attachments (sent with a message or
+ * "/ask" makes it ask one question with a few options instead, and one beginning with "/spawn <task>"
+ * makes it start a subagent titled with the task, which runs on a thread for a moment, writes its own
+ * short transcript computed from the task, and finishes. Side chats are sessions with a parent, new or
+ * forked with the parent's messages. Attachments (sent with a message or
  * uploaded) are kept in memory and read back by reference. The transcript view lays a session's
  * messages out into rows (one per message) at the width the app gives it, measuring text through
  * the app's PlatformMeasurer, and tells the app's LayoutListener when a new frame can be read.
@@ -20,7 +23,12 @@ typedef struct {
     char *text;
     char **refs; int nref;  /* attachments: references of blobs */
     L at;
+    char *doc;              /* the subagent this message started, if any */
 } Entry;
+
+enum { SUB_RUNNING = 1, SUB_DONE, SUB_FAILED };  /* SubagentState */
+
+typedef struct { char *id, *doc, *title, *model; int state; L started; struct Talk *log; } Sub;
 
 struct Talk {
     Entry *e; int ne;
@@ -28,6 +36,7 @@ struct Talk {
     char *ask, *ask_entry, *ask_question;  /* the agent's open question (request id, entry, text) */
     char *last_sent;
     int viewing;            /* a view shows the session, so its replies are seen */
+    Sub *sub; int nsub;     /* the subagents its agent started */
 };
 
 static const char *ASK_OPTIONS[] = {"Go ahead", "Wait for me", "Try another way"};
@@ -70,9 +79,13 @@ static void talk_free(struct Talk *t) {
     if (!t) return;
     for (int i = 0; i < t->ne; i++) {
         for (int j = 0; j < t->e[i].nref; j++) free(t->e[i].refs[j]);
-        free(t->e[i].id), free(t->e[i].text), free(t->e[i].refs);
+        free(t->e[i].id), free(t->e[i].text), free(t->e[i].refs), free(t->e[i].doc);
     }
-    free(t->e), free(t->ask), free(t->ask_entry), free(t->ask_question), free(t->last_sent), free(t);
+    for (int i = 0; i < t->nsub; i++) {
+        Sub *b = &t->sub[i];
+        free(b->id), free(b->doc), free(b->title), free(b->model), talk_free(b->log);
+    }
+    free(t->sub), free(t->e), free(t->ask), free(t->ask_entry), free(t->ask_question), free(t->last_sent), free(t);
 }
 
 static struct Talk *talk_of(Session *s) { return s->talk ? s->talk : (s->talk = calloc(1, sizeof *s->talk)); }
@@ -90,7 +103,11 @@ static const char *talk_preview(struct Talk *t) {
     return b;
 }
 
-static int talk_indicator(struct Talk *t) { return t && t->ask ? AWAITING_INPUT : t && t->ne ? COMPLETED : IDLE; }
+static int talk_indicator(struct Talk *t) {
+    int working = 0;
+    for (int i = 0; t && i < t->nsub; i++) working |= t->sub[i].state == SUB_RUNNING;
+    return t && t->ask ? AWAITING_INPUT : working ? WORKING : IDLE;
+}
 
 static Entry *talk_add(Client *c, struct Talk *t, int kind, const char *text) {
     t->e = realloc(t->e, (t->ne + 1) * sizeof *t->e);
@@ -169,6 +186,8 @@ static char *agent_reply(const char *text, char *const *names, int nnames) {
     return (char *)w.d;
 }
 
+static void spawn(Client *c, Session *s, struct Talk *t, const char *task);
+
 /* Stores a user message in session i and plays the agent's turn. Returns the message's id. */
 static char *deliver(Client *c, int i, const char *text, char **refs, int nref) {
     Session *s = &c->ss[i];
@@ -187,6 +206,11 @@ static char *deliver(Client *c, int i, const char *text, char **refs, int nref) 
         Entry *e = talk_add(c, t, ROW_ASSISTANT, q);
         free(t->ask_entry), free(t->ask_question);
         t->ask = new_id(c, "ask"), t->ask_entry = strdup(e->id), t->ask_question = q;
+    } else if (starts_with_word(text, "/spawn")) {
+        char *task = trimmed(text + 6);
+        if (*task) spawn(c, s, t, task);
+        else talk_add(c, t, ROW_ASSISTANT, "Name the subagent's task after /spawn.");
+        free(task);
     } else {
         char *reply = agent_reply(text, names, nref);
         talk_add(c, t, ROW_ASSISTANT, reply);
@@ -218,6 +242,88 @@ static void chat_leave(Client *c, const char *chat) {
     }
     views_changed(c, id);
     free(id);
+}
+
+/* ---- Subagents ---- */
+
+static Sub *find_sub(struct Talk *t, const char *doc) {
+    for (int i = 0; t && i < t->nsub; i++) if (eq(t->sub[i].doc, doc)) return &t->sub[i];
+    return NULL;
+}
+
+static void views_notify(Client *c, const char *key, void *only);
+
+typedef struct { Client *c; char *chat, *doc; } Run;
+
+/* One step of a subagent's run, under the client's lock; 0 once it is finished or gone. */
+static int sub_step(Run *run, int step) {
+    Client *c = run->c;
+    pthread_mutex_lock(&c->mu);
+    int i = c->closed ? -1 : find_session(c, run->chat);
+    struct Talk *t = i >= 0 ? c->ss[i].talk : NULL;
+    Sub *b = find_sub(t, run->doc);
+    if (!b) { pthread_mutex_unlock(&c->mu); return 0; }
+    int words = 0, space = 1;
+    for (const char *p = b->title; *p; p++) isspace((unsigned char)*p) ? (space = 1) : (words += space, space = 0);
+    char *text;
+    if (step == 0) asprintf(&text, "Reading the task: %d word%s, %zu characters.", words, words == 1 ? "" : "s", strlen(b->title));
+    else asprintf(&text, "Finished “%s”.", b->title);
+    talk_add(c, b->log, ROW_ASSISTANT, text);
+    b->log->rev = c->rev + 1;
+    if (step) {
+        b->state = SUB_DONE;
+        for (int k = 0; k < t->ne; k++) if (eq(t->e[k].doc, b->doc)) t->e[k].rev = c->rev + 1;
+        free(text);
+        asprintf(&text, "The subagent for “%s” has finished.", b->title);
+        talk_add(c, t, ROW_ASSISTANT, text);
+        c->ss[i].activity = now_ms();
+        c->ss[i].unseen = !t->viewing;
+    }
+    free(text);
+    chat_leave(c, run->chat);
+    views_notify(c, run->doc, NULL);
+    return !step;
+}
+
+static void *sub_run(void *arg) {
+    Run *run = arg;
+    for (int step = 0;; step++) {
+        usleep(600 * 1000);
+        if (!sub_step(run, step)) break;
+    }
+    free(run->chat), free(run->doc), free(run);
+    return NULL;
+}
+
+/* Starts a subagent with that task (under the lock): its transcript opens with the task, and a
+   thread writes the rest of it and finishes it. The agent's reply carries it as a card. */
+static void spawn(Client *c, Session *s, struct Talk *t, const char *task) {
+    t->sub = realloc(t->sub, (t->nsub + 1) * sizeof *t->sub);
+    Sub *b = &t->sub[t->nsub++];
+    *b = (Sub){new_id(c, "sub"), NULL, strdup(task), sdup(s->model), SUB_RUNNING, now_ms(), calloc(1, sizeof *b->log)};
+    asprintf(&b->doc, "%s--sub--%d", s->id, c->seq);
+    talk_add(c, b->log, ROW_USER, task);
+    char *text;
+    asprintf(&text, "Started a subagent for “%s”.", task);
+    talk_add(c, t, ROW_ASSISTANT, text)->doc = strdup(b->doc);
+    free(text);
+    Run *run = malloc(sizeof *run);
+    *run = (Run){c, strdup(s->id), strdup(b->doc)};
+    pthread_t th;
+    pthread_attr_t at;
+    pthread_attr_init(&at);
+    pthread_attr_setdetachstate(&at, PTHREAD_CREATE_DETACHED);
+    if (pthread_create(&th, &at, sub_run, run)) b->state = SUB_FAILED, free(run->chat), free(run->doc), free(run);
+    pthread_attr_destroy(&at);
+}
+
+static void w_subagents(W *w, struct Talk *t) {
+    w_i32(w, t ? t->nsub : 0);
+    for (int i = 0; t && i < t->nsub; i++) {
+        Sub *b = &t->sub[i];
+        w_str(w, b->id); w_ostr(w, b->doc); w_str(w, b->title); w_ostr(w, b->model); w_ostr(w, "task");
+        w_i32(w, b->state); w_ostr(w, talk_preview(b->log)); w_i64(w, b->started);
+    }
 }
 
 /* ---- SessionHandle ---- */
@@ -315,7 +421,7 @@ static RB handle_read(L h, ST st, int op, RB arg) {
         w_i64(&w, t ? t->rev : s->rev); w_i8(&w, 1); w_i32(&w, t ? t->ne : 0); w_i32(&w, 0);
         w_i8(&w, 0); w_i8(&w, 0); w_i8(&w, 0); w_ostr(&w, t && t->ne ? t->e[t->ne - 1].id : NULL);
         break;
-    case SUBAGENTS: w_i32(&w, 0); break;
+    case SUBAGENTS: w_subagents(&w, t); break;
     case MESSAGE_TEXT: {
         const char *text = NULL;
         for (int k = 0; t && k < t->ne && !text; k++) if (eq(t->e[k].id, a)) text = t->e[k].text;
@@ -530,7 +636,7 @@ typedef struct { uint64_t rev; float width, height, scale; int n; FRow *rows; L 
 
 enum { ST_BODY, ST_LABEL, NSTYLE };
 static const struct { int face; float size; } STYLES[NSTYLE] = {{1, 15}, {2, 13}};  /* SANS, SANS_SEMIBOLD */
-enum { TEXT_COLOR = 1, SECONDARY_COLOR = 2, LINK_COLOR = 4, BUBBLE_COLOR = 18 };  /* ColorRole */
+enum { TEXT_COLOR = 1, SECONDARY_COLOR = 2, LINK_COLOR = 4, BUBBLE_COLOR = 18, AGENT_CARD_COLOR = 39 };  /* ColorRole */
 
 static void w_f32(W *w, float f) { uint32_t b; memcpy(&b, &f, 4); w_be(w, b, 4); }
 
@@ -616,7 +722,7 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
     return y - top;
 }
 
-typedef struct { uint64_t key, version; int kind; char *text; char **refs; int nref; int *image; } Snap;
+typedef struct { uint64_t key, version; int kind; char *text; char **refs; int nref; int *image; char *doc, *title; int state; } Snap;
 
 enum { PAD = 16, GAP = 6, IMG = 96 };
 
@@ -658,6 +764,16 @@ static void lay_row(FRow *row, TextSys *ts, Snap *m, float width, float scale) {
     } else {
         h = lay_text(&ink, ts, shown, ST_BODY, m->kind == ROW_SYSTEM ? SECONDARY_COLOR : TEXT_COLOR, scale, PAD, y, inner, 0, &widest) + 16;
     }
+    if (m->doc) {
+        /* The subagent it started, as a card that opens it. */
+        float cy = h - 8, ch = 52 * scale;
+        w_i32(&wid, m->nref); w_i32(&wid, 15); w_ostr(&wid, m->doc); w_str(&wid, m->title);  /* WidgetKind.Subagent */
+        w_i8(&wid, m->state == SUB_RUNNING); w_i8(&wid, m->state == SUB_FAILED);
+        w_f32(&wid, PAD); w_f32(&wid, cy); w_f32(&wid, inner); w_f32(&wid, ch); w_ostr(&wid, m->doc); w_i8(&wid, 0);
+        w_f32(&box, PAD); w_f32(&box, cy); w_f32(&box, inner); w_f32(&box, ch); w_f32(&box, 12);
+        w_i32(&box, 1); w_i32(&box, AGENT_CARD_COLOR); w_i8(&box, 0); w_i8(&box, 0);
+        nwid++, nbox++, h += ch + 8;
+    }
     row->key = m->key, row->version = m->version, row->kind = m->kind, row->h = h, row->text = strdup(m->text);
     w_i64(&d, m->key); w_i64(&d, m->version); w_f32(&d, width); w_f32(&d, h); w_str(&d, shown);
     w_i32(&d, ink.nruns); w_raw(&d, ink.runs.d, ink.runs.n);
@@ -694,7 +810,7 @@ typedef struct {
     TextSys *ts;
     uint64_t listener;
     L client;               /* 0 while detached */
-    char *chat;
+    char *chat, *doc;       /* the session shown, or the subagent doc of that session */
     uint64_t gen;           /* bumped by every change; the frame's revision */
     float width, scale;
     L frame; uint64_t frame_gen;
@@ -710,14 +826,15 @@ static void frame_ready(uint64_t listener, uint64_t gen) {
     if (s.code) free(s.error_buf.data);
 }
 
-/* Bumps the views of that chat (all views when chat is NULL and v NULL, else only v) and tells their listeners. */
-static void views_notify(Client *c, const char *chat, View *only) {
+/* Bumps the views that show key (a chat, or a subagent doc) of client c, or only the view `only`,
+   and tells their listeners. */
+static void views_notify(Client *c, const char *key, void *only) {
     uint64_t *who = NULL, *gens = NULL;
     int n = 0;
     pthread_mutex_lock(&views.mu);
     for (int k = 0; k < views.n; k++) {
         View *v = views.v[k];
-        if (only ? v != only : !(v->client && reg_get(v->client) == c && eq(v->chat, chat))) continue;
+        if (only ? v != only : !(v->client && reg_get(v->client) == c && eq(v->doc ? v->doc : v->chat, key))) continue;
         who = realloc(who, (n + 1) * sizeof *who), gens = realloc(gens, (n + 1) * sizeof *gens);
         who[n] = v->listener, gens[n++] = ++v->gen;
     }
@@ -738,21 +855,28 @@ API L FN(fn_constructor_transcriptview_new)(L text, L listener, ST st) {
     return reg_add(v);
 }
 
-/* Shows session chat of client h (subagent transcripts come with side chats and subagents). */
-API B FN(fn_method_transcriptview_attach)(L h, L client, RB chat, ST st) {
+/* Shows session chat of client h, or the transcript of its subagent doc; false if there is none. */
+static B attach(L h, L client, RB chat, RB doc, ST st) {
     View *v = reg_get(h);
-    char *id = arg_str(chat);
+    char *id = arg_str(chat), *d = doc.data ? arg_str(doc) : NULL, *root = d ? strndup(d, strstr(d, "--sub--") ? (size_t)(strstr(d, "--sub--") - d) : 0) : NULL;
     Client *c = v ? enter(client, st) : NULL;
     if (!v) panic_status(st, "unknown transcript view");
-    if (!c) { free(id); return 0; }
-    int found = find_session(c, id) >= 0;
+    if (!c) { free(id), free(d), free(root); return 0; }
+    if (root && *root) free(id), id = root, root = NULL;  /* a subagent's doc names its root chat */
+    int i = find_session(c, id), found = i >= 0 && (!d || find_sub(c->ss[i].talk, d));
     leave(c, 0);
     pthread_mutex_lock(&views.mu);
-    free(v->chat);
-    v->client = found ? client : 0, v->chat = found ? id : (free(id), NULL);
+    free(v->chat), free(v->doc);
+    v->client = found ? client : 0, v->chat = found ? id : NULL, v->doc = found ? d : NULL;
     pthread_mutex_unlock(&views.mu);
+    if (!found) free(id), free(d);
+    free(root);
     views_notify(NULL, NULL, v);
     return (B)found;
+}
+API B FN(fn_method_transcriptview_attach)(L h, L client, RB chat, ST st) { return attach(h, client, chat, NO, st); }
+API B FN(fn_method_transcriptview_attach_subagent)(L h, L client, RB chat, RB doc, B frozen, ST st) {
+    return attach(h, client, chat, doc, st);
 }
 
 API void FN(fn_method_transcriptview_close)(L h, ST st) {
@@ -760,7 +884,7 @@ API void FN(fn_method_transcriptview_close)(L h, ST st) {
     if (!v) return;
     pthread_mutex_lock(&views.mu);
     v->client = 0;
-    free(v->chat), v->chat = NULL;
+    free(v->chat), free(v->doc), v->chat = v->doc = NULL;
     pthread_mutex_unlock(&views.mu);
 }
 
@@ -782,7 +906,7 @@ API L FN(fn_method_transcriptview_frame)(L h, ST st) {
     pthread_mutex_lock(&views.mu);
     uint64_t gen = v->gen;
     L client = v->client, out = v->frame && v->frame_gen == gen ? v->frame : 0;
-    char *chat = sdup(v->chat);
+    char *chat = sdup(v->chat), *doc = sdup(v->doc);
     float width = v->width, scale = v->scale;
     pthread_mutex_unlock(&views.mu);
     if (!out) {
@@ -792,12 +916,15 @@ API L FN(fn_method_transcriptview_frame)(L h, ST st) {
         Client *c = client ? enter(client, &s) : NULL;
         if (c) {
             int i = find_session(c, chat);
-            struct Talk *t = i >= 0 ? c->ss[i].talk : NULL;
+            struct Talk *t = i >= 0 ? c->ss[i].talk : NULL, *own = t;
+            Sub *b = doc ? find_sub(t, doc) : NULL;
+            if (doc) t = b ? b->log : NULL;
             n = t ? t->ne : 0;
             m = calloc(n + 1, sizeof *m);
             for (int k = 0; k < n; k++) {
                 Entry *e = &t->e[k];
                 m[k] = (Snap){e->key, e->rev, e->kind, strdup(e->text), calloc(e->nref + 1, sizeof(char *)), e->nref, calloc(e->nref + 1, sizeof(int))};
+                if ((b = e->doc ? find_sub(own, e->doc) : NULL)) m[k].doc = strdup(b->doc), m[k].title = strdup(b->title), m[k].state = b->state;
                 for (int j = 0; j < e->nref; j++) {
                     Blob *b = blob_find(c, e->refs[j]);
                     m[k].refs[j] = strdup(e->refs[j]);
@@ -810,14 +937,14 @@ API L FN(fn_method_transcriptview_frame)(L h, ST st) {
         Frame *f = lay_frame(v->ts, m, n, gen, width, scale);
         for (int k = 0; k < n; k++) {
             for (int j = 0; j < m[k].nref; j++) free(m[k].refs[j]);
-            free(m[k].text), free(m[k].refs), free(m[k].image);
+            free(m[k].text), free(m[k].refs), free(m[k].image), free(m[k].doc), free(m[k].title);
         }
         free(m);
         out = reg_add(f);
         v->frame = out, v->frame_gen = gen;
     }
     pthread_mutex_unlock(&v->mu);
-    free(chat);
+    free(chat), free(doc);
     return out;
 }
 
@@ -913,3 +1040,71 @@ API RB FN(fn_method_layoutframe_index_at)(L h, F y, ST st) { return frame_read(h
 API RB FN(fn_method_layoutframe_index_of)(L h, L key, ST st) { return frame_read(h, st, INDEX_OF, (uint64_t)key, 0, 0); }
 API RB FN(fn_method_layoutframe_rows_in)(L h, F y0, F y1, ST st) { return frame_read(h, st, ROWS_IN, 0, y0, y1); }
 API RB FN(fn_method_layoutframe_plain_text)(L h, ST st) { return frame_read(h, st, PLAIN, 0, 0, 0); }
+
+/* ---- Side chats ---- */
+
+/* A new session with parent `parentb` on the same host, project and agent; a fork also copies the
+   parent's messages. Returns its id, or NULL with the status set. */
+static char *side_chat(L h, ST st, RB parentb, int fork) {
+    char *pid = arg_str(parentb), *out = NULL, *title = NULL;
+    Client *c = enter(h, st);
+    int p = c ? find_session(c, pid) : -1;
+    if (c && p < 0) fail(st, E_NOT_FOUND, "no session %s", pid), leave(c, 0);
+    if (p < 0) { free(pid); return NULL; }
+    if (fork) asprintf(&title, "Fork of %s", c->ss[p].title);
+    int i = new_session(c, c->ss[p].project, c->ss[p].device, title, c->ss[p].cwd);
+    Session *s = &c->ss[i], *ps = &c->ss[p];
+    s->parent = strdup(pid), s->harness = sdup(ps->harness), s->model = sdup(ps->model);
+    s->reasoning = sdup(ps->reasoning), s->branch = sdup(ps->branch);
+    for (int k = 0; fork && ps->talk && k < ps->talk->ne; k++) {
+        Entry *from = &ps->talk->e[k], *e = talk_add(c, talk_of(s), from->kind, from->text);
+        e->refs = calloc(from->nref + 1, sizeof *e->refs), e->nref = from->nref;
+        for (int j = 0; j < from->nref; j++) e->refs[j] = strdup(from->refs[j]);
+    }
+    out = strdup(s->id);
+    chat_leave(c, pid);
+    free(title), free(pid);
+    return out;
+}
+API RB FN(fn_method_coreclient_create_side_chat)(L h, RB parent, ST st) {
+    char *id = side_chat(h, st, parent, 0);
+    RB out = id ? rb_str(id) : NO;
+    free(id);
+    return out;
+}
+API L FN(fn_method_coreclient_fork_side_chat)(L h, RB source) {
+    RustCallStatus st = {0};
+    char *id = side_chat(h, &st, source, 1);
+    RB out = id ? rb_str(id) : NO;
+    free(id);
+    return fut(st, out, 0);
+}
+
+/* Ends a session: it is removed with the side chats under it. */
+API void FN(fn_method_coreclient_close_session)(L h, RB chat, ST st) {
+    char *id = arg_str(chat), *parent = NULL;
+    Client *c = enter(h, st);
+    int i = c ? find_session(c, id) : -1;
+    if (c && i < 0) fail(st, E_NOT_FOUND, "no session %s", id), leave(c, 0);
+    if (i < 0) { free(id); return; }
+    parent = sdup(c->ss[i].parent);
+    char *gone = calloc(c->nss, 1);
+    gone[i] = 1;
+    for (int more = 1; more;) {
+        more = 0;
+        for (int k = 0; k < c->nss; k++) {
+            int p = gone[k] || !c->ss[k].parent ? -1 : find_session(c, c->ss[k].parent);
+            if (p >= 0 && gone[p]) gone[k] = 1, more = 1;
+        }
+    }
+    int n = 0;
+    for (int k = 0; k < c->nss; k++) {
+        if (gone[k]) free_session(&c->ss[k]);
+        else c->ss[n++] = c->ss[k];
+    }
+    c->nss = n;
+    free(gone);
+    if (parent && find_session(c, parent) >= 0) chat_leave(c, parent);
+    else leave(c, 1);
+    free(id), free(parent);
+}

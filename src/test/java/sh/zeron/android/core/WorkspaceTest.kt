@@ -23,6 +23,7 @@ import uniffi.zeron_core.PlatformMeasurer
 import uniffi.zeron_core.RowKind
 import uniffi.zeron_core.SendRequest
 import uniffi.zeron_core.SessionTarget
+import uniffi.zeron_core.SubagentState
 import uniffi.zeron_core.TextSystem
 import uniffi.zeron_core.TranscriptView
 import uniffi.zeron_core.UserInputAnswer
@@ -108,5 +109,32 @@ class WorkspaceTest {
         assertTrue(last.plainText().contains("Which colour?"))
         assertEquals(6u, handle.transcriptStatus().entryCount)
         assertTrue(frames.size >= 4 && synchronized(events) { events.any { it is ClientEvent.ComposerChanged && it.chatId == chat } })
+    }
+
+    @Test
+    fun sideChatsAndSubagentsHangUnderTheirSession() {
+        val host = client.workspace().devices.single { it.isExecutionHost }
+        val chat = client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, "Main"))
+        val handle = client.openSession(chat)
+        handle.send(SendRequest("/spawn count the tests", emptyList(), null, BusyPolicy.QUEUE))
+        val started = handle.subagents().single()
+        assertEquals("count the tests" to SubagentState.RUNNING, started.title to started.state)
+
+        val side = client.createSideChat(chat)
+        val fork = runBlocking { client.forkSideChat(chat) }
+        assertEquals(listOf(side, fork), client.childSessions(chat).map { it.id })
+        assertEquals(2u, client.openSession(fork).transcriptStatus().entryCount)  // the /spawn message and the reply
+        client.closeSession(side)
+        assertEquals(listOf(fork), client.childSessions(chat).map { it.id })
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (handle.subagents().single().state == SubagentState.RUNNING && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(SubagentState.DONE, handle.subagents().single().state)
+        val view = TranscriptView(TextSystem(emptyList(), measurer), object : LayoutListener {
+            override fun frameReady(revision: ULong) {}
+        })
+        assertTrue(view.attachSubagent(client, chat, started.docId!!, true))
+        val log = view.frame().plainText()
+        assertTrue(log, log.startsWith("count the tests") && log.contains("Finished “count the tests”"))
     }
 }

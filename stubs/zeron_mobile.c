@@ -243,7 +243,7 @@ typedef struct { char *id, *name, *platform, *version; int exec, self; } Device;
 typedef struct { char *id, *name, *path, *device; int color, git; L created; } Project;
 typedef struct {
     char *id, *title, *project, *device, *section, *parent, *harness, *model, *reasoning, *branch, *cwd;
-    int has_title, archived, pinned, unseen;
+    int has_title, archived, pinned, unseen, sandbox;  /* sandbox: SandboxLevel, 0 when not chosen */
     L created, activity;
     uint64_t rev;
     struct Talk *talk;      /* its messages and agent (zeron_session.c); NULL until the first one */
@@ -313,6 +313,10 @@ static void emit(Client *c, RB event) {
 static void talk_free(struct Talk *t);
 static const char *talk_preview(struct Talk *t);
 static int talk_indicator(struct Talk *t);
+static int talk_has(struct Talk *t, const char *query);
+/* The host's agents and their models (with the agents, below). */
+static const char *harness_label(const char *harness);
+static const char *model_label(const char *harness, const char *model);
 
 static void w_connectivity(W *w, int state) { w_i32(w, state); w_i8(w, 0); w_i8(w, 0); w_i32(w, 0); }
 
@@ -346,7 +350,8 @@ static void w_session(W *w, Client *c, Session *s) {
     w_i8(w, p != NULL);
     if (p) { w_str(w, p->id); w_str(w, p->name); w_i32(w, p->color); }
     w_str(w, s->device); w_ostr(w, d ? d->name : NULL); w_i8(w, d && dev_online(c, d)); w_i8(w, 0);
-    w_ostr(w, s->harness); w_ostr(w, NULL); w_ostr(w, s->model); w_ostr(w, NULL); w_ostr(w, s->reasoning);
+    w_ostr(w, s->harness); w_ostr(w, harness_label(s->harness)); w_ostr(w, s->model);
+    w_ostr(w, s->model ? model_label(s->harness, s->model) : NULL); w_ostr(w, s->reasoning);
     w_ostr(w, s->branch); w_ostr(w, s->cwd); w_i32(w, talk_indicator(s->talk)); w_i32(w, talk_indicator(s->talk)); w_i8(w, 0);
     time_label(label, s->activity);
     w_i64(w, s->activity); w_str(w, label); w_i64(w, s->created);
@@ -577,10 +582,11 @@ API RB FN(fn_method_coreclient_create_session)(L h, RB spec, ST st) {
     Rd r = {spec.data, spec.len};
     int target = (int)r_be(&r, 4);
     char *where = r_str(&r), *harness = NULL, *model = NULL, *reasoning = NULL;
+    int sandbox = 0;
     if (r_be(&r, 1)) {
         harness = r_str(&r), model = r_ostr(&r), reasoning = r_ostr(&r);
         for (uint32_t k = (uint32_t)r_be(&r, 4) * 2; k && !r.bad; k--) free(r_str(&r));
-        r_be(&r, 4);
+        sandbox = (int)r_be(&r, 4);
     }
     char *branch = r_ostr(&r), *cwd = r_ostr(&r), *title = r_ostr(&r);
     RB out = {0};
@@ -593,7 +599,7 @@ API RB FN(fn_method_coreclient_create_session)(L h, RB spec, ST st) {
         else if (host(c, pj ? pj->device : where, st)) {
             i = new_session(c, pj ? pj->id : NULL, pj ? pj->device : where, title, cwd ? cwd : pj ? pj->path : NULL);
             Session *s = &c->ss[i];
-            s->harness = harness, s->model = model, s->reasoning = reasoning, s->branch = branch;
+            s->harness = harness, s->model = model, s->reasoning = reasoning, s->branch = branch, s->sandbox = sandbox;
             harness = model = reasoning = branch = NULL;
             out = rb_str(s->id);
         }
@@ -747,20 +753,21 @@ static RB read_op(L h, ST st, int op, RB argb, int kind, uint32_t limit) {
     case USER_ID: w_raw(&w, c->user, strlen(c->user)); break;
     case ORG_ID: w_raw(&w, c->org, strlen(c->org)); break;
     case SEARCH: {
-        /* Titled sessions whose title holds the query (ASCII case folded); a title that starts with it ranks first. */
+        /* Sessions whose title or one of whose messages holds the query (ASCII case folded); a title
+           that starts with it ranks first (score 3), then a title that holds it (2), then a message (1). */
         int *hit = malloc((c->nss + 1) * sizeof *hit), n = 0;
         for (i = c->nss - 1; i >= 0 && *arg; i--) {
             const char *t = c->ss[i].has_title ? strcasestr(c->ss[i].title, arg) : NULL;
-            int j = n, prefix = t == c->ss[i].title;
-            if (!t) continue;
-            for (n++; j > 0 && prefix && !(hit[j - 1] >> 30); j--) hit[j] = hit[j - 1];
-            hit[j] = i | prefix << 30;
+            int j = n, rank = t == c->ss[i].title ? 3 : t ? 2 : talk_has(c->ss[i].talk, arg);
+            if (!rank) continue;
+            for (n++; j > 0 && (hit[j - 1] >> 28) < rank; j--) hit[j] = hit[j - 1];
+            hit[j] = i | rank << 28;
         }
         w_i32(&w, n < (int)limit ? n : (int)limit);
         for (int j = 0; j < n && j < (int)limit; j++) {
-            w_session(&w, c, &c->ss[hit[j] & 0x3fffffff]);
-            w_i32(&w, hit[j] >> 30 ? 2 : 1);
-            w_i32(&w, 1);  /* SearchField.TITLE */
+            w_session(&w, c, &c->ss[hit[j] & 0xfffffff]);
+            w_i32(&w, hit[j] >> 28);
+            w_i32(&w, hit[j] >> 28 > 1 ? 1 : 2);  /* SearchField.TITLE, MESSAGE */
         }
         free(hit);
         break;
@@ -843,10 +850,11 @@ API void FN(fn_method_coreclient_shutdown)(L h, ST st) {
 
 /* ---- The host's agents ---- */
 
-/* The agents the stand-in knows, and the executable that shows one is installed on this machine. */
-static const struct { const char *id, *label, *exe; } HARNESSES[] = {
-    {"claude-code", "Claude Code", "claude"},
-    {"codex", "Codex", "codex"},
+/* The agents the stand-in knows, the executable that shows one is installed on this machine, and the
+   models it is started with ("id=label", the first one its default). */
+static const struct { const char *id, *label, *exe, *models[4]; } HARNESSES[] = {
+    {"claude-code", "Claude Code", "claude", {"sonnet=Sonnet", "opus=Opus", "haiku=Haiku"}},
+    {"codex", "Codex", "codex", {"gpt-5-codex=GPT-5 Codex", "gpt-5=GPT-5"}},
 };
 enum { NHARNESS = sizeof HARNESSES / sizeof *HARNESSES };
 
@@ -879,19 +887,46 @@ static void w_harnesses(W *w, Client *c) {
     }
 }
 
-enum { LIST_HARNESSES, AGENT_ACCOUNTS, SET_HARNESS };
+static const char *harness_label(const char *harness) {
+    int i = harness ? find_harness(harness) : -1;
+    return i >= 0 ? HARNESSES[i].label : harness;
+}
+
+/* The label of a model of that agent, or the id itself when the stand-in doesn't name it. */
+static const char *model_label(const char *harness, const char *model) {
+    int i = find_harness(harness);
+    size_t n = strlen(model);
+    for (int k = 0; i >= 0 && k < 4 && HARNESSES[i].models[k]; k++)
+        if (!strncmp(HARNESSES[i].models[k], model, n) && HARNESSES[i].models[k][n] == '=') return HARNESSES[i].models[k] + n + 1;
+    return model;
+}
+
+/* Vec<ModelInfo>: the models that the agent's entry names (no reasoning levels or options). */
+static void w_models(W *w, int i) {
+    int n = 0;
+    while (n < 4 && HARNESSES[i].models[n]) n++;
+    w_i32(w, n);
+    for (int k = 0; k < n; k++) {
+        const char *m = HARNESSES[i].models[k], *eqs = strchr(m, '=');
+        w_i32(w, eqs - m); w_raw(w, m, eqs - m); w_str(w, eqs + 1);
+        w_ostr(w, NULL); w_i32(w, 0); w_i32(w, 0); w_ostr(w, NULL);
+    }
+}
+
+enum { LIST_HARNESSES, AGENT_ACCOUNTS, SET_HARNESS, LIST_MODELS };
 
 /* Reads of the host's agents; the agents' own accounts are not read, so it reports none. */
 static L agent_op(L h, int op, RB device, RB harness, int enabled) {
     RustCallStatus st = {0};
     W w = {0};
-    char *d = arg_str(device), *id = op == SET_HARNESS ? arg_str(harness) : NULL;
+    char *d = arg_str(device), *id = op == SET_HARNESS || op == LIST_MODELS ? arg_str(harness) : NULL;
     Client *c = enter(h, &st);
     if (c) {
         int i = id ? find_harness(id) : -1;
         if (host(c, d, &st)) {
             if (op == AGENT_ACCOUNTS) w_i32(&w, 0);
-            else if (op == SET_HARNESS && i < 0) fail(&st, E_NOT_FOUND, "no agent %s", id);
+            else if ((op == SET_HARNESS || op == LIST_MODELS) && i < 0) fail(&st, E_NOT_FOUND, "no agent %s", id);
+            else if (op == LIST_MODELS) w_models(&w, i);
             else {
                 if (op == SET_HARNESS) c->harness_off = enabled ? c->harness_off & ~(1 << i) : c->harness_off | 1 << i;
                 w_harnesses(&w, c);
@@ -905,6 +940,7 @@ static L agent_op(L h, int op, RB device, RB harness, int enabled) {
 }
 API L FN(fn_method_coreclient_list_harnesses)(L h, RB device) { return agent_op(h, LIST_HARNESSES, device, NO, 0); }
 API L FN(fn_method_coreclient_device_agent_accounts)(L h, RB device) { return agent_op(h, AGENT_ACCOUNTS, device, NO, 0); }
+API L FN(fn_method_coreclient_list_models)(L h, RB device, RB harness) { return agent_op(h, LIST_MODELS, device, harness, 0); }
 API L FN(fn_method_coreclient_set_harness_enabled)(L h, RB device, RB harness, B enabled) {
     return agent_op(h, SET_HARNESS, device, harness, enabled != 0);
 }
@@ -916,6 +952,29 @@ API RB FN(fn_func_agent_login_rules)(RB harness, ST st) {
     W w = {0};
     w_str(&w, i >= 0 ? HARNESSES[i].label : id);
     w_i8(&w, 0); w_i8(&w, 0); w_i8(&w, 0); w_i8(&w, 0); w_ostr(&w, NULL); w_i32(&w, 0);
+    free(id);
+    return w_done(&w);
+}
+
+API RB FN(fn_func_harness_label)(RB harness, ST st) {
+    char *id = arg_str(harness);
+    RB out = rb_str(harness_label(id));
+    free(id);
+    return out;
+}
+API RB FN(fn_func_model_label)(RB harness, RB model, ST st) {
+    char *id = arg_str(harness), *m = arg_str(model);
+    RB out = rb_str(model_label(id, m));
+    free(id), free(m);
+    return out;
+}
+/* The models of an agent without asking a host: those its entry names, none for an unknown agent. */
+API RB FN(fn_func_fallback_models)(RB harness, ST st) {
+    char *id = arg_str(harness);
+    int i = find_harness(id);
+    W w = {0};
+    if (i >= 0) w_models(&w, i);
+    else w_i32(&w, 0);
     free(id);
     return w_done(&w);
 }
@@ -957,5 +1016,12 @@ API L FN(fn_method_coreclient_billing_status)(L h) { return service_op(h, BILLIN
 API L FN(fn_method_coreclient_cloud_sessions)(L h) { return service_op(h, NONE, NO); }
 API L FN(fn_method_coreclient_vault_accounts)(L h, RB provider) { return service_op(h, NONE, provider); }
 API L FN(fn_method_coreclient_github_repos)(L h, RB query) { return service_op(h, NONE, query); }
+API L FN(fn_method_coreclient_cloud_models)(L h, RB harness) {
+    RustCallStatus st = {0};
+    Client *c = enter(h, &st);
+    free(harness.data);
+    if (c) leave(c, 0), fail(&st, E_UNSUPPORTED, "Cloud is not available");
+    return fut(st, NO, 0);
+}
 
 #include "zeron_session.c"

@@ -12,14 +12,11 @@ R(RB,fn_func_core_version,(ST st),P) \
 R(RB,fn_func_debug_line_starts,(L a,RB b,F c,F d,RB e,ST st),P) \
 R(RB,fn_func_default_voice_styles,(ST st),P) \
 R(RB,fn_func_fallback_harnesses,(ST st),P) \
-R(RB,fn_func_fallback_models,(RB a,ST st),P) \
 R(RB,fn_func_file_mention_link,(RB a,B b,ST st),P) \
-R(RB,fn_func_harness_label,(RB a,ST st),P) \
 R(RB,fn_func_jwt_expiry,(RB a,ST st),P) \
 R(RB,fn_func_layout_fixture_markdown,(ST st),P) \
 R(RB,fn_func_math_font_data,(B a,ST st),P) \
 R(L,fn_func_max_attachment_bytes,(ST st),P) \
-R(RB,fn_func_model_label,(RB a,RB b,ST st),P) \
 R(RB,fn_func_parse_auth_callback,(RB a,ST st),P) \
 R(RB,fn_func_parse_user_message,(RB a,ST st),P) \
 R(I,fn_func_project_color_count,(ST st),P) \
@@ -36,7 +33,6 @@ R(L,fn_method_coreclient_attach_terminal,(L a,RB b,H c,H d,L e,ST st),E) \
 A(fn_method_coreclient_billing_checkout,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_billing_portal,(L a),E) \
 A(fn_method_coreclient_cloud_enable,(L a),E) \
-A(fn_method_coreclient_cloud_models,(L a,RB b),E) \
 A(fn_method_coreclient_cloud_session_action,(L a,RB b,B c),E) \
 A(fn_method_coreclient_create_cloud_project,(L a,RB b),E) \
 A(fn_method_coreclient_create_cloud_session,(L a,RB b,RB c,RB d,RB e),E) \
@@ -53,7 +49,6 @@ R(RB,fn_method_coreclient_front_page,(L a,ST st),E) \
 A(fn_method_coreclient_github_branches,(L a,RB b),E) \
 A(fn_method_coreclient_github_connect_poll,(L a,RB b),E) \
 A(fn_method_coreclient_github_connect_start,(L a),E) \
-A(fn_method_coreclient_list_models,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_list_refs,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_open_terminal,(L a,RB b,H c,H d,L e),E) \
 V(fn_method_coreclient_preload_sessions,(L a,ST st),E) \
@@ -64,8 +59,6 @@ R(RB,fn_method_coreclient_pull_requests,(L a,ST st),E) \
 A(fn_method_coreclient_register_push_target,(L a,RB b,RB c,RB d),E) \
 V(fn_method_coreclient_rename_project,(L a,RB b,RB c,ST st),E) \
 A(fn_method_coreclient_search_files,(L a,RB b,RB c,RB d,RB e),E) \
-R(RB,fn_method_coreclient_session_config,(L a,RB b,ST st),E) \
-V(fn_method_coreclient_set_session_config,(L a,RB b,RB c,ST st),E) \
 R(L,fn_method_coreclient_start_voice,(L a,RB b,RB c,L d,L e,ST st),E) \
 A(fn_method_coreclient_switch_ref,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_switch_session_ref,(L a,RB b,RB c),E) \

@@ -103,6 +103,12 @@ static const char *talk_preview(struct Talk *t) {
     return b;
 }
 
+/* Whether a message of the session holds the query (ASCII case folded). */
+static int talk_has(struct Talk *t, const char *query) {
+    for (int i = 0; t && i < t->ne; i++) if (strcasestr(t->e[i].text, query)) return 1;
+    return 0;
+}
+
 static int talk_indicator(struct Talk *t) {
     int working = 0;
     for (int i = 0; t && i < t->nsub; i++) working |= t->sub[i].state == SUB_RUNNING;
@@ -1107,4 +1113,45 @@ API void FN(fn_method_coreclient_close_session)(L h, RB chat, ST st) {
     if (parent && find_session(c, parent) >= 0) chat_leave(c, parent);
     else leave(c, 1);
     free(id), free(parent);
+}
+
+/* ---- A session's agent and model ---- */
+
+API RB FN(fn_method_coreclient_session_config)(L h, RB chat, ST st) {
+    char *id = arg_str(chat);
+    W w = {0};
+    Client *c = enter(h, st);
+    int i = c ? find_session(c, id) : -1;
+    if (c && i < 0) fail(st, E_NOT_FOUND, "no session %s", id);
+    if (i >= 0) {
+        Session *s = &c->ss[i];
+        w_str(&w, s->harness ? s->harness : HARNESSES[0].id); w_ostr(&w, s->model); w_ostr(&w, s->reasoning);
+        w_i32(&w, 0); w_i32(&w, s->sandbox ? s->sandbox : 2);  /* no model options; WORKSPACE_WRITE unless chosen */
+    }
+    if (c) leave(c, 0);
+    free(id);
+    if (st->code) { free(w.d); return NO; }
+    return w_done(&w);
+}
+
+/* Switches the session to another agent or model of its host (the next message goes to it). */
+API void FN(fn_method_coreclient_set_session_config)(L h, RB chat, RB config, ST st) {
+    char *id = arg_str(chat);
+    Rd r = {config.data, config.len};
+    char *harness = r_str(&r), *model = r_ostr(&r), *reasoning = r_ostr(&r);
+    for (uint32_t k = (uint32_t)r_be(&r, 4) * 2; k && !r.bad; k--) free(r_str(&r));
+    int sandbox = (int)r_be(&r, 4);
+    Client *c = r_ok(&r) ? enter(h, st) : NULL;
+    int i = c ? find_session(c, id) : -1;
+    if (!c && !st->code) fail(st, E_INVALID, "malformed ChatConfig");
+    else if (c && i < 0) fail(st, E_NOT_FOUND, "no session %s", id), leave(c, 0);
+    else if (c && find_harness(harness) < 0) fail(st, E_NOT_FOUND, "no agent %s", harness), leave(c, 0);
+    else if (c) {
+        Session *s = &c->ss[i];
+        free(s->harness), free(s->model), free(s->reasoning);
+        s->harness = harness, s->model = model, s->reasoning = reasoning, s->sandbox = sandbox;
+        harness = model = reasoning = NULL;
+        chat_leave(c, id);
+    }
+    free(id), free(harness), free(model), free(reasoning), free(config.data);
 }

@@ -8,6 +8,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import uniffi.zeron_core.BusyPolicy
+import uniffi.zeron_core.ChatConfig
 import uniffi.zeron_core.ClientEvent
 import uniffi.zeron_core.ClientListener
 import uniffi.zeron_core.ColorRole
@@ -21,6 +22,8 @@ import uniffi.zeron_core.NewSession
 import uniffi.zeron_core.OutgoingAttachment
 import uniffi.zeron_core.PlatformMeasurer
 import uniffi.zeron_core.RowKind
+import uniffi.zeron_core.SandboxLevel
+import uniffi.zeron_core.SearchField
 import uniffi.zeron_core.SendRequest
 import uniffi.zeron_core.SessionTarget
 import uniffi.zeron_core.SubagentState
@@ -136,5 +139,22 @@ class WorkspaceTest {
         assertTrue(view.attachSubagent(client, chat, started.docId!!, true))
         val log = view.frame().plainText()
         assertTrue(log, log.startsWith("count the tests") && log.contains("Finished “count the tests”"))
+    }
+
+    @Test
+    fun aNewSessionRunsTheChosenModelAndSearchFindsItsMessages() = runBlocking {
+        val host = client.workspace().devices.single { it.isExecutionHost }
+        val models = client.listModels(host.id, "codex")
+        assertTrue(models.isNotEmpty())
+        assertThrows(CoreException.Unsupported::class.java) { runBlocking { client.cloudModels(null) } }
+        val config = ChatConfig("codex", models.last().id, null, emptyMap(), SandboxLevel.READ_ONLY)
+        val chat = client.createSession(NewSession(SessionTarget.Projectless(host.id), config, null, null, "Planning"))
+        client.openSession(chat).send(SendRequest("Check the Zeppelin schedule", emptyList(), null, BusyPolicy.QUEUE))
+        client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, "Zeppelins"))
+
+        assertEquals(models.last().label, client.sessionRow(chat).modelLabel)
+        assertEquals(config, client.sessionConfig(chat))
+        val hits = client.search("zEPPELIN", 10u)
+        assertEquals(listOf("Zeppelins" to SearchField.TITLE, "Planning" to SearchField.MESSAGE), hits.map { it.session.title to it.field })
     }
 }

@@ -646,31 +646,29 @@ enum { TEXT_COLOR = 1, SECONDARY_COLOR = 2, LINK_COLOR = 4, BUBBLE_COLOR = 18, A
 
 static void w_f32(W *w, float f) { uint32_t b; memcpy(&b, &f, 4); w_be(w, b, 4); }
 
-/* The text of a row as laid out: each character's byte offset and UTF-16 offset in it. */
-typedef struct { const char *s; int n; int *byte, *u16; } Chars;
+/* The text of a row as laid out: each character's (code point's) byte offset in it. */
+typedef struct { const char *s; int n; int *byte; } Chars;
 
 static Chars chars_of(const char *s) {
     size_t len = strlen(s);
-    Chars c = {s, 0, malloc((len + 1) * sizeof(int)), malloc((len + 1) * sizeof(int))};
-    int u = 0;
+    Chars c = {s, 0, malloc((len + 1) * sizeof(int))};
     for (size_t i = 0; i < len;) {
         unsigned char b = (unsigned char)s[i];
-        int k = b < 0x80 ? 1 : b >= 0xF0 ? 4 : b >= 0xE0 ? 3 : b >= 0xC0 ? 2 : 1;
-        c.byte[c.n] = (int)i, c.u16[c.n++] = u;
-        u += k == 4 ? 2 : 1;
-        i += k;
+        c.byte[c.n++] = (int)i;
+        i += b < 0x80 ? 1 : b >= 0xF0 ? 4 : b >= 0xE0 ? 3 : b >= 0xC0 ? 2 : 1;
         if (i > len) i = len;
     }
-    c.byte[c.n] = (int)len, c.u16[c.n] = u;
+    c.byte[c.n] = (int)len;
     return c;
 }
 
-/* Lays out one message's text into runs within [x0, x0 + maxw) from y; returns the height used
-   and the widest line in *widest. Links get the link colour, an underline and a hit box. */
+/* Lays out a text into runs within [x0, x0 + maxw) from y; returns the height used and the widest
+   line in *widest. Runs count characters (code points) from `base` on, as the text stands in the
+   row's text at that character. Links get the link colour, an underline and a hit box. */
 typedef struct { W runs, links; int nruns, nlinks; } Ink;
 
 static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int color, float scale, float x0,
-                      float y, float maxw, int measure_only, float *widest) {
+                      float y, float maxw, int measure_only, float *widest, int base) {
     Chars ch = chars_of(text);
     float size = STYLES[style].size * scale, lh = size * 1.45f, top = y;
     float *adv = malloc((ch.n + 1) * sizeof *adv);
@@ -702,7 +700,7 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
                 int m = k;
                 float wd = 0;
                 while (m < e && link[m] == link[k]) wd += adv[m++];
-                w_i32(&ink->runs, ch.u16[k]); w_i32(&ink->runs, ch.u16[m] - ch.u16[k]);
+                w_i32(&ink->runs, base + k); w_i32(&ink->runs, m - k);
                 w_f32(&ink->runs, cx); w_f32(&ink->runs, y + size * 1.07f); w_f32(&ink->runs, wd);
                 w_be(&ink->runs, style, 2); w_i32(&ink->runs, link[k] ? LINK_COLOR : color);
                 w_i32(&ink->runs, link[k] ? 2 : 1); w_i8(&ink->runs, 0); w_i8(&ink->runs, 0);
@@ -724,7 +722,7 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
         if (q == ch.n - 1) y += lh;  /* a text ending in a new line ends with an empty line */
     }
     if (!ch.n) y += lh;
-    free(adv), free(link), free(ch.byte), free(ch.u16);
+    free(adv), free(link), free(ch.byte);
     return y - top;
 }
 
@@ -752,7 +750,7 @@ static void lay_row(FRow *row, TextSys *ts, Snap *m, float width, float scale) {
         if (per_line < 1) per_line = 1;
         if (nimg) widest = (nimg < per_line ? nimg : per_line) * (IMG + GAP) - GAP, ih = ((nimg + per_line - 1) / per_line) * (IMG + GAP);
         int has_text = *shown != 0;
-        float th = has_text ? lay_text(&ink, ts, shown, ST_BODY, TEXT_COLOR, scale, 0, 0, maxw, 1, &widest) : -GAP;
+        float th = has_text ? lay_text(&ink, ts, shown, ST_BODY, TEXT_COLOR, scale, 0, 0, maxw, 1, &widest, 0) : -GAP;
         bw = widest + 24, bx = width - PAD - bw;
         for (int k = 0, j = 0; k < m->nref; k++) {
             if (!m->image[k]) continue;
@@ -761,18 +759,24 @@ static void lay_row(FRow *row, TextSys *ts, Snap *m, float width, float scale) {
             w_f32(&wid, IMG); w_f32(&wid, IMG); w_ostr(&wid, m->refs[k]); w_i8(&wid, 0);
             nwid++, j++;
         }
-        if (has_text) lay_text(&ink, ts, shown, ST_BODY, TEXT_COLOR, scale, bx + 12, y + 8 + ih, maxw, 0, &widest);
+        if (has_text) lay_text(&ink, ts, shown, ST_BODY, TEXT_COLOR, scale, bx + 12, y + 8 + ih, maxw, 0, &widest, 0);
         h = ih + th + 16;
         w_f32(&box, bx); w_f32(&box, y); w_f32(&box, bw); w_f32(&box, h); w_f32(&box, 18);
         w_i32(&box, 1); w_i32(&box, BUBBLE_COLOR); w_i8(&box, 0); w_i8(&box, 0);  /* FILL */
         nbox++;
         h += 16;
     } else {
-        h = lay_text(&ink, ts, shown, ST_BODY, m->kind == ROW_SYSTEM ? SECONDARY_COLOR : TEXT_COLOR, scale, PAD, y, inner, 0, &widest) + 16;
+        h = lay_text(&ink, ts, shown, ST_BODY, m->kind == ROW_SYSTEM ? SECONDARY_COLOR : TEXT_COLOR, scale, PAD, y, inner, 0, &widest, 0) + 16;
     }
     if (m->doc) {
-        /* The subagent it started, as a card that opens it. */
-        float cy = h - 8, ch = 52 * scale;
+        /* The subagent it started, as a card that opens it, naming it and its state. */
+        char *label, *more;
+        float cy = h - 8, ch, unused = 0;
+        asprintf(&label, "Subagent · %s · %s", m->title, m->state == SUB_RUNNING ? "running" : m->state == SUB_DONE ? "done" : "failed");
+        Chars before = chars_of(shown);
+        ch = lay_text(&ink, ts, label, ST_LABEL, SECONDARY_COLOR, scale, PAD + 12, cy + 12, inner - 24, 0, &unused, before.n + 1) + 24;
+        asprintf(&more, "%s\n%s", shown, label);
+        free(shown), free(label), free(before.byte), shown = more;
         w_i32(&wid, m->nref); w_i32(&wid, 15); w_ostr(&wid, m->doc); w_str(&wid, m->title);  /* WidgetKind.Subagent */
         w_i8(&wid, m->state == SUB_RUNNING); w_i8(&wid, m->state == SUB_FAILED);
         w_f32(&wid, PAD); w_f32(&wid, cy); w_f32(&wid, inner); w_f32(&wid, ch); w_ostr(&wid, m->doc); w_i8(&wid, 0);

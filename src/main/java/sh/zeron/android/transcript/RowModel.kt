@@ -29,10 +29,21 @@ class RowModel(val display: RowDisplay) {
         class Range(val from: Int, val to: Int) : Pass()
     }
 
+    // Runs count characters as the core does (code points); the text is indexed in UTF-16 units.
+    private val units: IntArray = run {
+        val text = display.text
+        val out = ArrayList<Int>(text.length + 1)
+        var i = 0
+        while (i < text.length) {
+            out.add(i)
+            i += Character.charCount(text.codePointAt(i))
+        }
+        out.add(text.length)
+        out.toIntArray()
+    }
     private val fill = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    // Runs index the text in UTF-16 units, as Kotlin strings do.
-    private fun unit(at: UInt): Int = at.toInt().coerceIn(0, display.text.length)
+    private fun unit(codePoint: UInt): Int = units[codePoint.toInt().coerceIn(0, units.size - 1)]
 
     /** Draws the row with its top [top] px down the canvas; layout units are scaled by [density]. */
     fun draw(

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -55,8 +56,9 @@ class HomeScreenTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Use \u201c${folder.name}\u201d").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("use-folder").performClick()
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("New session").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(folder.name).assertIsDisplayed()
+        // The project's first session opens as a chat, headed by the project's name.
+        compose.waitUntil(5_000) { compose.onAllNodesWithTag("composer-field").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(folder.name, substring = true).assertIsDisplayed()
     }
 
     @Test

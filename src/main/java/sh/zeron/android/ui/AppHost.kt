@@ -32,18 +32,18 @@ import sh.zeron.android.design.ZIcons
 fun AppHost(model: AppModel) {
     val nav = rememberNavController()
     val shell = remember { TabletShellState() }
-    // The tablet layout (TabletShell) and the chat screen are not in the build yet (README), so the
-    // host lays out as a phone.
+    // The tablet layout (TabletShell) is not in the build yet (README), so the host lays out as a
+    // phone.
     val wide = false
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
-    // Until the chat screen joins the build, its route has no destination to open.
+    // Until the terminal and new-session screens join the build, their routes have no destination to open.
     fun openIfRegistered(pattern: String, route: String) {
         if (nav.graph.findNode(pattern) != null) nav.navigate(route)
     }
     val openChat: (String) -> Unit = {
-        if (wide) shell.select(it) else openIfRegistered(Routes.CHAT, Routes.chat(it))
+        if (wide) shell.select(it) else nav.navigate(Routes.chat(it))
     }
     // The chat's sign-in action passes true: the accounts screen then starts the sign-in at once.
     val openAccounts: (AccountsTarget, Boolean) -> Unit = { target, signIn -> nav.navigate(Routes.accounts(target.route, signIn)) }
@@ -76,6 +76,22 @@ fun AppHost(model: AppModel) {
                         HomeEntry("Settings", ZIcons.more, Routes.SETTINGS),
                     ),
                     onNavigate = { nav.navigate(it) },
+                )
+            }
+            composable(Routes.CHAT, arguments = listOf(navArgument("id") { type = NavType.StringType })) { entry ->
+                val id = entry.arguments?.getString("id") ?: return@composable
+                SessionScreen(
+                    model,
+                    id,
+                    onBack = { nav.popBackStack() },
+                    onOpenSideChat = openChat,
+                    onOpenChat = openChat,
+                    onOpenTerminal = { chat, terminal -> openIfRegistered(Routes.TERMINAL, Routes.terminal(chat, terminal)) },
+                    onOpenSubagent = { parent, doc, title, running ->
+                        openIfRegistered(Routes.SUBAGENT, Routes.subagent(parent, doc, title, running))
+                    },
+                    onOpenAccounts = openAccounts,
+                    onOpenBilling = { nav.navigate(Routes.BILLING) },
                 )
             }
             composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }
@@ -127,6 +143,26 @@ fun AppHost(model: AppModel) {
             ) { entry ->
                 val args = entry.arguments
                 AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = { nav.popBackStack() })
+            }
+            composable(
+                Routes.SUBAGENT,
+                arguments = listOf(
+                    navArgument("parent") { type = NavType.StringType },
+                    navArgument("doc") { type = NavType.StringType },
+                    navArgument("title") { type = NavType.StringType; defaultValue = "" },
+                    navArgument("running") { type = NavType.BoolType; defaultValue = false },
+                ),
+            ) { entry ->
+                val args = entry.arguments
+                SubagentScreen(
+                    model,
+                    args?.getString("parent").orEmpty(),
+                    args?.getString("doc").orEmpty(),
+                    args?.getString("title").orEmpty(),
+                    args?.getBoolean("running") == true,
+                    onBack = { nav.popBackStack() },
+                    onOpenSubagent = { parent, doc, title, running -> nav.navigate(Routes.subagent(parent, doc, title, running)) },
+                )
             }
             composable(Routes.CLOUD_REPOS) {
                 // Done: back to the home screen, where the project's sessions are listed.

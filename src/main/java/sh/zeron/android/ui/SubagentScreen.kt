@@ -74,7 +74,7 @@ fun SubagentScreen(
 
     // Root chat of the tree: the part of `docId` before "--sub--",
     // falling back to the parent id.
-    val rootChatId = remember(docId) { docId.substringBefore("--sub--").ifEmpty { parentId } }
+    val rootChatId = remember(docId) { docId.substringBefore("--sub--", "").ifEmpty { parentId } }
     // A fresh state per doc, so a child opened from here never shares a frame with its parent; it
     // is closed in onDispose below.
     val state = remember(docId) { TranscriptState() }
@@ -98,7 +98,7 @@ fun SubagentScreen(
     }
     // No rows after a grace window → mark the doc unavailable instead of
     // showing an endless spinner.
-    val seenRows by remember { derivedStateOf { state.frame?.rowCount?.let { it > 0u } ?: false } }
+    val seenRows by remember { derivedStateOf { state.frame?.rowCount()?.let { it > 0u } ?: false } }
     // Keyed by docId, so the ten-second wait restarts for each doc. Once a row is seen, the
     // timeout never marks the doc unavailable.
     LaunchedEffect(docId) {
@@ -139,14 +139,14 @@ fun SubagentScreen(
         label = "header",
     )
 
-    // This view is read-only: prefetch and send do nothing. A nested subagent opens with this doc
-    // as its parent, so the chain can go any depth.
+    // This view is read-only: links, images and texts do nothing. A nested subagent opens with
+    // this doc as its parent, so the chain can go any depth.
     val actions = remember(docId) {
         TranscriptActions(
-            onPrefetch = {},
-            scrollImage = { null },
-            onSend = { _, _, _ -> },
-            onOpenSubagent = { childId, childTitle, childRunning ->
+            openUrl = {},
+            loadImage = { null },
+            showText = { _, _, _ -> },
+            openSubagent = { childId, childTitle, childRunning ->
                 onOpenSubagent(docId, childId, childTitle, childRunning)
             },
         )

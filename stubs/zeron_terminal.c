@@ -345,7 +345,7 @@ static void *reader(void *arg) {
 }
 
 /* Starts the shell in a new pseudo-terminal; 0 on success, else errno. */
-static int spawn(Term *t, const char *path) {
+static int start_shell(Term *t, const char *path) {
     int m = posix_openpt(O_RDWR | O_NOCTTY | O_CLOEXEC);
     if (m < 0 || grantpt(m) || unlockpt(m)) { int e = errno; if (m >= 0) close(m); return e; }
     char *slave = strdup(ptsname(m));
@@ -436,7 +436,7 @@ API L FN(fn_method_coreclient_open_terminal)(L h, RB chat, H cols, H rows, L lis
         Term *t = new_term(c, tid, dev, cwd, name, (uint16_t)cols, (uint16_t)rows);
         t->listener = (uint64_t)listener;
         free(t->shell), t->shell = strdup(path);
-        int e = spawn(t, path);
+        int e = start_shell(t, path);
         free(t->shell), t->shell = strdup(name);
         if (e) { fail(&st, E_HOST, "could not start %s: %s", path, strerror(e)); drop_term(t); }
         else {

@@ -61,6 +61,8 @@ class AppModel(private val app: Application) {
     val composerSinks = mutableMapOf<String, (String) -> Unit>()
     /** Unsent composer text per chat, kept across starts. */
     val drafts = Drafts(app)
+    /** The new-session screen's unsent draft, kept while the app runs. */
+    var newSessionDraft: NewSessionDraft? = null
 
     val isDemo: Boolean get() = client.value?.isDemo() == true
     /** Whether Cloud is offered as a place to run agents: once its status says it is available. */

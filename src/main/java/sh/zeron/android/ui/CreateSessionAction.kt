@@ -8,7 +8,7 @@ import sh.zeron.android.core.CloudStore
 import sh.zeron.android.core.NewSessionDraft
 
 // Hands the screen's state to the screen's `create` action.
-private class CreateSessionAction(
+class CreateSessionAction(
     private val model: AppModel,
     private val runsOnCloud: Boolean,
     private val choice: ModelChoice,

@@ -62,6 +62,7 @@ fun AppHost(model: AppModel) {
                     onOpen = openChat,
                     onNewProject = { newProject = true },
                     entries = listOf(
+                        HomeEntry("New session", ZIcons.chat, Routes.NEW),
                         HomeEntry("Search", ZIcons.search, Routes.SEARCH),
                         HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED),
                         HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
@@ -69,6 +70,14 @@ fun AppHost(model: AppModel) {
                         HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
                     ),
                     onNavigate = { nav.navigate(it) },
+                )
+            }
+            composable(Routes.NEW) {
+                NewSessionScreen(
+                    model,
+                    onBack = { nav.popBackStack() },
+                    onCreated = { nav.popBackStack(); openChat(it) },
+                    onOpenBilling = { nav.navigate(Routes.BILLING) },
                 )
             }
             composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }

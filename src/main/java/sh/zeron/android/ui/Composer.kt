@@ -46,6 +46,7 @@ import uniffi.zeron_core.BusyPolicy
 import uniffi.zeron_core.ComposerState
 import uniffi.zeron_core.CoreClient
 import uniffi.zeron_core.FileMatch
+import uniffi.zeron_core.ProjectView
 import uniffi.zeron_core.SendRequest
 import uniffi.zeron_core.SessionHandle
 import uniffi.zeron_core.SessionRow
@@ -74,30 +75,14 @@ fun Composer(
     sendGate: () -> Boolean,
     openModelPicker: Boolean,
 ) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     val empty = drafts.text.isBlank() && drafts.images.isEmpty()
     val action = when {
         composer.live.turnRunning && empty && composer.live.canInterrupt -> ComposerAction.Stop
         composer.live.turnRunning -> ComposerAction.Queue
         else -> ComposerAction.Send
     }
-    val pick = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(Staging.MAX_IMAGES)) { uris ->
-        scope.launch {
-            for (uri in uris.take(Staging.MAX_IMAGES - drafts.images.size)) {
-                Staging.stage(context, uri)?.let { drafts.images.add(it) } ?: model.toast("Couldn't attach that image")
-            }
-        }
-    }
-    // The word being typed, when it starts with "@", names a project file to mention.
-    val mention = drafts.text.substringAfterLast(' ').substringAfterLast('\n').takeIf { it.startsWith("@") }?.drop(1)
-    val clientState = model.client.collectAsState()
     val workspace by model.workspace.collectAsState()
     val project = workspace?.projects?.firstOrNull { it.id == row?.project?.id }
-    val matches by produceState(emptyList<FileMatch>(), mention, project) {
-        value = if (mention.isNullOrEmpty()) emptyList()
-        else runCatching { searchProjectFiles(project, clientState, mention) }.getOrDefault(emptyList()).take(5)
-    }
     var picker by remember { mutableStateOf(openModelPicker) }
 
     fun send() {
@@ -122,6 +107,68 @@ fun Composer(
             .onFailure { model.toast(CloudStore.message(it)) }
     }
 
+    ComposerInput(
+        model,
+        drafts,
+        project,
+        action,
+        if (row?.harness != null) row.modelLabel ?: row.model ?: "Model" else null,
+        { picker = true },
+        ::send,
+    )
+    val harness = row?.harness
+    if (picker && row != null && harness != null) {
+        val tab = ModelPickerTab(harness, row.harnessLabel ?: harness) {
+            val models = if (row.isCloud) client.cloudModels(harness) else client.listModels(row.deviceId, harness)
+            models.map { ModelPickerRow(it.id, it.label, it.description) }
+        }
+        ModelPickerSheet(
+            listOf(tab),
+            harness,
+            row.model,
+            row.deviceName ?: model.deviceName(row.deviceId),
+            if (row.isCloud) ZIcons.cloud else ZIcons.laptop,
+            onPick = { _, picked ->
+                runCatching { client.setSessionConfig(row.id, client.sessionConfig(row.id).copy(model = picked.id)) }
+                    .onFailure { model.toast(CloudStore.message(it)) }
+            },
+            onDismiss = { picker = false },
+        )
+    }
+}
+
+/**
+ * The composer's field and buttons, shared by the chat and the new-session screen: staged images
+ * above the text, file suggestions for an "@" word, the model chip when [modelLabel] is given,
+ * and the button of [action].
+ */
+@Composable
+fun ComposerInput(
+    model: AppModel,
+    drafts: ComposerModel,
+    project: ProjectView?,
+    action: ComposerAction,
+    modelLabel: String?,
+    onModel: () -> Unit,
+    onSend: () -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val empty = drafts.text.isBlank() && drafts.images.isEmpty()
+    val pick = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(Staging.MAX_IMAGES)) { uris ->
+        scope.launch {
+            for (uri in uris.take(Staging.MAX_IMAGES - drafts.images.size)) {
+                Staging.stage(context, uri)?.let { drafts.images.add(it) } ?: model.toast("Couldn't attach that image")
+            }
+        }
+    }
+    // The word being typed, when it starts with "@", names a project file to mention.
+    val mention = drafts.text.substringAfterLast(' ').substringAfterLast('\n').takeIf { it.startsWith("@") }?.drop(1)
+    val clientState = model.client.collectAsState()
+    val matches by produceState(emptyList<FileMatch>(), mention, project) {
+        value = if (mention.isNullOrEmpty()) emptyList()
+        else runCatching { searchProjectFiles(project, clientState, mention) }.getOrDefault(emptyList()).take(5)
+    }
     Surface(
         Modifier.fillMaxWidth().padding(horizontal = 12.dp).padding(bottom = 8.dp),
         shape = RoundedCornerShape(28.dp),
@@ -182,10 +229,10 @@ fun Composer(
                         unfocusedIndicatorColor = Color.Transparent,
                     ),
                 )
-                if (row?.harness != null) {
+                if (modelLabel != null) {
                     Text(
-                        row.modelLabel ?: row.model ?: "Model",
-                        Modifier.clip(RoundedCornerShape(50)).clickable { picker = true }.padding(8.dp),
+                        modelLabel,
+                        Modifier.clip(RoundedCornerShape(50)).clickable(onClick = onModel).padding(8.dp),
                         style = MaterialTheme.typography.labelMedium,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
@@ -193,31 +240,12 @@ fun Composer(
                 TonalCircleButton(
                     if (action == ComposerAction.Stop) ZIcons.close else ZIcons.send,
                     action.name,
-                    ::send,
+                    onSend,
                     Modifier.testTag("composer-send"),
                     containerColor = if (empty && action != ComposerAction.Stop) Color.Transparent
                     else MaterialTheme.colorScheme.primary,
                 )
             }
         }
-    }
-    val harness = row?.harness
-    if (picker && row != null && harness != null) {
-        val tab = ModelPickerTab(harness, row.harnessLabel ?: harness) {
-            val models = if (row.isCloud) client.cloudModels(harness) else client.listModels(row.deviceId, harness)
-            models.map { ModelPickerRow(it.id, it.label, it.description) }
-        }
-        ModelPickerSheet(
-            listOf(tab),
-            harness,
-            row.model,
-            row.deviceName ?: model.deviceName(row.deviceId),
-            if (row.isCloud) ZIcons.cloud else ZIcons.laptop,
-            onPick = { _, picked ->
-                runCatching { client.setSessionConfig(row.id, client.sessionConfig(row.id).copy(model = picked.id)) }
-                    .onFailure { model.toast(CloudStore.message(it)) }
-            },
-            onDismiss = { picker = false },
-        )
     }
 }

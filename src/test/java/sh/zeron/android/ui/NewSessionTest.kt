@@ -1,0 +1,114 @@
+package sh.zeron.android.ui
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.sun.jna.Library
+import com.sun.jna.Native
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import sh.zeron.android.MainActivity
+import sh.zeron.android.ZeronApplication
+import uniffi.zeron_core.BusyPolicy
+import uniffi.zeron_core.NewSession
+import uniffi.zeron_core.SendRequest
+import uniffi.zeron_core.SessionTarget
+
+/** The new-session screen and search, in the started app. */
+@RunWith(RobolectricTestRunner::class)
+class NewSessionTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val model get() = (compose.activity.application as ZeronApplication).model
+    private val client get() = model.client.value!!
+
+    private interface LibC : Library {
+        fun setenv(name: String, value: String, overwrite: Int): Int
+    }
+    private val libc = Native.load("c", LibC::class.java)
+    private val path = System.getenv("PATH").orEmpty()
+
+    @After
+    fun restorePath() {
+        libc.setenv("PATH", path, 1)
+    }
+
+    /** A project of the stand-in host, which gets a first, untitled session of its own. */
+    private fun project(): String {
+        val host = client.workspace().devices.single { it.isExecutionHost }
+        val folder = Files.createTempDirectory("orchard").toFile()
+        runBlocking { client.createProject(host.id, folder.path, false) }
+        return client.projects().single().id
+    }
+
+    private fun openNewSession() {
+        compose.onNodeWithContentDescription("Session options").performClick()
+        compose.onNode(hasText("New session") and hasAnyAncestor(isPopup())).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun startsASessionThatOpensWithItsMessageAndTheReply() {
+        project()
+        openNewSession()
+        compose.onNodeWithTag("composer-field").performTextInput("Plant the tulips")
+        compose.onNodeWithTag("composer-send").performClick()
+        waitForText("You wrote “Plant the tulips”: 3 words.")
+        compose.onNodeWithText("Plant the tulips").assertExists()
+    }
+
+    @Test
+    fun theModelPickedIsTheNewSessionsModel() {
+        // The stand-in host has an agent when its program is on $PATH: a stand-in `claude` makes
+        // sure it has one on any machine.
+        val bin = File("target/standin-bin").apply { mkdirs() }
+        File(bin, "claude").apply { writeText("#!/bin/sh\n"); setExecutable(true) }
+        libc.setenv("PATH", bin.absolutePath + ":" + path, 1)
+        val projectId = project()
+        openNewSession()
+        compose.onNodeWithText("Claude Code").performClick()
+        waitForText("Opus")
+        compose.onNodeWithText("Opus").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Claude Code · Opus").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("composer-field").performTextInput("Prune the roses")
+        compose.onNodeWithTag("composer-send").performClick()
+        waitForText("You wrote “Prune the roses”")
+        val session = client.project(projectId).sessions.single { it.preview != null }
+        assertEquals("claude-code" to "opus", session.harness to session.model)
+    }
+
+    @Test
+    fun searchListsOnlyTheSessionWhoseMessageHoldsTheWord() {
+        val host = client.workspace().devices.single { it.isExecutionHost }
+        for ((title, text) in listOf("Garden" to "Sow the beans", "Field" to "Mow the meadow")) {
+            val id = client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, title))
+            client.openSession(id).send(SendRequest(text, emptyList(), null, BusyPolicy.QUEUE))
+        }
+        compose.onNodeWithContentDescription("Session options").performClick()
+        compose.onNodeWithText("Search").performClick()
+        compose.onNodeWithText("Search sessions").performTextInput("BEANS")
+        waitForText("Matched in a message")
+        compose.onAllNodesWithText("Matched in a message").assertCountEquals(1)
+        compose.onNodeWithText("Garden").performClick()
+        waitForText("You wrote “Sow the beans”")
+    }
+}

@@ -6,7 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -57,9 +57,10 @@ class NewSessionTest {
         return client.projects().single().id
     }
 
-    private fun openNewSession() {
-        compose.onNodeWithContentDescription("Session options").performClick()
-        compose.onNode(hasText("New session") and hasAnyAncestor(isPopup())).performClick()
+    /** Opens an entry of the home screen's menu (the first "Session options": the rows have their own). */
+    private fun openFromHome(entry: String) {
+        compose.onAllNodesWithContentDescription("Session options")[0].performClick()
+        compose.onNode(hasText(entry) and hasAnyAncestor(isPopup())).performClick()
         compose.waitForIdle()
     }
 
@@ -69,7 +70,7 @@ class NewSessionTest {
     @Test
     fun startsASessionThatOpensWithItsMessageAndTheReply() {
         project()
-        openNewSession()
+        openFromHome("New session")
         compose.onNodeWithTag("composer-field").performTextInput("Plant the tulips")
         compose.onNodeWithTag("composer-send").performClick()
         waitForText("You wrote “Plant the tulips”: 3 words.")
@@ -84,7 +85,7 @@ class NewSessionTest {
         File(bin, "claude").apply { writeText("#!/bin/sh\n"); setExecutable(true) }
         libc.setenv("PATH", bin.absolutePath + ":" + path, 1)
         val projectId = project()
-        openNewSession()
+        openFromHome("New session")
         compose.onNodeWithText("Claude Code").performClick()
         waitForText("Opus")
         compose.onNodeWithText("Opus").performClick()
@@ -103,8 +104,7 @@ class NewSessionTest {
             val id = client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, title))
             client.openSession(id).send(SendRequest(text, emptyList(), null, BusyPolicy.QUEUE))
         }
-        compose.onNodeWithContentDescription("Session options").performClick()
-        compose.onNodeWithText("Search").performClick()
+        openFromHome("Search")
         compose.onNodeWithText("Search sessions").performTextInput("BEANS")
         waitForText("Matched in a message")
         compose.onAllNodesWithText("Matched in a message").assertCountEquals(1)

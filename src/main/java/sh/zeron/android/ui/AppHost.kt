@@ -7,6 +7,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -14,6 +15,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -36,16 +38,20 @@ fun AppHost(model: AppModel) {
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
-    // Until the accounts, terminal and subagent screens join the build, their routes have no
-    // destination to open.
+    // Until the terminal and new-session screens join the build, their routes have no destination to open.
     fun openIfRegistered(pattern: String, route: String) {
         if (nav.graph.findNode(pattern) != null) nav.navigate(route)
     }
     val openChat: (String) -> Unit = {
         if (wide) shell.select(it) else nav.navigate(Routes.chat(it))
     }
-    val openAccounts: (AccountsTarget) -> Unit = { openIfRegistered(Routes.ACCOUNTS, Routes.accounts(it.route, false)) }
+    // The chat's sign-in action passes true: the accounts screen then starts the sign-in at once.
+    val openAccounts: (AccountsTarget, Boolean) -> Unit = { target, signIn -> nav.navigate(Routes.accounts(target.route, signIn)) }
 
+    // Before the launch route: a pending route keeps the welcome steps from opening over it.
+    val context = LocalContext.current
+    val client = model.client.collectAsState()
+    LaunchedEffect(client.value) { showOnboardingWelcome(model, context, nav, client) }
     LaunchedEffect(model.launch.route, wide) {
         routeLaunch(model, wide, shell, nav, openChat)
         // Handled: a later recomposition must not open it again.
@@ -68,6 +74,7 @@ fun AppHost(model: AppModel) {
                         HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
                         HomeEntry("Cloud", ZIcons.cloud, Routes.CLOUD),
                         HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
+                        HomeEntry("Settings", ZIcons.more, Routes.SETTINGS),
                     ),
                     onNavigate = { nav.navigate(it) },
                 )
@@ -80,7 +87,6 @@ fun AppHost(model: AppModel) {
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
                 )
             }
-            composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }
             composable(Routes.CHAT, arguments = listOf(navArgument("id") { type = NavType.StringType })) { entry ->
                 val id = entry.arguments?.getString("id") ?: return@composable
                 SessionScreen(
@@ -93,10 +99,11 @@ fun AppHost(model: AppModel) {
                     onOpenSubagent = { parent, doc, title, running ->
                         openIfRegistered(Routes.SUBAGENT, Routes.subagent(parent, doc, title, running))
                     },
-                    onOpenAccounts = { target, _ -> openAccounts(target) },
+                    onOpenAccounts = openAccounts,
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
                 )
             }
+            composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }
             composable(Routes.ARCHIVED) {
                 ArchivedScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat)
             }
@@ -108,7 +115,7 @@ fun AppHost(model: AppModel) {
                     model,
                     entry.arguments?.getString("target"),
                     onBack = { nav.popBackStack() },
-                    onOpenAccounts = openAccounts,
+                    onOpenAccounts = { openAccounts(it, false) },
                     onOpenCloud = { nav.navigate(Routes.CLOUD) },
                 )
             }
@@ -118,8 +125,52 @@ fun AppHost(model: AppModel) {
                     model,
                     onBack = { nav.popBackStack() },
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
-                    onOpenAccounts = openAccounts,
+                    onOpenAccounts = { openAccounts(it, false) },
                     onOpenRepoPicker = { nav.navigate(Routes.CLOUD_REPOS) },
+                )
+            }
+            composable(Routes.SETTINGS) {
+                SettingsScreen(onBack = { settingsGraphBack(nav) { nav.navigate(Routes.HOME) } }, onOpen = { nav.navigate(it) })
+            }
+            composable(Routes.APPEARANCE) { AppearanceScreen(model, onBack = { nav.popBackStack() }) }
+            composable(
+                Routes.WELCOME,
+                arguments = listOf(navArgument("step") { type = NavType.StringType; nullable = true; defaultValue = null }),
+            ) { entry ->
+                OnboardingScreen(model, entry.arguments?.getString("step"), onFinish = { newSession ->
+                    // Done: home, or the new session when asked for.
+                    nav.popBackStack(Routes.HOME, false)
+                    if (newSession) openIfRegistered(Routes.NEW, Routes.NEW)
+                })
+            }
+            composable(
+                Routes.ACCOUNTS,
+                arguments = listOf(
+                    navArgument("target") { type = NavType.StringType },
+                    navArgument("signin") { type = NavType.BoolType; defaultValue = false },
+                ),
+            ) { entry ->
+                val args = entry.arguments
+                AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = { nav.popBackStack() })
+            }
+            composable(
+                Routes.SUBAGENT,
+                arguments = listOf(
+                    navArgument("parent") { type = NavType.StringType },
+                    navArgument("doc") { type = NavType.StringType },
+                    navArgument("title") { type = NavType.StringType; defaultValue = "" },
+                    navArgument("running") { type = NavType.BoolType; defaultValue = false },
+                ),
+            ) { entry ->
+                val args = entry.arguments
+                SubagentScreen(
+                    model,
+                    args?.getString("parent").orEmpty(),
+                    args?.getString("doc").orEmpty(),
+                    args?.getString("title").orEmpty(),
+                    args?.getBoolean("running") == true,
+                    onBack = { nav.popBackStack() },
+                    onOpenSubagent = { parent, doc, title, running -> nav.navigate(Routes.subagent(parent, doc, title, running)) },
                 )
             }
             composable(Routes.CLOUD_REPOS) {

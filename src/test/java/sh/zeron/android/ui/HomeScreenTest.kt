@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -16,13 +17,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sh.zeron.android.MainActivity
+import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
 import uniffi.zeron_core.NewSession
 import uniffi.zeron_core.SessionTarget
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val onboarded = Onboarded()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
@@ -55,8 +60,9 @@ class HomeScreenTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Use \u201c${folder.name}\u201d").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("use-folder").performClick()
 
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("New session").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText(folder.name).assertIsDisplayed()
+        // The project's first session opens as a chat, headed by the project's name.
+        compose.waitUntil(5_000) { compose.onAllNodesWithTag("composer-field").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(folder.name, substring = true).assertIsDisplayed()
     }
 
     @Test

@@ -341,17 +341,17 @@ static void panic_status(ST st, const char *msg) {
     st->error_buf = rb_str(msg);
 }
 
-/* Locks the handle's client and finds its session; NULL with the status set (kind 'E': CoreException,
-   'P': a panic status, for methods whose wrapper has no error type). */
+/* Locks the handle's client and finds its session, or NULL with the status set. A handle outlives
+   its session: kind 'E' (CoreException) fails with NotFound once it is gone, kind 'P' (a wrapper
+   with no error type) gets the client with *i = -1 and answers as for an empty session. */
 static Client *enter_chat(L h, ST st, char kind, int *i) {
     Handle *hd = reg_get(h);
     if (!hd) { panic_status(st, "unknown session handle"); return NULL; }
     Client *c = enter(hd->client, st);
     if (!c) return NULL;
-    if ((*i = find_session(c, hd->chat)) >= 0) return c;
+    if ((*i = find_session(c, hd->chat)) >= 0 || kind == 'P') return c;
     leave(c, 0);
-    if (kind == 'E') fail(st, E_NOT_FOUND, "no session %s", hd->chat);
-    else panic_status(st, "the session was deleted");
+    fail(st, E_NOT_FOUND, "no session %s", hd->chat);
     return NULL;
 }
 
@@ -419,7 +419,7 @@ static RB handle_read(L h, ST st, int op, RB arg) {
     W w = {0};
     Client *c = enter_chat(h, st, 'P', &i);
     if (!c) { free(a); return NO; }
-    Session *s = &c->ss[i];
+    Session gone = {.id = ((Handle *)reg_get(h))->chat, .title = "", .device = ""}, *s = i >= 0 ? &c->ss[i] : &gone;
     struct Talk *t = s->talk;
     switch (op) {
     case COMPOSER: w_composer(&w, c, s); break;
@@ -550,6 +550,7 @@ static void handle_op(L h, ST st, int op, char kind) {
     int i;
     Client *c = enter_chat(h, st, kind, &i);
     if (!c) return;
+    if (i < 0) { leave(c, 0); return; }
     Session *s = &c->ss[i];
     int changed = 0;
     if (op == VIEW_ON || op == VIEW_OFF) talk_of(s)->viewing = op == VIEW_ON;

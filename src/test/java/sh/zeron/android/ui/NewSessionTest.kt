@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sh.zeron.android.MainActivity
+import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
 import uniffi.zeron_core.BusyPolicy
 import uniffi.zeron_core.NewSession
@@ -32,7 +33,10 @@ import uniffi.zeron_core.SessionTarget
 /** The new-session screen and search, in the started app. */
 @RunWith(RobolectricTestRunner::class)
 class NewSessionTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val onboarded = Onboarded()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     private val model get() = (compose.activity.application as ZeronApplication).model

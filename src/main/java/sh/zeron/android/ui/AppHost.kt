@@ -38,10 +38,6 @@ fun AppHost(model: AppModel) {
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
-    // Until the terminal and new-session screens join the build, their routes have no destination to open.
-    fun openIfRegistered(pattern: String, route: String) {
-        if (nav.graph.findNode(pattern) != null) nav.navigate(route)
-    }
     val openChat: (String) -> Unit = {
         if (wide) shell.select(it) else nav.navigate(Routes.chat(it))
     }
@@ -68,6 +64,7 @@ fun AppHost(model: AppModel) {
                     onOpen = openChat,
                     onNewProject = { newProject = true },
                     entries = listOf(
+                        HomeEntry("New session", ZIcons.chat, Routes.NEW),
                         HomeEntry("Search", ZIcons.search, Routes.SEARCH),
                         HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED),
                         HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
@@ -78,6 +75,14 @@ fun AppHost(model: AppModel) {
                     onNavigate = { nav.navigate(it) },
                 )
             }
+            composable(Routes.NEW) {
+                NewSessionScreen(
+                    model,
+                    onBack = { nav.popBackStack() },
+                    onCreated = { nav.popBackStack(); openChat(it) },
+                    onOpenBilling = { nav.navigate(Routes.BILLING) },
+                )
+            }
             composable(Routes.CHAT, arguments = listOf(navArgument("id") { type = NavType.StringType })) { entry ->
                 val id = entry.arguments?.getString("id") ?: return@composable
                 SessionScreen(
@@ -86,9 +91,9 @@ fun AppHost(model: AppModel) {
                     onBack = { nav.popBackStack() },
                     onOpenSideChat = openChat,
                     onOpenChat = openChat,
-                    onOpenTerminal = { chat, terminal -> openIfRegistered(Routes.TERMINAL, Routes.terminal(chat, terminal)) },
+                    onOpenTerminal = { chat, terminal -> nav.navigate(Routes.terminal(chat, terminal)) },
                     onOpenSubagent = { parent, doc, title, running ->
-                        openIfRegistered(Routes.SUBAGENT, Routes.subagent(parent, doc, title, running))
+                        nav.navigate(Routes.subagent(parent, doc, title, running))
                     },
                     onOpenAccounts = openAccounts,
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
@@ -143,7 +148,7 @@ fun AppHost(model: AppModel) {
                 OnboardingScreen(model, entry.arguments?.getString("step"), onFinish = { newSession ->
                     // Done: home, or the new session when asked for.
                     nav.popBackStack(Routes.HOME, false)
-                    if (newSession) openIfRegistered(Routes.NEW, Routes.NEW)
+                    if (newSession) nav.navigate(Routes.NEW)
                 })
             }
             composable(

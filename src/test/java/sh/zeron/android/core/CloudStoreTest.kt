@@ -1,5 +1,6 @@
 package sh.zeron.android.core
 
+import android.app.Application
 import java.nio.file.Files
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -12,6 +13,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import uniffi.zeron_core.ClientEvent
 import uniffi.zeron_core.ClientListener
 import uniffi.zeron_core.CoreClient
@@ -19,7 +23,9 @@ import uniffi.zeron_core.CoreConfig
 import uniffi.zeron_core.CoreException
 import uniffi.zeron_core.Credentials
 
-/** CloudStore's rules, over the stand-in core (where Cloud is not available). */
+/** CloudStore's rules, over the stand-in core (where Cloud is not available); in the sandbox, as WorkspaceTest says why. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class CloudStoreTest {
     private val client = CoreClient(
         CoreConfig("http://localhost", Files.createTempDirectory("data").toString(), "phone-1", "Phone", "android", "1.0"),

@@ -1,5 +1,6 @@
 package sh.zeron.android.core
 
+import android.app.Application
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -7,6 +8,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import uniffi.zeron_core.BusyPolicy
 import uniffi.zeron_core.ChatConfig
 import uniffi.zeron_core.ClientEvent
@@ -32,7 +36,13 @@ import uniffi.zeron_core.TranscriptView
 import uniffi.zeron_core.UserInputAnswer
 import uniffi.zeron_core.WidgetKind
 
-/** The workspace and session jobs, through the bindings and the native stand-in. */
+/**
+ * The workspace and session jobs, through the bindings and the native stand-in. Run in Robolectric's
+ * sandbox like the app's tests: the stand-in keeps one set of callback tables, those of the class
+ * loader that loaded the bindings last, so every test that calls back must load them in the same one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WorkspaceTest {
     private val events = ArrayList<ClientEvent>()
     private val client = CoreClient(

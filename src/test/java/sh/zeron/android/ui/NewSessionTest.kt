@@ -11,12 +11,9 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.sun.jna.Library
-import com.sun.jna.Native
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -41,17 +38,6 @@ class NewSessionTest {
 
     private val model get() = (compose.activity.application as ZeronApplication).model
     private val client get() = model.client.value!!
-
-    private interface LibC : Library {
-        fun setenv(name: String, value: String, overwrite: Int): Int
-    }
-    private val libc = Native.load("c", LibC::class.java)
-    private val path = System.getenv("PATH").orEmpty()
-
-    @After
-    fun restorePath() {
-        libc.setenv("PATH", path, 1)
-    }
 
     /** A project of the stand-in host, which gets a first, untitled session of its own. */
     private fun project(): String {
@@ -83,11 +69,9 @@ class NewSessionTest {
 
     @Test
     fun theModelPickedIsTheNewSessionsModel() {
-        // The stand-in host has an agent when its program is on $PATH: a stand-in `claude` makes
-        // sure it has one on any machine.
-        val bin = File("target/standin-bin").apply { mkdirs() }
-        File(bin, "claude").apply { writeText("#!/bin/sh\n"); setExecutable(true) }
-        libc.setenv("PATH", bin.absolutePath + ":" + path, 1)
+        // The stand-in host has an agent when its program is on $PATH, which the build starts with
+        // target/standin-bin: a stand-in `claude` there makes sure it has one on any machine.
+        File("target/standin-bin/claude").apply { parentFile.mkdirs(); writeText("#!/bin/sh\n"); setExecutable(true) }
         val projectId = project()
         openFromHome("New session")
         compose.onNodeWithText("Claude Code").performClick()

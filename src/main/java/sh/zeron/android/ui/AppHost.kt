@@ -12,9 +12,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -31,10 +34,9 @@ import sh.zeron.android.design.ZIcons
 @Composable
 fun AppHost(model: AppModel) {
     val nav = rememberNavController()
-    val shell = remember { TabletShellState() }
-    // The tablet layout (TabletShell) is not in the build yet (README), so the host lays out as a
-    // phone.
-    val wide = false
+    val shell = rememberSaveable(saver = TabletShellSaver) { TabletShellState() }
+    // The window's width class: from 600 dp the home screen lays out as the tablet shell.
+    val wide = LocalConfiguration.current.screenWidthDp >= 600
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
@@ -56,10 +58,10 @@ fun AppHost(model: AppModel) {
     LaunchedEffect(wide, shell.selected) { syncChatSelection(wide, shell, nav) }
     LaunchedEffect(Unit) { model.toasts.collect(ToastCollector(snackbar, scope)) }
 
-    Box(Modifier.fillMaxSize()) {
+    Box(Modifier.fillMaxSize().onPreviewKeyEvent(KeyShortcutHandler(wide, shell, nav, model))) {
         NavHost(nav, startDestination = Routes.HOME) {
             composable(Routes.HOME) {
-                SessionsScreen(
+                val list = @Composable { SessionsScreen(
                     model,
                     onOpen = openChat,
                     onNewProject = { newProject = true },
@@ -72,8 +74,9 @@ fun AppHost(model: AppModel) {
                         HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
                         HomeEntry("Settings", ZIcons.more, Routes.SETTINGS),
                     ),
-                    onNavigate = { nav.navigate(it) },
-                )
+                    onNavigate = { if (wide) openWide(it, shell, nav) else nav.navigate(it) },
+                ) }
+                if (wide) TabletHome(model, shell, nav, list) else list()
             }
             composable(Routes.NEW) {
                 NewSessionScreen(

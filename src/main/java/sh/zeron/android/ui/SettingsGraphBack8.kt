@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Function object that runs settingsGraphBack with the captured nav and onClose.
  */
-private class SettingsGraphBack8(
+internal class SettingsGraphBack8(
     private val nav: NavHostController,
     private val onClose: () -> Unit,
 ) : () -> Unit {

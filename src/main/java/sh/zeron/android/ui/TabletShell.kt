@@ -175,12 +175,12 @@ fun InspectorPageContent(
                 Spacer(Modifier.size(8.dp))
                 CompanionsContent(
                     model = model,
-                    parentChatId = chatId,
-                    parentTitle = parentTitle,
-                    section = page.section,
+                    chatId = chatId,
+                    title = parentTitle,
+                    initialSection = page.section,
                     // Runs the given action right away.
-                    onSection = { it() },
-                    onOpenAgent = { agent ->
+                    dismissThen = { it() },
+                    onOpenSubagent = { agent ->
                         val doc = agent.docId
                         if (doc != null) {
                             // Agents without a doc id cannot be opened, so tapping them does
@@ -193,7 +193,7 @@ fun InspectorPageContent(
                         shell.push(chatId, InspectorPage.Terminal(terminal?.ref?.id))
                     },
                     modifier = Modifier.weight(1f),
-                    showChrome = false,
+                    showTitle = false,
                 )
             }
         }
@@ -204,9 +204,8 @@ fun InspectorPageContent(
             TerminalScreen(
                 model = model,
                 chatId = terminalChat,
-                preferredId = page.terminalId,
-                onClose = shell::pop,
-                showChrome = false,
+                terminalId = page.terminalId,
+                onBack = shell::pop,
             )
         }
         is InspectorPage.Subagent -> {
@@ -214,11 +213,11 @@ fun InspectorPageContent(
             // they stay on the same stack.
             SubagentScreen(
                 model = model,
-                parentChatId = page.parent,
-                doc = page.doc,
+                parentId = page.parent,
+                docId = page.doc,
                 title = page.title,
                 running = page.running,
-                onClose = shell::pop,
+                onBack = shell::pop,
                 // A subagent inside a subagent pushes another inspector level.
                 onOpenSubagent = { parent, doc, title, running -> shell.push(chatId, InspectorPage.Subagent(parent, doc, title, running)) },
             )
@@ -226,10 +225,10 @@ fun InspectorPageContent(
         is InspectorPage.SideChat -> SessionScreen(
             model = model,
             chatId = page.id,
-            onClose = shell::pop,
+            onBack = shell::pop,
             onOpenSubagent = { parent, doc, title, running -> shell.push(chatId, InspectorPage.Subagent(parent, doc, title, running)) },
             onOpenSideChat = { id -> shell.push(chatId, InspectorPage.SideChat(id)) },
-            onSwitchChat = shell::select,
+            onOpenChat = shell::select,
             onOpenTerminal = { terminalChat, terminalId -> shell.push(chatId, InspectorPage.Terminal(terminalId, terminalChat)) },
         )
     }

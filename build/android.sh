@@ -47,8 +47,12 @@ rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# Debian's framework predates the "microphone" foreground-service type (API 30): aapt gets the manifest
+# without service types (Robolectric reads the full one below).
+mkdir -p "$target/aapt"
+sed 's/ android:foregroundServiceType="[^"]*"//' "$base/src/main/AndroidManifest.xml" > "$target/aapt/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$base/src/main/AndroidManifest.xml" -I "$framework" "${res_args[@]}" "${assets[@]}" \
+    -M "$target/aapt/AndroidManifest.xml" -I "$framework" "${res_args[@]}" "${assets[@]}" \
     --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.apk"
 
 # Tests run with the app's manifest plus the activity that Compose's ui-test-manifest declares,

@@ -206,10 +206,10 @@ static void *reg_get(L h) {
 #define OBJ(o) API L FN(fn_clone_##o)(L h, ST st) { return h; } API void FN(fn_free_##o)(L h, ST st) {}
 OBJ(captionfader) OBJ(clientlistener) OBJ(coreclient) OBJ(layoutframe) OBJ(layoutlistener) OBJ(orbrenderer)
 OBJ(platformmeasurer) OBJ(sessionhandle) OBJ(terminallistener) OBJ(terminalsession) OBJ(textsystem)
-OBJ(transcriptview) OBJ(uploadprogress) OBJ(visuallistener) OBJ(visualsession) OBJ(voicecall)
+OBJ(transcriptview) OBJ(uploadprogress) OBJ(visuallistener) OBJ(visualsession)
 OBJ(voicemedialistener) OBJ(voicesessionlistener)
 
-/* Only ClientListener is called back so far; the other vtables are accepted and not used yet. */
+/* ClientListener is called back here, the voice listeners in zeron_voice.c; the other vtables are accepted and not used yet. */
 static struct {
     void (*free)(uint64_t);
     uint64_t (*clone)(uint64_t);
@@ -218,7 +218,6 @@ static struct {
 API void FN(fn_init_callback_vtable_clientlistener)(const void *vt) { memcpy(&listener_vt, vt, sizeof listener_vt); }
 #define VT(o) API void FN(fn_init_callback_vtable_##o)(const void *vt) {}
 VT(layoutlistener) VT(platformmeasurer) VT(terminallistener) VT(uploadprogress) VT(visuallistener)
-VT(voicemedialistener) VT(voicesessionlistener)
 
 /* ---- The workspace of one client ---- */
 
@@ -373,13 +372,15 @@ static void w_project(W *w, Client *c, Project *p) {
     w_rows(w, c, PROJECT, p->id);
 }
 
+static void w_caps(W *w, Device *d);  /* zeron_voice.c */
+
 static void w_devices(W *w, Client *c) {
     w_i32(w, 2);
     for (Device *d = c->dev; d < c->dev + 2; d++) {
         int count = 0;
         for (int i = 0; i < c->nss; i++) count += eq(c->ss[i].device, d->id) && !c->ss[i].archived;
         w_str(w, d->id); w_str(w, d->name); w_str(w, d->platform); w_i8(w, dev_online(c, d));
-        w_i8(w, 0); w_ostr(w, d->version); w_i32(w, 0); w_i8(w, d->exec); w_i8(w, d->self); w_i32(w, count);
+        w_i8(w, 0); w_ostr(w, d->version); w_caps(w, d); w_i8(w, d->exec); w_i8(w, d->self); w_i32(w, count);
     }
 }
 
@@ -936,3 +937,5 @@ API L FN(fn_method_coreclient_billing_status)(L h) { return service_op(h, BILLIN
 API L FN(fn_method_coreclient_cloud_sessions)(L h) { return service_op(h, NONE, NO); }
 API L FN(fn_method_coreclient_vault_accounts)(L h, RB provider) { return service_op(h, NONE, provider); }
 API L FN(fn_method_coreclient_github_repos)(L h, RB query) { return service_op(h, NONE, query); }
+
+#include "zeron_voice.c"

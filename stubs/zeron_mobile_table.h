@@ -2,8 +2,6 @@
    uniffiCheckApiChecksums in Zeron_coreKt.kt (checksums). R/V/A: sync with value / sync void / async;
    last column: E = CoreException (NotImplemented), P = panic status (wrapper has no error type). */
 #define STUBS \
-R(L,fn_constructor_captionfader_new,(I a,ST st),P) \
-R(L,fn_constructor_orbrenderer_new,(RB a,RB b,ST st),P) \
 R(L,fn_constructor_textsystem_new,(RB a,RB b,ST st),P) \
 R(L,fn_constructor_transcriptview_new,(L a,L b,ST st),P) \
 R(RB,fn_func_auth_callback_scheme,(ST st),P) \
@@ -12,7 +10,6 @@ A(fn_func_auth_list_orgs,(RB a,RB b),E) \
 A(fn_func_auth_refresh,(RB a,RB b,RB c),E) \
 R(RB,fn_func_core_version,(ST st),P) \
 R(RB,fn_func_debug_line_starts,(L a,RB b,F c,F d,RB e,ST st),P) \
-R(RB,fn_func_default_voice_styles,(ST st),P) \
 R(RB,fn_func_fallback_harnesses,(ST st),P) \
 R(RB,fn_func_fallback_models,(RB a,ST st),P) \
 R(RB,fn_func_file_mention_link,(RB a,B b,ST st),P) \
@@ -28,11 +25,9 @@ R(I,fn_func_project_color_count,(ST st),P) \
 R(I,fn_func_project_color_index,(RB a,ST st),P) \
 R(RB,fn_func_reasoning_label,(RB a,ST st),P) \
 R(RB,fn_func_relative_time_label,(L a,L b,ST st),P) \
-R(RB,fn_func_voice_host_capability,(ST st),P) \
 R(RB,fn_func_wallpaper_render,(RB a,I b,I c,RB d,B e,ST st),P) \
 R(F,fn_func_wallpaper_safe_opacity,(RB a,I b,I c,I d,I e,F f,F g,F h,ST st),P) \
 R(RB,fn_func_workos_authorize_url,(RB a,ST st),P) \
-R(RB,fn_method_captionfader_frame,(L a,RB b,RB c,B d,ST st),P) \
 V(fn_method_clientlistener_on_event,(L a,RB b,ST st),P) \
 R(L,fn_method_coreclient_attach_terminal,(L a,RB b,H c,H d,L e,ST st),E) \
 A(fn_method_coreclient_billing_checkout,(L a,RB b,RB c,RB d),E) \
@@ -74,7 +69,6 @@ A(fn_method_coreclient_search_files,(L a,RB b,RB c,RB d,RB e),E) \
 R(RB,fn_method_coreclient_session,(L a,RB b,ST st),E) \
 R(RB,fn_method_coreclient_session_config,(L a,RB b,ST st),E) \
 V(fn_method_coreclient_set_session_config,(L a,RB b,RB c,ST st),E) \
-R(L,fn_method_coreclient_start_voice,(L a,RB b,RB c,L d,L e,ST st),E) \
 A(fn_method_coreclient_switch_ref,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_switch_session_ref,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_unregister_push_target,(L a),E) \
@@ -101,9 +95,6 @@ R(RB,fn_method_layoutframe_styles,(L a,ST st),P) \
 R(F,fn_method_layoutframe_total_height,(L a,ST st),P) \
 R(F,fn_method_layoutframe_width,(L a,ST st),P) \
 V(fn_method_layoutlistener_frame_ready,(L a,L b,ST st),P) \
-R(RB,fn_method_orbrenderer_next_frame,(L a,B b,B c,ST st),P) \
-V(fn_method_orbrenderer_set_audio_levels,(L a,F b,F c,ST st),P) \
-V(fn_method_orbrenderer_set_orb,(L a,RB b,ST st),P) \
 R(F,fn_method_platformmeasurer_measure,(L a,RB b,F c,B d,RB e,ST st),P) \
 R(RB,fn_method_platformmeasurer_measure_run,(L a,RB b,F c,B d,RB e,ST st),P) \
 A(fn_method_sessionhandle_begin_queued_edit,(L a,RB b,RB c),P) \
@@ -172,9 +163,6 @@ V(fn_method_visualsession_pointer,(L a,L b,RB c,F d,F e,ST st),P) \
 V(fn_method_visualsession_set_appearance,(L a,B b,ST st),P) \
 V(fn_method_visualsession_slide,(L a,L b,F c,ST st),P) \
 R(RB,fn_method_visualsession_title,(L a,ST st),P) \
-V(fn_method_voicecall_complete_media,(L a,L b,RB c,RB d,H e,H f,ST st),P) \
-V(fn_method_voicecall_set_muted,(L a,B b,ST st),P) \
-V(fn_method_voicecall_stop,(L a,ST st),P) \
 V(fn_method_voicemedialistener_on_request,(L a,RB b,ST st),P) \
 V(fn_method_voicesessionlistener_on_voice_closed,(L a,RB b,ST st),P) \
 V(fn_method_voicesessionlistener_on_voice_state,(L a,RB b,ST st),P)

@@ -9,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import sh.zeron.android.design.ZeronTheme
 import sh.zeron.android.ui.AppHost
+import sh.zeron.android.voice.VoiceController
 
 /** The launcher activity: the app's screens, and the links that come back from the browser. */
 class MainActivity : ComponentActivity() {
@@ -34,8 +35,9 @@ class MainActivity : ComponentActivity() {
         model.browser.resumes.tryEmit(Unit)
     }
 
-    /** A zeron:// link (such as zeron://signed-in) finishes a browser round trip. */
+    /** A zeron:// link (such as zeron://signed-in) finishes a browser round trip; zeron://voice opens the call's stage. */
     private fun receive(intent: Intent?) {
-        intent?.data?.takeIf { it.scheme == "zeron" }?.let { model.browser.links.tryEmit(it) }
+        if (VoiceController.opensStage(intent)) model.voice.requestStage()
+        else intent?.data?.takeIf { it.scheme == "zeron" }?.let { model.browser.links.tryEmit(it) }
     }
 }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import sh.zeron.android.voice.VoiceController
 import uniffi.zeron_core.ClientEvent
 import uniffi.zeron_core.ClientListener
 import uniffi.zeron_core.Connectivity
@@ -55,6 +56,8 @@ class AppModel(private val app: Application) {
     /** The appearance choice and the wallpaper photo, kept across starts. */
     val appearance = AppearanceStore(app)
     val wallpaper = WallpaperStore(app)
+    /** Voice calls to a computer: the one live call, its stage and its preferences. */
+    val voice = VoiceController(app, client, workspace)
     /** A route to open once the UI is up: chat:<id>, new, search, archived, settings … */
     val launch = Launch()
 

@@ -23,6 +23,9 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.design.ZIcons
+import sh.zeron.android.voice.VoiceHost
+import sh.zeron.android.voice.VoiceSettingsScreen
+import sh.zeron.android.voice.VoiceStageScreen
 
 /**
  * The app's navigation host: the home screen and the screens reached from it, the launch route,
@@ -58,6 +61,7 @@ fun AppHost(model: AppModel) {
     }
     LaunchedEffect(wide, shell.selected) { syncChatSelection(wide, shell, nav) }
     LaunchedEffect(Unit) { model.toasts.collect(ToastCollector(snackbar, scope)) }
+    LaunchedEffect(Unit) { collectStageRequests(model, nav) }
 
     Box(Modifier.fillMaxSize()) {
         NavHost(nav, startDestination = Routes.HOME) {
@@ -115,12 +119,23 @@ fun AppHost(model: AppModel) {
                     if (newSession) openIfRegistered(Routes.NEW, Routes.NEW)
                 })
             }
+            composable(Routes.VOICE) {
+                VoiceStageScreen(
+                    model.voice,
+                    onClose = { nav.popBackStack() },
+                    onOpenChat = { openIfRegistered(Routes.CHAT, Routes.chat(it)) },
+                    wallpaper = model.wallpaper,
+                )
+            }
+            composable(Routes.VOICE_SETTINGS) { VoiceSettingsScreen(model.voice, onBack = { nav.popBackStack() }) }
             composable(Routes.CLOUD_REPOS) {
                 // Done: back to the home screen, where the project's sessions are listed.
                 CloudRepoPickerScreen(model, onBack = { nav.popBackStack() }, onCreated = { nav.popBackStack(Routes.HOME, false) })
             }
         }
         SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter).navigationBarsPadding())
+        // The microphone request and the call's notices, over every screen.
+        VoiceHost(model.voice)
     }
     if (newProject) {
         NewProjectScreen(model, onDismiss = { newProject = false }, onCreated = {

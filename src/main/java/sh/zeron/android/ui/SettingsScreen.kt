@@ -2,6 +2,7 @@ package sh.zeron.android.ui
 
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
+import sh.zeron.android.R
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.design.ZIcons
 
@@ -12,7 +13,7 @@ internal val settingsEntries = listOf(
     HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
     HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED),
     HomeEntry("Appearance", ZIcons.image, Routes.APPEARANCE),
-    // Voice settings (Routes.VOICE_SETTINGS) join here once the voice screens are built.
+    HomeEntry("Voice", R.drawable.zi_microphone, Routes.VOICE_SETTINGS),
     HomeEntry("Welcome tour", ZIcons.info, Routes.welcome(null)),
 )
 

@@ -40,14 +40,14 @@ class VoiceMedia(
     init {
         // Closing first sets closed, so cancelled operations send no completion before the call is
         // stopped.
-        peer.setOnFailure {
+        peer.onFailure = {
             close()
             call?.get()?.let { failed ->
                 runCatching { failed.stop() }
             }
             onFailure?.invoke()
         }
-        peer.setOnRoute { onRoute?.invoke(it) }
+        peer.onRoute = { onRoute?.invoke(it) }
     }
 
     fun attach(call: VoiceCall) {
@@ -118,7 +118,7 @@ class VoiceMedia(
             } catch (cause: CancellationException) {
                 // Rethrown so cancellation ends the job without being reported as a failure.
                 throw cause
-            } catch (cause: Exception) {
+            } catch (cause: Throwable) {
                 if (closed) return@launch
                 val failure =
                     if ((cause as? VoicePeer.Failure)?.kind ==

@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.dp
 
 import sh.zeron.android.R
 import sh.zeron.android.design.ZIcon
+import sh.zeron.android.ui.Chevron
 import sh.zeron.android.ui.ChoiceMenu
 import sh.zeron.android.ui.IconTile
 import sh.zeron.android.ui.MenuChoice
@@ -175,7 +176,7 @@ fun VoiceSettingsScreen(
                                 this.selected = selected
                             },
                             leadingContent = {
-                                IconTile(glyph = device.platformIcon())
+                                IconTile(glyph = platformIcon(device))
                             },
                             trailingContent = {
                                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -245,7 +246,7 @@ fun VoiceSettingsScreen(
                                 foreground = MaterialTheme.colorScheme.onSurfaceVariant,
                             )
                         },
-                        trailingContent = { NavigationChevron() },
+                        trailingContent = { Chevron() },
                         content = { Text("Style") },
                         supportingContent = {
                             Text(VoiceController.styleLabel(selectedStyle))

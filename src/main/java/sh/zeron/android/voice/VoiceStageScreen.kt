@@ -90,7 +90,8 @@ fun VoiceStageScreen(
     // Tells the controller the stage is on screen for as long as it is composed.
     DisposableEffect(controller) {
         controller.stageShown(true)
-        onDispose { controller.stageShown(false) }
+        // Leaving also clears a finished call's end card, so the next opening doesn't show it again.
+        VoiceStageDisposable(controller)
     }
     // Closes the stage once the session is over and there is no end reason to show.
     LaunchedEffect(snap.live, snap.endReason) {

@@ -37,6 +37,7 @@ class SettingsTest {
             "Billing" to "Credits",
             "Archived" to "Nothing archived",
             "Appearance" to "System",
+            "Voice" to "Codex runs on",
             "Welcome tour" to "Step 1 of 5",
         )
         for ((entry, shows) in opens) {

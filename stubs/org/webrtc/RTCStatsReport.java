@@ -1,0 +1,18 @@
+// Stand-in for WebRTC's org.webrtc (see README, Stand-ins): the stats of a peer connection, by id.
+package org.webrtc;
+
+import java.util.Map;
+
+public class RTCStatsReport {
+    private final long timestampUs;
+    private final Map<String, RTCStats> stats;
+
+    RTCStatsReport(long timestampUs, Map<String, RTCStats> stats) {
+        this.timestampUs = timestampUs;
+        this.stats = stats;
+    }
+
+    public double getTimestampUs() { return timestampUs; }
+
+    public Map<String, RTCStats> getStatsMap() { return stats; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for WebRTC's org.webrtc (see README, Stand-ins): an SDP text and its role in the exchange.
+package org.webrtc;
+
+import java.util.Locale;
+
+public class SessionDescription {
+    public enum Type {
+        OFFER, PRANSWER, ANSWER, ROLLBACK;
+
+        public String canonicalForm() { return name().toLowerCase(Locale.US); }
+    }
+
+    public final Type type;
+    public final String description;
+
+    public SessionDescription(Type type, String description) {
+        this.type = type;
+        this.description = description;
+    }
+}

@@ -49,7 +49,6 @@ static void w_styles(W *w) {
 }
 API RB FN(fn_func_default_voice_styles)(ST st) { W w = {0}; w_styles(&w); return w_done(&w); }
 
-static void w_f32(W *w, float f) { uint32_t b; memcpy(&b, &f, 4); w_be(w, b, 4); }
 static int r_enum(RB b) { Rd r = {b.data, b.len}; int v = (int)r_be(&r, 4); free(b.data); return v; }
 static void *reg_kind(L h, int magic) { int *o = reg_get(h); return o && *o == magic ? o : NULL; }
 
@@ -122,7 +121,7 @@ static void end(Call *k, Box *box, int reason) {
     post(box, TO_CLOSED, &w);
 }
 
-static void deliver(Call *k, Box *box) {
+static void tell(Call *k, Box *box) {
     pthread_mutex_lock(&k->out);
     for (int i = 0; i < box->n; i++) {
         char ret[8];
@@ -160,7 +159,7 @@ static void *ticker(void *arg) {
         if (!ended && !online) end(k, &box, CONNECTION_LOST);
         else if (!ended) k->levels_due = 1, pump(k, &box);
         pthread_mutex_unlock(&k->mu);
-        deliver(k, &box);
+        tell(k, &box);
         if (ended || !online) return NULL;
     }
 }
@@ -321,7 +320,7 @@ API L FN(fn_method_coreclient_start_voice)(L h, RB hostb, RB voiceb, L media, L 
     if (reason) end(k, &box, reason);
     else k->phase = PH_CONNECTING, report(k, &box), request(k, &box, OP_PREPARE, NULL, 0);
     pthread_mutex_unlock(&k->mu);
-    deliver(k, &box);
+    tell(k, &box);
     return handle;
 }
 
@@ -364,7 +363,7 @@ API void FN(fn_method_voicecall_complete_media)(L h, L id, RB failureb, RB sdpb,
     }
     pthread_mutex_unlock(&k->mu);
     free(sdp);
-    deliver(k, &box);
+    tell(k, &box);
 }
 
 API void FN(fn_method_voicecall_set_muted)(L h, B muted, ST st) {
@@ -375,7 +374,7 @@ API void FN(fn_method_voicecall_set_muted)(L h, B muted, ST st) {
     k->want_muted = muted != 0;
     pump(k, &box);
     pthread_mutex_unlock(&k->mu);
-    deliver(k, &box);
+    tell(k, &box);
 }
 
 API void FN(fn_method_voicecall_stop)(L h, ST st) {
@@ -385,7 +384,7 @@ API void FN(fn_method_voicecall_stop)(L h, ST st) {
     pthread_mutex_lock(&k->mu);
     if (!k->ended) end(k, &box, 0);
     pthread_mutex_unlock(&k->mu);
-    deliver(k, &box);
+    tell(k, &box);
 }
 
 API L FN(fn_clone_voicecall)(L h, ST st) { return h; }

@@ -35,18 +35,19 @@ import sh.zeron.android.voice.VoiceStageScreen
 fun AppHost(model: AppModel) {
     val nav = rememberNavController()
     val shell = remember { TabletShellState() }
-    // The tablet layout (TabletShell) and the chat screen are not in the build yet (README), so the
-    // host lays out as a phone.
+    // The tablet layout (TabletShell) is not in the build yet (README), so the host lays out as a
+    // phone.
     val wide = false
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     var newProject by remember { mutableStateOf(false) }
-    // Until the chat and accounts screens join the build, their routes have no destination to open.
+    // Until the accounts, terminal and subagent screens join the build, their routes have no
+    // destination to open.
     fun openIfRegistered(pattern: String, route: String) {
         if (nav.graph.findNode(pattern) != null) nav.navigate(route)
     }
     val openChat: (String) -> Unit = {
-        if (wide) shell.select(it) else openIfRegistered(Routes.CHAT, Routes.chat(it))
+        if (wide) shell.select(it) else nav.navigate(Routes.chat(it))
     }
     val openAccounts: (AccountsTarget) -> Unit = { openIfRegistered(Routes.ACCOUNTS, Routes.accounts(it.route, false)) }
 
@@ -71,6 +72,7 @@ fun AppHost(model: AppModel) {
                     onOpen = openChat,
                     onNewProject = { newProject = true },
                     entries = listOf(
+                        HomeEntry("Search", ZIcons.search, Routes.SEARCH),
                         HomeEntry("Archived", ZIcons.archive, Routes.ARCHIVED),
                         HomeEntry("Providers", ZIcons.bot, Routes.providers(null)),
                         HomeEntry("Cloud", ZIcons.cloud, Routes.CLOUD),
@@ -80,6 +82,23 @@ fun AppHost(model: AppModel) {
                     onNavigate = { nav.navigate(it) },
                 )
             }
+            composable(Routes.CHAT, arguments = listOf(navArgument("id") { type = NavType.StringType })) { entry ->
+                val id = entry.arguments?.getString("id") ?: return@composable
+                SessionScreen(
+                    model,
+                    id,
+                    onBack = { nav.popBackStack() },
+                    onOpenSideChat = openChat,
+                    onOpenChat = openChat,
+                    onOpenTerminal = { chat, terminal -> openIfRegistered(Routes.TERMINAL, Routes.terminal(chat, terminal)) },
+                    onOpenSubagent = { parent, doc, title, running ->
+                        openIfRegistered(Routes.SUBAGENT, Routes.subagent(parent, doc, title, running))
+                    },
+                    onOpenAccounts = { target, _ -> openAccounts(target) },
+                    onOpenBilling = { nav.navigate(Routes.BILLING) },
+                )
+            }
+            composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }
             composable(Routes.ARCHIVED) {
                 ArchivedScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat)
             }
@@ -128,6 +147,26 @@ fun AppHost(model: AppModel) {
                 )
             }
             composable(Routes.VOICE_SETTINGS) { VoiceSettingsScreen(model.voice, onBack = { nav.popBackStack() }) }
+            composable(
+                Routes.SUBAGENT,
+                arguments = listOf(
+                    navArgument("parent") { type = NavType.StringType },
+                    navArgument("doc") { type = NavType.StringType },
+                    navArgument("title") { type = NavType.StringType; defaultValue = "" },
+                    navArgument("running") { type = NavType.BoolType; defaultValue = false },
+                ),
+            ) { entry ->
+                val args = entry.arguments
+                SubagentScreen(
+                    model,
+                    args?.getString("parent").orEmpty(),
+                    args?.getString("doc").orEmpty(),
+                    args?.getString("title").orEmpty(),
+                    args?.getBoolean("running") == true,
+                    onBack = { nav.popBackStack() },
+                    onOpenSubagent = { parent, doc, title, running -> nav.navigate(Routes.subagent(parent, doc, title, running)) },
+                )
+            }
             composable(Routes.CLOUD_REPOS) {
                 // Done: back to the home screen, where the project's sessions are listed.
                 CloudRepoPickerScreen(model, onBack = { nav.popBackStack() }, onCreated = { nav.popBackStack(Routes.HOME, false) })

@@ -96,6 +96,8 @@ fun AppHost(model: AppModel) {
                     },
                     onOpenAccounts = { target, _ -> openAccounts(target) },
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
+                    onOpenVoice = { nav.navigate(Routes.VOICE) { launchSingleTop = true } },
+                    onVoiceSettings = { nav.navigate(Routes.VOICE_SETTINGS) },
                 )
             }
             composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }

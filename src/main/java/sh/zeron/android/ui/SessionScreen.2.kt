@@ -23,11 +23,13 @@ import androidx.compose.ui.unit.dp
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.design.ZIcons
 import sh.zeron.android.transcript.TranscriptState
+import sh.zeron.android.voice.VoiceHeaderButton
+import sh.zeron.android.voice.rememberVoiceVisible
 import kotlinx.coroutines.CoroutineScope
 import uniffi.zeron_core.SessionRow
 
 /**
- * The chat's header: back, title and subtitle, the companions button with its running-agents
+ * The chat's header: back, title and subtitle, the voice button, the companions button with its running-agents
  * badge, and the More menu (side chat, fork, terminal, pin, copy, archive, delete).
  */
 @Composable
@@ -88,6 +90,12 @@ fun SessionHeader(
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.bodySmall,
             )
+        }
+        // The spacer sits inside the condition, so a hidden voice button leaves no extra
+        // gap before the agents button.
+        if (rememberVoiceVisible(model.voice)) {
+            VoiceHeaderButton(model.voice, onOpenVoice, onVoiceSettings)
+            Spacer(Modifier.size(8.dp))
         }
         BadgedBox(
             badge = {

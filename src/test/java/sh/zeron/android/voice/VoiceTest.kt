@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -34,6 +35,8 @@ import sh.zeron.android.MainActivity
 import sh.zeron.android.Onboarded
 import sh.zeron.android.R
 import sh.zeron.android.ZeronApplication
+import uniffi.zeron_core.NewSession
+import uniffi.zeron_core.SessionTarget
 
 /** Calls to this computer through the started app, with the stand-in core and org.webrtc. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,11 +63,13 @@ class VoiceTest {
     private fun waitFor(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** From a chat on this computer: its header's voice button calls the computer and opens the stage. */
     private fun callThisComputer() {
-        compose.runOnUiThread {
-            assertTrue(voice.open())
-            voice.requestStage()
-        }
+        val host = voice.devices.value.single { it.isExecutionHost }
+        val id = app.model.client.value!!.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, "Plan the day"))
+        compose.runOnUiThread { app.model.launch.route = "chat:$id" }
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Talk to Codex").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Talk to Codex").performClick()
         waitFor("Listening")
     }
 

@@ -16,13 +16,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sh.zeron.android.MainActivity
+import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
 import uniffi.zeron_core.NewSession
 import uniffi.zeron_core.SessionTarget
 
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
-    @get:Rule
+    @get:Rule(order = 0)
+    val onboarded = Onboarded()
+
+    @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
     /** Makes a session on the stand-in host and opens it from the home screen. */

@@ -26,6 +26,9 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.design.ZIcons
+import sh.zeron.android.voice.VoiceHost
+import sh.zeron.android.voice.VoiceSettingsScreen
+import sh.zeron.android.voice.VoiceStageScreen
 
 /**
  * The app's navigation host: the home screen and the screens reached from it, the launch route,
@@ -57,6 +60,7 @@ fun AppHost(model: AppModel) {
     }
     LaunchedEffect(wide, shell.selected) { syncChatSelection(wide, shell, nav) }
     LaunchedEffect(Unit) { model.toasts.collect(ToastCollector(snackbar, scope)) }
+    LaunchedEffect(Unit) { collectStageRequests(model, nav) }
 
     Box(Modifier.fillMaxSize().onPreviewKeyEvent(KeyShortcutHandler(wide, shell, nav, model))) {
         NavHost(nav, startDestination = Routes.HOME) {
@@ -100,6 +104,8 @@ fun AppHost(model: AppModel) {
                     },
                     onOpenAccounts = openAccounts,
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
+                    onOpenVoice = { nav.navigate(Routes.VOICE) { launchSingleTop = true } },
+                    onVoiceSettings = { nav.navigate(Routes.VOICE_SETTINGS) },
                 )
             }
             composable(Routes.SEARCH) { SearchScreen(model, onBack = { nav.popBackStack() }, onOpen = openChat) }
@@ -164,6 +170,15 @@ fun AppHost(model: AppModel) {
                 val args = entry.arguments
                 AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = { nav.popBackStack() })
             }
+            composable(Routes.VOICE) {
+                VoiceStageScreen(
+                    model.voice,
+                    onClose = { nav.popBackStack() },
+                    onOpenChat = openChat,
+                    wallpaper = model.wallpaper,
+                )
+            }
+            composable(Routes.VOICE_SETTINGS) { VoiceSettingsScreen(model.voice, onBack = { nav.popBackStack() }) }
             composable(
                 Routes.SUBAGENT,
                 arguments = listOf(
@@ -190,6 +205,8 @@ fun AppHost(model: AppModel) {
             }
         }
         SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter).navigationBarsPadding())
+        // The microphone request and the call's notices, over every screen.
+        VoiceHost(model.voice)
     }
     if (newProject) {
         NewProjectScreen(model, onDismiss = { newProject = false }, onCreated = {

@@ -20,6 +20,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import sh.zeron.android.core.AppModel
+import sh.zeron.android.voice.VoiceSettingsScreen
 
 private val SIDEBAR_WIDTH = 320.dp
 
@@ -64,6 +65,8 @@ internal fun TabletHome(model: AppModel, shell: TabletShellState, nav: NavHostCo
                     onOpenAccounts = openAccounts,
                     onOpenBilling = { shell.settings = Routes.BILLING },
                     onShowCompanions = { shell.toggleCompanions(id, it) },
+                    onOpenVoice = { nav.navigate(Routes.VOICE) { launchSingleTop = true } },
+                    onVoiceSettings = { shell.settings = Routes.VOICE_SETTINGS },
                 )
             },
             draft = {
@@ -138,6 +141,7 @@ private fun SettingsPane(model: AppModel, leaf: String, shell: TabletShellState,
             ArchivedScreen(model, onBack = SettingsGraphBack8(pane, onClose), onOpen = { onClose(); shell.select(it) })
         }
         composable(Routes.APPEARANCE) { AppearanceScreen(model, onBack = SettingsGraphBack11(pane, onClose)) }
+        composable(Routes.VOICE_SETTINGS) { VoiceSettingsScreen(model.voice, onBack = { settingsGraphBack(pane, onClose) }) }
     }
 }
 

@@ -194,7 +194,7 @@ static void w_candidates(W *w, int port) {
     w_raw(w, "a=end-of-candidates\r\n", 21);
 }
 
-static void w_line(W *w, const char *fmt, ...) {
+static void sdp_line(W *w, const char *fmt, ...) {
     char b[512];
     va_list ap;
     va_start(ap, fmt);
@@ -239,44 +239,44 @@ static char *answer_for(const char *offer) {
     token(ufrag, 4), token(pwd, 24);
     for (int i = 0; i < 32; i++) fp[i] = (uint8_t)random();
     W w = {0};
-    w_line(&w, "v=0");
-    w_line(&w, "o=- %ld 2 IN IP4 0.0.0.0", random());
-    w_line(&w, "s=-");
-    w_line(&w, "t=0 0");
+    sdp_line(&w, "v=0");
+    sdp_line(&w, "o=- %ld 2 IN IP4 0.0.0.0", random());
+    sdp_line(&w, "s=-");
+    sdp_line(&w, "t=0 0");
     for (int i = 0; i <= n; i++) {
         int accepted = (!strcmp(s[i].kind, "audio") && s[i].opus) || strstr(s[i].proto, "DTLS/SCTP");
         if (accepted) strcat(strcat(mids, *mids ? " " : ""), s[i].mid);
     }
-    w_line(&w, "a=group:BUNDLE %s", mids);
-    w_line(&w, "a=msid-semantic: WMS host");
+    sdp_line(&w, "a=group:BUNDLE %s", mids);
+    sdp_line(&w, "a=msid-semantic: WMS host");
     int first = 1, port = 49152 + (int)(random() % 16384);
     for (int i = 0; i <= n; i++) {
         int is_audio = !strcmp(s[i].kind, "audio") && s[i].opus, is_data = strstr(s[i].proto, "DTLS/SCTP") != NULL;
         if (!is_audio && !is_data) {
-            w_line(&w, "m=%s 0 %s %s", s[i].kind, s[i].proto, s[i].fmts);
-            w_line(&w, "a=mid:%s", s[i].mid);
+            sdp_line(&w, "m=%s 0 %s %s", s[i].kind, s[i].proto, s[i].fmts);
+            sdp_line(&w, "a=mid:%s", s[i].mid);
             continue;
         }
-        if (is_audio) w_line(&w, "m=audio 9 %s %d", s[i].proto, s[i].opus);
-        else w_line(&w, "m=application 9 %s webrtc-datachannel", s[i].proto);
-        w_line(&w, "c=IN IP4 0.0.0.0");
+        if (is_audio) sdp_line(&w, "m=audio 9 %s %d", s[i].proto, s[i].opus);
+        else sdp_line(&w, "m=application 9 %s webrtc-datachannel", s[i].proto);
+        sdp_line(&w, "c=IN IP4 0.0.0.0");
         if (first) w_candidates(&w, port), first = 0;
-        w_line(&w, "a=ice-ufrag:%s", ufrag);
-        w_line(&w, "a=ice-pwd:%s", pwd);
+        sdp_line(&w, "a=ice-ufrag:%s", ufrag);
+        sdp_line(&w, "a=ice-pwd:%s", pwd);
         char hex[100] = "";
         for (int j = 0; j < 32; j++) sprintf(hex + strlen(hex), "%s%02X", j ? ":" : "", fp[j]);
-        w_line(&w, "a=fingerprint:sha-256 %s", hex);
-        w_line(&w, "a=setup:active");
-        w_line(&w, "a=mid:%s", s[i].mid);
+        sdp_line(&w, "a=fingerprint:sha-256 %s", hex);
+        sdp_line(&w, "a=setup:active");
+        sdp_line(&w, "a=mid:%s", s[i].mid);
         if (is_audio) {
             const char *dir = !strcmp(s[i].dir, "recvonly") ? "sendonly" : !strcmp(s[i].dir, "sendonly") ? "recvonly" : "sendrecv";
-            w_line(&w, "a=%s", dir);
-            if (strcmp(dir, "recvonly")) w_line(&w, "a=msid:host host-audio");
-            w_line(&w, "a=rtcp-mux");
-            w_line(&w, "a=rtpmap:%d opus/48000/2", s[i].opus);
+            sdp_line(&w, "a=%s", dir);
+            if (strcmp(dir, "recvonly")) sdp_line(&w, "a=msid:host host-audio");
+            sdp_line(&w, "a=rtcp-mux");
+            sdp_line(&w, "a=rtpmap:%d opus/48000/2", s[i].opus);
         } else {
-            w_line(&w, "a=sctp-port:%d", s[i].sctp ? s[i].sctp : 5000);
-            w_line(&w, "a=max-message-size:262144");
+            sdp_line(&w, "a=sctp-port:%d", s[i].sctp ? s[i].sctp : 5000);
+            sdp_line(&w, "a=max-message-size:262144");
         }
     }
     w_i8(&w, 0);

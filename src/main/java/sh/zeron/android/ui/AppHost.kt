@@ -78,7 +78,8 @@ fun AppHost(model: AppModel) {
                         HomeEntry("Billing", ZIcons.creditCard, Routes.BILLING),
                         HomeEntry("Settings", ZIcons.more, Routes.SETTINGS),
                     ),
-                    onNavigate = { if (wide) openWide(it, shell, nav) else nav.navigate(it) },
+                    // On a wide window a menu route opens as the same launch route does: draft, search or pane.
+                    onNavigate = { if (wide) model.launch.route = it else nav.navigate(it) },
                 ) }
                 if (wide) TabletHome(model, shell, nav, list) else list()
             }

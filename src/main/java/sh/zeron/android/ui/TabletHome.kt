@@ -25,17 +25,6 @@ import sh.zeron.android.voice.VoiceSettingsScreen
 private val SIDEBAR_WIDTH = 320.dp
 
 /**
- * What a route opens on a wide window: the draft, the search sidebar, the settings pane, or (for
- * archived and the welcome steps) a pushed screen, as [routeLaunch] does.
- */
-internal fun openWide(route: String, shell: TabletShellState, nav: NavHostController) = when {
-    route == Routes.NEW -> shell.newSession()
-    route == Routes.SEARCH -> shell.searching = true
-    route == Routes.ARCHIVED || route.startsWith("welcome") -> nav.navigate(route)
-    else -> shell.settings = route
-}
-
-/**
  * The home destination on a wide window: [TabletShell] with [list] (the home list) or search in
  * the sidebar, and the settings pane over the panes beside the sidebar while [TabletShellState.settings] is set.
  */

@@ -1,14 +1,15 @@
 /*
  * Stand-in for the core's terminals (included at the end of zeron_mobile.c, whose helpers it uses).
  *
- * A terminal is a real shell ($SHELL, else /bin/sh) on this machine, started in the session's
- * folder in a pseudo-terminal of the grid size asked for. A reader thread keeps its output in a
- * screen grid (text, CR/LF, backspace, tab, a subset of the ANSI/xterm escape sequences: cursor
- * moves, erasing, scroll regions, colours and attributes, the alternate screen, the window title)
- * with the lines scrolled off kept as history; that grid is what frame() and text() return.
- * Typed text, keys (with Ctrl, Alt, Shift) and pastes are written to the shell. The listener hears
- * changed() after every change and bell() on BEL. end() hangs the shell up; detach() leaves it
- * running for a later attachTerminal, which finds it by its id (an unknown id is Gone).
+ * A terminal is a real shell ($SHELL, else the account's login shell, else /bin/sh) on this
+ * machine, started in the session's folder in a pseudo-terminal of the grid size asked for. A
+ * reader thread keeps its output in a screen grid (text, CR/LF, backspace, tab, a subset of the
+ * ANSI/xterm escape sequences: cursor moves, erasing, scroll regions, colours and attributes, the
+ * alternate screen, the window title) with the lines scrolled off kept as history; that grid is
+ * what frame() and text() return. Typed text, keys (with Ctrl, Alt, Shift) and pastes are written
+ * to the shell. The listener hears changed() after every change and bell() on BEL. end() hangs the
+ * shell up; detach() leaves it running for a later attachTerminal, which finds it by its id (an
+ * unknown id is Gone).
  */
 #include <signal.h>
 #include <sys/ioctl.h>
@@ -427,7 +428,10 @@ API L FN(fn_method_coreclient_open_terminal)(L h, RB chat, H cols, H rows, L lis
         leave(c, 0);
     }
     if (dev) {
-        const char *sh = getenv("SHELL"), *path = sh && *sh && !access(sh, X_OK) ? sh : "/bin/sh";
+        const char *sh = getenv("SHELL");
+        struct passwd *pw = sh && *sh ? NULL : getpwuid(getuid());
+        if (pw) sh = pw->pw_shell;
+        const char *path = sh && *sh && !access(sh, X_OK) ? sh : "/bin/sh";
         const char *name = strrchr(path, '/') ? strrchr(path, '/') + 1 : path;
         char tid[32];
         pthread_mutex_lock(&terms.mu);

@@ -34,6 +34,13 @@ import sh.zeron.android.voice.VoiceStageScreen
  * The app's navigation host: the home screen and the screens reached from it, the launch route,
  * and the toasts.
  */
+/** The arguments of [Routes.PROVIDERS] and [Routes.ACCOUNTS], for both the phone host and the tablet settings pane. */
+internal val providersArguments = listOf(navArgument("target") { type = NavType.StringType; nullable = true; defaultValue = null })
+internal val accountsArguments = listOf(
+    navArgument("target") { type = NavType.StringType },
+    navArgument("signin") { type = NavType.BoolType; defaultValue = false },
+)
+
 @Composable
 fun AppHost(model: AppModel) {
     val nav = rememberNavController()
@@ -115,7 +122,7 @@ fun AppHost(model: AppModel) {
             }
             composable(
                 Routes.PROVIDERS,
-                arguments = listOf(navArgument("target") { type = NavType.StringType; nullable = true; defaultValue = null }),
+                arguments = providersArguments,
             ) { entry ->
                 ProvidersScreen(
                     model,
@@ -163,10 +170,7 @@ fun AppHost(model: AppModel) {
             }
             composable(
                 Routes.ACCOUNTS,
-                arguments = listOf(
-                    navArgument("target") { type = NavType.StringType },
-                    navArgument("signin") { type = NavType.BoolType; defaultValue = false },
-                ),
+                arguments = accountsArguments,
             ) { entry ->
                 val args = entry.arguments
                 AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = { nav.popBackStack() })

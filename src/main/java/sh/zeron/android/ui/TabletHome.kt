@@ -14,11 +14,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.navigation.navArgument
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.voice.VoiceSettingsScreen
 
@@ -106,7 +104,7 @@ private fun SettingsPane(model: AppModel, leaf: String, shell: TabletShellState,
         composable(Routes.CLOUD_REPOS) { CloudRepoPickerScreen(model, onBack = SettingsGraphBack5(pane, onClose), onCreated = { onClose() }) }
         composable(
             Routes.PROVIDERS,
-            arguments = listOf(navArgument("target") { type = NavType.StringType; nullable = true; defaultValue = null }),
+            arguments = providersArguments,
         ) { entry ->
             ProvidersScreen(
                 model,
@@ -118,10 +116,7 @@ private fun SettingsPane(model: AppModel, leaf: String, shell: TabletShellState,
         }
         composable(
             Routes.ACCOUNTS,
-            arguments = listOf(
-                navArgument("target") { type = NavType.StringType },
-                navArgument("signin") { type = NavType.BoolType; defaultValue = false },
-            ),
+            arguments = accountsArguments,
         ) { entry ->
             val args = entry.arguments
             AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = SettingsGraphBack7(pane, onClose))

@@ -1,8 +1,11 @@
 package sh.zeron.android.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
@@ -22,6 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import sh.zeron.android.core.AppModel
@@ -69,7 +73,8 @@ fun AppHost(model: AppModel) {
     LaunchedEffect(Unit) { model.toasts.collect(ToastCollector(snackbar, scope)) }
     LaunchedEffect(Unit) { collectStageRequests(model, nav) }
 
-    Box(Modifier.fillMaxSize().onPreviewKeyEvent(KeyShortcutHandler(wide, shell, nav, model))) {
+    // The theme's background under every screen, so text in the theme's colours reads in light and dark.
+    Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).onPreviewKeyEvent(KeyShortcutHandler(wide, shell, nav, model))) {
         NavHost(nav, startDestination = Routes.HOME) {
             composable(Routes.HOME) {
                 val list = @Composable { SessionsScreen(
@@ -209,7 +214,9 @@ fun AppHost(model: AppModel) {
                 CloudRepoPickerScreen(model, onBack = { nav.popBackStack() }, onCreated = { nav.popBackStack(Routes.HOME, false) })
             }
         }
-        SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter).navigationBarsPadding())
+        // Over a chat's composer (a chat route, or the wide layout's chat pane) a notice shows at the top instead.
+        val top = wide || nav.currentBackStackEntryAsState().value?.destination?.route == Routes.CHAT
+        SnackbarHost(snackbar, if (top) Modifier.align(Alignment.TopCenter).statusBarsPadding() else Modifier.align(Alignment.BottomCenter).navigationBarsPadding())
         // The microphone request and the call's notices, over every screen.
         VoiceHost(model.voice)
     }

@@ -123,6 +123,8 @@ fun NewSessionScreen(model: AppModel, onBack: () -> Unit, onCreated: (String) ->
             if (starting.value) {
                 Text("Starting…", Modifier.padding(horizontal = 24.dp, vertical = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
+            // Notices show above the composer, leaving the field and its send button free.
+            SnackbarHost(snackbar)
             // The chat's composer: its send button starts the session.
             ComposerInput(
                 model,
@@ -138,7 +140,6 @@ fun NewSessionScreen(model: AppModel, onBack: () -> Unit, onCreated: (String) ->
                 ),
             )
         }
-        SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter).navigationBarsPadding())
     }
     if (picking) {
         ModelPickerSheet(

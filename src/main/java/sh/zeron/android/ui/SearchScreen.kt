@@ -18,6 +18,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,7 +34,7 @@ import uniffi.zeron_core.SearchHit
 @Composable
 fun SearchScreen(model: AppModel, onBack: (() -> Unit)?, onOpen: (String) -> Unit) {
     val client by model.client.collectAsState()
-    var query by remember { mutableStateOf("") }
+    var query by rememberSaveable { mutableStateOf("") }
     var hits by remember { mutableStateOf(emptyList<SearchHit>()) }
     LaunchedEffect(query, client) {
         // Typing restarts the effect, so only a pause in typing asks the core.

@@ -52,6 +52,9 @@ class ChatScreenTest {
         openSession("Tend the garden")
         send("Plant the tulips by the fence")
         waitForText("You wrote “Plant the tulips by the fence”: 6 words.")
+        // A notice leaves the composer free: sending works while it shows.
+        (compose.activity.application as ZeronApplication).model.toast("Saved for later")
+        compose.onNodeWithText("Saved for later").assertIsDisplayed()
         send("Then water them twice")
         waitForText("You wrote “Then water them twice”: 4 words.")
         compose.onNodeWithText("Plant the tulips by the fence").assertIsDisplayed()

@@ -1,6 +1,8 @@
 package sh.zeron.android.ui
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
@@ -61,6 +63,10 @@ class NewSessionTest {
     fun startsASessionThatOpensWithItsMessageAndTheReply() {
         project()
         openFromHome("New session")
+        // Its notice leaves the composer free: the field still takes a tap.
+        compose.onNodeWithTag("composer-send").performClick()
+        compose.onNodeWithText("Write the first message").assertIsDisplayed()
+        compose.onNodeWithTag("composer-field").performClick().assertIsFocused()
         compose.onNodeWithTag("composer-field").performTextInput("Plant the tulips")
         compose.onNodeWithTag("composer-send").performClick()
         waitForText("You wrote “Plant the tulips”: 3 words.")
@@ -98,5 +104,9 @@ class NewSessionTest {
         compose.onAllNodesWithText("Matched in a message").assertCountEquals(1)
         compose.onNodeWithText("Garden").performClick()
         waitForText("You wrote “Sow the beans”")
+        // Back from the hit: the same query and its hits.
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Matched in a message")
+        compose.onNodeWithText("BEANS").assertIsDisplayed()
     }
 }

@@ -3,6 +3,9 @@ package sh.zeron.android.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertCountEquals
@@ -79,6 +82,12 @@ class OnboardingTest {
 
         restart()
         assertTrue(dark())
+        // Home, after the remaining steps, lies on the dark background as well.
+        repeat(5) { compose.onNodeWithText("Next").performClick() }
+        compose.onNodeWithText("Go to sessions").performClick()
+        val title = compose.onNodeWithText("Sessions").fetchSemanticsNode().layoutInfo
+        val painted = generateSequence(title) { it.parentInfo }.flatMap { it.getModifierInfo() }.map { it.modifier }
+        assertTrue(Modifier.background(darkColorScheme().background) in painted)
     }
 
     @Test

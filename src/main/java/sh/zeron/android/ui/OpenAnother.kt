@@ -3,8 +3,10 @@ package sh.zeron.android.ui
 import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.TerminalStore
 import sh.zeron.android.core.TerminalTab
@@ -52,8 +54,10 @@ internal fun openAnother(
         try {
             val tab = terminals.open(chatId, cols, rows)
             view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
+            val shown = terminal.value
             showTab(tab, current, view, terminal, hasContent, failure)
-            if (raiseKeyboard) view.post { terminal.value?.showKeyboard() }
+            // The keyboard goes to the new tab's own view, once it has taken the shown one's place.
+            if (raiseKeyboard) launch { snapshotFlow { terminal.value }.first { it != null && it !== shown }?.let { view.post(it::showKeyboard) } }
             // The waiting script is taken before it runs, so it runs only once, in its own child
             // coroutine.
             val script = pendingScript.value

@@ -40,6 +40,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -100,17 +101,19 @@ fun TerminalScreen(
     }
     // Read again when the store reports a change for this chat or when the client changes.
     val tabs = remember(storeRevision, client) { terminals.tabs(chatId) }
-    // Not keyed, so the choice is made once for this screen. If a requested id is not found, the
-    // result is null rather than another tab, and the first-entry effect below then opens a fresh
-    // session.
+    // The shown tab's id, kept when the screen is built again (a rotation), so it comes back to that tab.
+    val shownId = rememberSaveable { mutableStateOf(terminalId) }
+    // Not keyed, so the choice is made once for this screen. Without a requested id, or if it is not
+    // found, the result is null rather than another tab, and the first-entry effect below then opens a
+    // fresh session: a request for no tab ("New terminal") starts a new one.
     val current = remember {
         val all = terminals.tabs(chatId)
-        // The requested terminal first; without a request, the first live one.
+        // The requested terminal.
         mutableStateOf(
-            all.firstOrNull { it.ref.id == terminalId }
-                ?: if (terminalId == null) all.firstOrNull { it.isLive } else null
+            all.firstOrNull { it.ref.id == shownId.value }
         )
     }
+    LaunchedEffect(current.value) { current.value?.let { shownId.value = it.ref.id } }
     val opening = remember { mutableStateOf(false) }
     val failure = remember { mutableStateOf<String?>(null) }
     var focused by remember { mutableStateOf(false) }
@@ -210,11 +213,12 @@ fun TerminalScreen(
                                     choice.folder + (if (choice.isLive) "" else " · ended"),
                                     { ZIcon(ZIcons.text, null) },
                                     {
-                                        // On switching tabs, the old view reference and the
+                                        // On switching to another tab, the old view reference and the
                                         // per-view state are reset, so the loader and status
-                                        // reflect the new tab rather than the previous one.
+                                        // reflect the new tab rather than the previous one. The tab
+                                        // already shown keeps its view, and so its reference.
                                         view.performHapticFeedback(android.view.HapticFeedbackConstants.CLOCK_TICK)
-                                        terminal.value = null
+                                        if (choice !== current.value) terminal.value = null
                                         current.value = choice
                                         hasContent.value = false
                                         failure.value = null

@@ -4,6 +4,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -37,6 +43,16 @@ class TerminalScreenTest {
         return runBlocking { client.createProject(host.id, Files.createTempDirectory("shed").toString(), false) }
     }
 
+    /** Opens a new project's chat, then its terminal from the header's menu. */
+    private fun openTerminalFromANewChat(): String {
+        val chat = newChat()
+        compose.runOnUiThread { model.launch.route = "chat:$chat" }
+        compose.waitForIdle()
+        compose.onNodeWithContentDescription("More").performClick()
+        compose.onNodeWithText("Terminal").performClick()
+        return chat
+    }
+
     private fun findTerminalView(v: View): TerminalView? = v as? TerminalView
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findTerminalView(g.getChildAt(it)) } }
 
@@ -44,11 +60,7 @@ class TerminalScreenTest {
 
     @Test
     fun terminalFromAChatRunsACommandThenClearAndCloseEndTheShell() {
-        val chat = newChat()
-        compose.runOnUiThread { model.launch.route = "chat:$chat" }
-        compose.waitForIdle()
-        compose.onNodeWithContentDescription("More").performClick()
-        compose.onNodeWithText("Terminal").performClick()
+        val chat = openTerminalFromANewChat()
         compose.waitUntil(10_000) { model.terminals.tabs(chat).isNotEmpty() && findTerminalView(compose.activity.window.decorView) != null }
         val tab = model.terminals.tabs(chat).single()
         val view = findTerminalView(compose.activity.window.decorView)!!
@@ -71,6 +83,28 @@ class TerminalScreenTest {
         compose.waitUntil(10_000) { tab.session.phase() is TerminalPhase.Exited }
         // No tab is left, so the screen goes back to the chat.
         compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Terminal options").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun newTerminalFromTheCompanionsAddsAFocusedTabAndPickingTheShownTabKeepsItsView() {
+        val chat = openTerminalFromANewChat()
+        val focused = { findTerminalView(compose.activity.window.decorView)?.hasFocus() == true }
+        compose.waitUntil(10_000) { model.terminals.tabs(chat).size == 1 && focused() }
+        val first = model.terminals.tabs(chat).single()
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithContentDescription("1 terminals").performClick()
+        compose.onNodeWithContentDescription("New terminal").performClick()
+        compose.waitUntil(10_000) { model.terminals.tabs(chat).size == 2 && focused() }
+
+        // The switcher lists the tabs, then New terminal: the new tab is the one shown.
+        val shown = model.terminals.tabs(chat).indexOfFirst { it.ref.id != first.ref.id }
+        compose.onNode(SemanticsMatcher("switcher") { it.config.getOrNull(SemanticsActions.OnClick)?.label == "Switch terminal" }).performClick()
+        compose.onAllNodes(hasAnyAncestor(isPopup()) and hasClickAction())[shown].performClick()
+        val view = findTerminalView(compose.activity.window.decorView)!!
+        val size = view.fontSize
+        compose.onNodeWithContentDescription("Terminal options").performClick()
+        compose.onNodeWithText("Bigger text").performClick()
+        assertEquals(size + 1f, view.fontSize)
     }
 
     @Test

@@ -101,6 +101,8 @@ fun AppHost(model: AppModel) {
                     onBack = { nav.popBackStack() },
                     onCreated = { nav.popBackStack(); openChat(it) },
                     onOpenBilling = { nav.navigate(Routes.BILLING) },
+                    onOpenVoice = { nav.navigate(Routes.VOICE) { launchSingleTop = true } },
+                    onVoiceSettings = { nav.navigate(Routes.VOICE_SETTINGS) },
                 )
             }
             composable(Routes.CHAT, arguments = listOf(navArgument("id") { type = NavType.StringType })) { entry ->

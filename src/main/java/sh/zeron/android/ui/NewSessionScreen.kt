@@ -37,6 +37,7 @@ import sh.zeron.android.core.CloudStore
 import sh.zeron.android.core.NewSessionDraft
 import sh.zeron.android.design.ZIcon
 import sh.zeron.android.design.ZIcons
+import sh.zeron.android.voice.VoiceNewSessionAccessory
 import uniffi.zeron_core.BusyPolicy
 import uniffi.zeron_core.NewSession
 import uniffi.zeron_core.SendRequest
@@ -48,7 +49,14 @@ import uniffi.zeron_core.SessionTarget
  * sends the message and opens its chat; leaving keeps the draft for the next visit.
  */
 @Composable
-fun NewSessionScreen(model: AppModel, onBack: () -> Unit, onCreated: (String) -> Unit, onOpenBilling: () -> Unit) {
+fun NewSessionScreen(
+    model: AppModel,
+    onBack: () -> Unit,
+    onCreated: (String) -> Unit,
+    onOpenBilling: () -> Unit,
+    onOpenVoice: () -> Unit,
+    onVoiceSettings: () -> Unit,
+) {
     val client by model.client.collectAsState()
     val workspace by model.workspace.collectAsState()
     val draftState = remember { mutableStateOf<NewSessionDraft?>(model.newSessionDraft ?: NewSessionDraft()) }
@@ -123,6 +131,8 @@ fun NewSessionScreen(model: AppModel, onBack: () -> Unit, onCreated: (String) ->
             if (starting.value) {
                 Text("Starting…", Modifier.padding(horizontal = 24.dp, vertical = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
+            // A call to the computer: the stage, or the call's strip while one is live.
+            VoiceNewSessionAccessory(model.voice, onOpenVoice, onVoiceSettings, Modifier.align(Alignment.CenterHorizontally).padding(16.dp))
             // Notices show above the composer, leaving the field and its send button free.
             SnackbarHost(snackbar)
             // The chat's composer: its send button starts the session.

@@ -57,7 +57,11 @@ internal fun TabletHome(model: AppModel, shell: TabletShellState, nav: NavHostCo
                 )
             },
             draft = {
-                NewSessionScreen(model, onBack = shell::newSession, onCreated = shell::select, onOpenBilling = { shell.settings = Routes.BILLING })
+                NewSessionScreen(
+                    model, onBack = shell::newSession, onCreated = shell::select, onOpenBilling = { shell.settings = Routes.BILLING },
+                    onOpenVoice = { nav.navigate(Routes.VOICE) { launchSingleTop = true } },
+                    onVoiceSettings = { shell.settings = Routes.VOICE_SETTINGS },
+                )
             },
             page = { chatId, page -> InspectorPageContent(model, shell, chatId, page) },
         )

@@ -6,8 +6,10 @@ import android.media.SoundPool
 import android.net.Uri
 import android.provider.Settings
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -128,8 +130,19 @@ class VoiceTest {
         }
         press(0)
         waitFor("Muted")
+        // Muted, its text says so once.
+        val muted = Robolectric.buildService(VoiceCallService::class.java).create().startCommand(0, 3).get()
+        assertEquals("Muted", shadowOf(shadowOf(muted).lastForegroundNotification).contentText)
         press(1)
         compose.waitUntil(5_000) { compose.waitForIdle(); !voice.snapshot.value.live }
+    }
+
+    @Test
+    fun newSessionScreensStartButtonCallsAndOpensTheStage() {
+        compose.onNodeWithContentDescription("Session options").performClick()
+        compose.onNode(hasText("New session") and hasAnyAncestor(isPopup())).performClick()
+        compose.onNodeWithContentDescription("Talk to Codex").performClick()
+        waitFor("Listening")
     }
 
     @Test

@@ -125,6 +125,22 @@ static Entry *talk_add(Client *c, struct Talk *t, int kind, const char *text) {
 
 /* ---- The agent ---- */
 
+/* Closing quotes and brackets beyond ASCII (” ’ » › 」 』 ）), which end a link as the ASCII ones do. */
+static int closer_at(const char *s) {
+    static const char *const closers[] = {"”", "’", "»", "›", "」", "』", "）"};
+    for (size_t i = 0; i < sizeof closers / sizeof *closers; i++) if (!strncmp(s, closers[i], strlen(closers[i]))) return 1;
+    return 0;
+}
+
+/* Where a link starting at h ends: before a space, a quote or a closing quote or bracket, with
+   trailing punctuation left off. */
+static const char *link_end(const char *h) {
+    const char *e = h;
+    while (*e && !isspace((unsigned char)*e) && !strchr("<>\"'`", *e) && !closer_at(e)) e++;
+    while (e > h && strchr(".,;:!?)]}", e[-1])) e--;
+    return e;
+}
+
 /* The byte range [*a, *b) of the next http(s) link at or after p, or 0. */
 static int next_link(const char *p, const char **a, const char **b) {
     const char *h = p, *x;
@@ -134,10 +150,7 @@ static int next_link(const char *p, const char **a, const char **b) {
         h += 4;
     }
     if (!h) return 0;
-    const char *e = h;
-    while (*e && !isspace((unsigned char)*e) && !strchr("<>\"'`", *e)) e++;
-    while (e > h && strchr(".,;:!?)]}", e[-1])) e--;
-    *a = h, *b = e;
+    *a = h, *b = link_end(h);
     return 1;
 }
 

@@ -6,9 +6,10 @@
  * symbol they bind, keeps the workspace of one signed-in user in memory (devices, projects,
  * sessions, pins and sections), computed from the calls it gets, and stands for one execution host:
  * the machine it runs on (its host name; folders are read from its file system, starting at
- * $ZERON_STANDIN_ROOT or the user's home; its agents are those whose executables are on $PATH). Cloud,
- * its vault, billing and GitHub answer as for an account without them (Cloud unavailable, nothing
- * connected, no plan). What happens in a session (messages, its agent, the transcript's layout) is
+ * $ZERON_STANDIN_ROOT or the user's home, and a project's files are found there for `@` mentions; its
+ * agents are those whose executables are on $PATH). Cloud, its vault, billing and GitHub answer as for an
+ * account without them (Cloud unavailable, nothing connected, no plan). What happens in a session
+ * (messages, its agent, the transcript's layout) is
  * in zeron_session.c, included at the end. Every other export fails with "not implemented yet in the stand-in"
  * (CoreException.NotImplemented, or a panic status where the Kotlin wrapper has no error type).
  * Built by the Maven build (pom.xml, maven-antrun-plugin) into target/native; see README.md.
@@ -578,6 +579,50 @@ API L FN(fn_method_coreclient_list_folders)(L h, RB device, RB path) {
     }
     free(d), free(p), free(dir);
     return fut(st, out, 0);
+}
+
+/* ---- Files of a project, for `@` mentions ---- */
+
+enum { MAX_MATCHES = 50 };
+
+/* Adds to w (FileMatch each, *n of them) the files and folders under dir, rel being its path in the
+   project, whose path holds the query (ASCII case folded); .git is left out, symbolic links not followed. */
+static void find_files(W *w, int *n, const char *dir, const char *rel, const char *query) {
+    DIR *ds = opendir(dir);
+    struct dirent *e;
+    struct stat sb;
+    while (ds && *n < MAX_MATCHES && (e = readdir(ds))) {
+        if (!strcmp(e->d_name, ".") || !strcmp(e->d_name, "..") || !strcmp(e->d_name, ".git")) continue;
+        char *path, *sub;
+        asprintf(&path, "%s%s%s", rel, *rel ? "/" : "", e->d_name);
+        int is_dir = !fstatat(dirfd(ds), e->d_name, &sb, AT_SYMLINK_NOFOLLOW) && S_ISDIR(sb.st_mode);
+        if (strcasestr(path, query)) w_str(w, path), w_i8(w, is_dir), ++*n;
+        if (is_dir) asprintf(&sub, "%s/%s", dir, e->d_name), find_files(w, n, sub, path, query), free(sub);
+        free(path);
+    }
+    if (ds) closedir(ds);
+}
+
+/* searchFiles(deviceId, chatId, projectId, query): Vec<FileMatch> of the project's folder on its host,
+   at most MAX_MATCHES. */
+API L FN(fn_method_coreclient_search_files)(L h, RB device, RB chat, RB space, RB query) {
+    RustCallStatus st = {0};
+    char *id = arg_str(space), *q = arg_str(query), *dir = NULL;
+    W w = {0}, found = {0};
+    int n = 0;
+    Client *c = enter(h, &st);
+    free(device.data), free(chat.data);
+    if (c) {
+        Project *pj = find_project(c, id);
+        if (!pj) fail(&st, E_NOT_FOUND, "no project %s", id);
+        else if (host(c, pj->device, &st)) dir = strdup(pj->path);
+        leave(c, 0);
+    }
+    if (dir) find_files(&found, &n, dir, "", q);
+    w_i32(&w, n), w_raw(&w, found.d, found.n);
+    free(id), free(q), free(dir), free(found.d);
+    if (st.code) { free(w.d); return fut(st, NO, 0); }
+    return fut(st, w_done(&w), 0);
 }
 
 API RB FN(fn_method_coreclient_create_session)(L h, RB spec, ST st) {

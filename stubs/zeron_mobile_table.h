@@ -50,7 +50,6 @@ A(fn_method_coreclient_provider_login_start,(L a,RB b,RB c),E) \
 R(RB,fn_method_coreclient_pull_requests,(L a,ST st),E) \
 A(fn_method_coreclient_register_push_target,(L a,RB b,RB c,RB d),E) \
 V(fn_method_coreclient_rename_project,(L a,RB b,RB c,ST st),E) \
-A(fn_method_coreclient_search_files,(L a,RB b,RB c,RB d,RB e),E) \
 A(fn_method_coreclient_switch_ref,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_switch_session_ref,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_unregister_push_target,(L a),E) \

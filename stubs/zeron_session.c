@@ -7,9 +7,11 @@
  * makes it start a subagent titled with the task, which runs on a thread for a moment, writes its own
  * short transcript computed from the task, and finishes. Side chats are sessions with a parent, new or
  * forked with the parent's messages. Attachments (sent with a message or
- * uploaded) are kept in memory and read back by reference. The transcript view lays a session's
- * messages out into rows (one per message) at the width the app gives it, measuring text through
- * the app's PlatformMeasurer, and tells the app's LayoutListener when a new frame can be read.
+ * uploaded) are kept in memory and read back by reference; a file of a project's folder is read back
+ * by its path there. The transcript view lays a session's messages out into rows (one per message) at
+ * the width the app gives it, measuring text through the app's PlatformMeasurer, with its links and
+ * "@path" mentions of its project's files as links, and tells the app's LayoutListener when a new frame
+ * can be read.
  */
 
 /* ---- Messages, attachments and the conversation of a session ---- */
@@ -132,8 +134,8 @@ static int closer_at(const char *s) {
     return 0;
 }
 
-/* Where a link starting at h ends: before a space, a quote or a closing quote or bracket, with
-   trailing punctuation left off. */
+/* Where a link or mention starting at h ends: before a space, a quote or a closing quote or bracket,
+   with trailing punctuation left off. */
 static const char *link_end(const char *h) {
     const char *e = h;
     while (*e && !isspace((unsigned char)*e) && !strchr("<>\"'`", *e) && !closer_at(e)) e++;
@@ -152,6 +154,30 @@ static int next_link(const char *p, const char **a, const char **b) {
     if (!h) return 0;
     *a = h, *b = link_end(h);
     return 1;
+}
+
+/* The byte range [*a, *b) of the next "@path" mention at or after p of a file in folder dir (a
+   project's), "@" included, or 0. */
+static int next_mention(const char *p, const char *dir, const char **a, const char **b) {
+    struct stat sb;
+    for (const char *h = p; dir && (h = strchr(h, '@')); h++) {
+        const char *e = link_end(h + 1);
+        char *file;
+        if (h > p && isalnum((unsigned char)h[-1])) continue;
+        asprintf(&file, "%s/%.*s", dir, (int)(e - h - 1), h + 1);
+        int found = e > h + 1 && !stat(file, &sb) && S_ISREG(sb.st_mode);
+        free(file);
+        if (found) { *a = h, *b = e; return 1; }
+    }
+    return 0;
+}
+
+/* The next link or mention (of a file in dir), whichever comes first, or 0. */
+static int next_target(const char *p, const char *dir, const char **a, const char **b) {
+    const char *la, *lb;
+    int link = next_link(p, &la, &lb), mention = next_mention(p, dir, a, b);
+    if (link && (!mention || la < *a)) *a = la, *b = lb;
+    return link || mention;
 }
 
 static int starts_with_word(const char *text, const char *word) {
@@ -597,19 +623,29 @@ API L FN(fn_method_coreclient_upload_attachment)(L h, RB device, RB nameb, RB da
     return fut(st, out, 0);
 }
 
-/* readAttachment(deviceId, path): the bytes of an attachment by its reference. */
+/* readAttachment(deviceId, path): the bytes of an attachment by its reference, else of the file at that
+   path in the folder of one of the device's projects (a mention's preview). */
 API L FN(fn_method_coreclient_read_attachment)(L h, RB device, RB path) {
     RustCallStatus st = {0};
-    char *d = arg_str(device), *p = arg_str(path);
+    char *d = arg_str(device), *p = arg_str(path), *file = NULL;
     W w = {0};
+    FILE *f = NULL;
     Client *c = enter(h, &st);
     if (c) {
+        for (int i = 0; i < c->npj && !f; i++)
+            if (eq(c->pj[i].device, d)) free(file), asprintf(&file, "%s/%s", c->pj[i].path, p), f = fopen(file, "rb");
         leave(c, 0);
         Blob *b = blob_find(c, p);
+        W body = {0};
+        char buf[65536];
+        for (size_t k; !b && f && (k = fread(buf, 1, sizeof buf, f));) w_raw(&body, buf, k);
         if (b) w_i32(&w, b->n), w_raw(&w, b->data, b->n);
+        else if (f && !ferror(f)) w_i32(&w, body.n), w_raw(&w, body.d, body.n);
         else fail(&st, E_NOT_FOUND, "no attachment %s", p);
+        free(body.d);
     }
-    free(d), free(p);
+    if (f) fclose(f);
+    free(d), free(p), free(file);
     if (st.code) { free(w.d); return fut(st, NO, 0); }
     return fut(st, w_done(&w), 0);
 }
@@ -678,8 +714,9 @@ static Chars chars_of(const char *s) {
 
 /* Lays out a text into runs within [x0, x0 + maxw) from y; returns the height used and the widest
    line in *widest. Runs count characters (code points) from `base` on, as the text stands in the
-   row's text at that character. Links get the link colour, an underline and a hit box. */
-typedef struct { W runs, links; int nruns, nlinks; } Ink;
+   row's text at that character. Links get the link colour, an underline and a hit box, and so do "@path"
+   mentions of files of the project's folder dir, linking to their preview (zeron-preview://?ref=path, as openLink reads it). */
+typedef struct { W runs, links; int nruns, nlinks; const char *dir; } Ink;
 
 static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int color, float scale, float x0,
                       float y, float maxw, int measure_only, float *widest, int base) {
@@ -689,7 +726,7 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
     char *link = calloc(ch.n + 1, 1);  /* per character: 0, or the index+1 of its link */
     const char *a, *b, *urls[64];
     int nurl = 0;
-    for (const char *p = text; nurl < 64 && next_link(p, &a, &b); p = b, nurl++) {
+    for (const char *p = text; nurl < 64 && next_target(p, ink->dir, &a, &b); p = b, nurl++) {
         urls[nurl] = a;
         for (int k = 0; k < ch.n; k++) if (ch.byte[k] >= a - text && ch.byte[k] < b - text) link[k] = (char)(nurl + 1);
     }
@@ -721,9 +758,17 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
                 ink->nruns++;
                 if (link[k]) {
                     const char *u = urls[link[k] - 1], *ue;
-                    next_link(u, &u, &ue);
+                    W url = {0};
+                    next_target(u, ink->dir, &u, &ue);
+                    if (*u != '@') w_raw(&url, u, ue - u);
+                    else for (w_raw(&url, "zeron-preview://?ref=", 21); ++u < ue;) {  /* the path, percent-encoded */
+                        char x[4];
+                        snprintf(x, sizeof x, isalnum((unsigned char)*u) || strchr("-._~/", *u) ? "%c" : "%%%02X", (unsigned char)*u);
+                        w_raw(&url, x, strlen(x));
+                    }
                     w_f32(&ink->links, cx); w_f32(&ink->links, y); w_f32(&ink->links, wd); w_f32(&ink->links, lh);
-                    w_i32(&ink->links, ue - u); w_raw(&ink->links, u, ue - u); w_i8(&ink->links, 0);
+                    w_i32(&ink->links, url.n); w_raw(&ink->links, url.d, url.n); w_i8(&ink->links, 0);
+                    free(url.d);
                     ink->nlinks++;
                 }
                 cx += wd, k = m;
@@ -740,13 +785,13 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
     return y - top;
 }
 
-typedef struct { uint64_t key, version; int kind; char *text; char **refs; int nref; int *image; char *doc, *title; int state; } Snap;
+typedef struct { uint64_t key, version; int kind; char *text; char **refs; int nref; int *image; char *doc, *title; int state; const char *dir; } Snap;
 
 enum { PAD = 16, GAP = 6, IMG = 96 };
 
 /* One row: its placement height and its RowDisplay bytes. */
 static void lay_row(FRow *row, TextSys *ts, Snap *m, float width, float scale) {
-    Ink ink = {0};
+    Ink ink = {.dir = m->dir};
     W d = {0}, wid = {0}, box = {0};
     int nwid = 0, nimg = 0, nbox = 0;
     float widest = 0, inner = width - 2 * PAD, y = 8, h;
@@ -936,18 +981,22 @@ API L FN(fn_method_transcriptview_frame)(L h, ST st) {
     if (!out) {
         Snap *m = NULL;
         int n = 0;
+        char *dir = NULL;   /* the session's project folder, where its mentions' files are */
         RustCallStatus s = {0};
         Client *c = client ? enter(client, &s) : NULL;
         if (c) {
             int i = find_session(c, chat);
             struct Talk *t = i >= 0 ? c->ss[i].talk : NULL, *own = t;
             Sub *b = doc ? find_sub(t, doc) : NULL;
+            Project *pj = i >= 0 ? find_project(c, c->ss[i].project) : NULL;
             if (doc) t = b ? b->log : NULL;
             n = t ? t->ne : 0;
+            dir = pj ? strdup(pj->path) : NULL;
             m = calloc(n + 1, sizeof *m);
             for (int k = 0; k < n; k++) {
                 Entry *e = &t->e[k];
                 m[k] = (Snap){e->key, e->rev, e->kind, strdup(e->text), calloc(e->nref + 1, sizeof(char *)), e->nref, calloc(e->nref + 1, sizeof(int))};
+                m[k].dir = dir;
                 if ((b = e->doc ? find_sub(own, e->doc) : NULL)) m[k].doc = strdup(b->doc), m[k].title = strdup(b->title), m[k].state = b->state;
                 for (int j = 0; j < e->nref; j++) {
                     Blob *b = blob_find(c, e->refs[j]);
@@ -963,7 +1012,7 @@ API L FN(fn_method_transcriptview_frame)(L h, ST st) {
             for (int j = 0; j < m[k].nref; j++) free(m[k].refs[j]);
             free(m[k].text), free(m[k].refs), free(m[k].image), free(m[k].doc), free(m[k].title);
         }
-        free(m);
+        free(m), free(dir);
         out = reg_add(f);
         v->frame = out, v->frame_gen = gen;
     }

@@ -1,6 +1,8 @@
 package sh.zeron.android.ui
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -10,6 +12,11 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -26,12 +33,13 @@ class ChatScreenTest {
     @get:Rule(order = 0) val onboarded = Onboarded()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
-    /** Makes a session on the stand-in host and opens it from the home screen. */
-    private fun openSession(title: String): String {
+    /** Makes a session on the stand-in host (in a project of [folder] when given) and opens it from the home screen. */
+    private fun openSession(title: String, folder: String? = null): String {
         val model = (compose.activity.application as ZeronApplication).model
         val client = model.client.value!!
         val host = client.workspace().devices.single { it.isExecutionHost }
-        val id = client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, title))
+        val id = if (folder == null) client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, title))
+        else runBlocking { client.createProject(host.id, folder, false) }.also { client.renameSession(it, title) }
         compose.waitUntil(5_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(title).performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithTag("composer-field").fetchSemanticsNodes().isNotEmpty() }
@@ -79,5 +87,22 @@ class ChatScreenTest {
         compose.onNodeWithContentDescription("New project").assertIsDisplayed()
         val model = (compose.activity.application as ZeronApplication).model
         assertNull(model.row(id))
+    }
+
+    @Test
+    fun mentionedProjectFileOpensInTheTextSheet() {
+        val folder = Files.createTempDirectory("orchard").toFile()
+        File(folder, "notes").mkdir()
+        File(folder, "notes/pears.txt").writeText("Conference pears ripen in October")
+        openSession("Pick the pears", folder.path)
+        compose.onNodeWithTag("composer-field").performTextInput("@pe")
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("notes/pears.txt").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("notes/pears.txt").performClick()
+        compose.onNodeWithTag("composer-send").performClick()
+        waitForText("You wrote “@notes/pears.txt”")
+        // Text measures 0 wide under Robolectric's legacy graphics, so the mention's hit box is the point where
+        // the bubble's text starts and ends, 28 dp from the row's right edge.
+        compose.onNodeWithText("@notes/pears.txt").performTouchInput { click(Offset(width - 28.dp.toPx(), centerY)) }
+        waitForText("Conference pears ripen in October")
     }
 }

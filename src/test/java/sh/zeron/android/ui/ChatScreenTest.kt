@@ -1,8 +1,12 @@
 package sh.zeron.android.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -14,14 +18,19 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sh.zeron.android.MainActivity
 import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
@@ -104,5 +113,20 @@ class ChatScreenTest {
         // the bubble's text starts and ends, 28 dp from the row's right edge.
         compose.onNodeWithText("@notes/pears.txt").performTouchInput { click(Offset(width - 28.dp.toPx(), centerY)) }
         waitForText("Conference pears ripen in October")
+    }
+
+    @Test
+    fun pickedImageIsAttachedAndSent() {
+        openSession("Frame the photo")
+        // The picker's photo: a PNG that the app reads as a stream (no content provider serves it).
+        val photo = Uri.parse("content://photos/picked.png")
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(compose.activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        compose.onNodeWithContentDescription("Attach images").performClick()
+        val activity = shadowOf(compose.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Remove image-", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("composer-send").performClick()
+        waitForText("Attached file: image-")
     }
 }

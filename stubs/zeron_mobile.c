@@ -8,8 +8,8 @@
  * the machine it runs on (its host name; folders are read from its file system, starting at
  * $ZERON_STANDIN_ROOT or the user's home, and a project's files are found there for `@` mentions; its
  * agents are those whose executables are on $PATH). Cloud, its vault, billing and GitHub answer as for an
- * account without them (Cloud unavailable, nothing connected, no plan). What happens in a session
- * (messages, its agent, the transcript's layout) is
+ * account without them (Cloud unavailable, nothing connected, no plan), and what needs their servers fails
+ * saying so in words. What happens in a session (messages, its agent, the transcript's layout) is
  * in zeron_session.c, included at the end. Every other export fails with "not implemented yet in the stand-in"
  * (CoreException.NotImplemented, or a panic status where the Kotlin wrapper has no error type).
  * Built by the Maven build (pom.xml, maven-antrun-plugin) into target/native; see README.md.
@@ -116,6 +116,14 @@ static void fail(ST st, int tag, const char *fmt, ...) {
 }
 
 static void stub(ST st, char kind, const char *name) {
+    /* The services that can't be had here, by the letter the table gives the exports that need them. */
+    static const char *const missing[128] = {
+        ['G'] = "Connecting GitHub needs its connection service, which isn't available here",
+        ['S'] = "Signing in to Cloud needs its sign-in service, which isn't available here",
+        ['B'] = "Billing needs its payment service, which isn't available here",
+        ['C'] = "Cloud needs its servers, which aren't available here",
+        ['K'] = "The Cloud vault needs its servers, which aren't available here"};
+    if (missing[(int)kind]) { fail(st, E_UNSUPPORTED, "%s", missing[(int)kind]); return; }
     name = strchr(name + 3, '_') + 1;
     if (kind == 'E') { fail(st, E_NOT_IMPLEMENTED, "%s is not implemented yet in the stand-in", name); return; }
     char msg[200];
@@ -1041,8 +1049,9 @@ API RB FN(fn_func_fallback_models)(RB harness, ST st) {
 
 /* These are servers that can't be had here, so the stand-in answers as an account without them:
    Cloud unavailable, no vault connections or saved accounts, billing unavailable with no plan and no
-   credits, no GitHub repositories, no Cloud sessions. What would need the real service (sign-ins,
-   checkouts, portal links, Cloud projects and sessions) fails with NotImplemented (the table). */
+   credits, no GitHub repositories, no Cloud sessions. What would need the real service (GitHub connect,
+   sign-ins, checkouts, portal links, enabling Cloud, Cloud projects and sessions, vault calls) fails with
+   Unsupported and says so in words (the table's letters, stub() above). */
 enum { CLOUD_STATUS, VAULT_STATUS, BILLING_STATUS, NONE };
 
 static L service_op(L h, int op, RB arg) {

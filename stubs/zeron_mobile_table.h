@@ -1,6 +1,8 @@
 /* Generated from UniffiLib.kt (externals that the stand-in does not implement yet) and from
    uniffiCheckApiChecksums in Zeron_coreKt.kt (checksums). R/V/A: sync with value / sync void / async;
-   last column: E = CoreException (NotImplemented), P = panic status (wrapper has no error type). */
+   last column: E = CoreException (NotImplemented), P = panic status (wrapper has no error type); G, S, B, C, K =
+   CoreException (Unsupported) for a service that can't be had here (GitHub connect, Cloud sign-in, billing,
+   Cloud, its vault), said in words by stub() in zeron_mobile.c. */
 #define STUBS \
 R(RB,fn_func_auth_callback_scheme,(ST st),P) \
 A(fn_func_auth_exchange_code,(RB a,RB b),E) \
@@ -24,12 +26,12 @@ R(RB,fn_func_wallpaper_render,(RB a,I b,I c,RB d,B e,ST st),P) \
 R(F,fn_func_wallpaper_safe_opacity,(RB a,I b,I c,I d,I e,F f,F g,F h,ST st),P) \
 R(RB,fn_func_workos_authorize_url,(RB a,ST st),P) \
 V(fn_method_clientlistener_on_event,(L a,RB b,ST st),P) \
-A(fn_method_coreclient_billing_checkout,(L a,RB b,RB c,RB d),E) \
-A(fn_method_coreclient_billing_portal,(L a),E) \
-A(fn_method_coreclient_cloud_enable,(L a),E) \
+A(fn_method_coreclient_billing_checkout,(L a,RB b,RB c,RB d),B) \
+A(fn_method_coreclient_billing_portal,(L a),B) \
+A(fn_method_coreclient_cloud_enable,(L a),C) \
 A(fn_method_coreclient_cloud_session_action,(L a,RB b,B c),E) \
-A(fn_method_coreclient_create_cloud_project,(L a,RB b),E) \
-A(fn_method_coreclient_create_cloud_session,(L a,RB b,RB c,RB d,RB e),E) \
+A(fn_method_coreclient_create_cloud_project,(L a,RB b),C) \
+A(fn_method_coreclient_create_cloud_session,(L a,RB b,RB c,RB d,RB e),C) \
 A(fn_method_coreclient_create_worktree,(L a,RB b,RB c,RB d,RB e),E) \
 V(fn_method_coreclient_delete_project,(L a,RB b,ST st),E) \
 A(fn_method_coreclient_device_activate_account,(L a,RB b,RB c,RB d),E) \
@@ -40,13 +42,13 @@ A(fn_method_coreclient_device_login_poll,(L a,RB b,RB c,RB d),E) \
 R(RB,fn_method_coreclient_execution_devices,(L a,ST st),E) \
 R(RB,fn_method_coreclient_front_page,(L a,ST st),E) \
 A(fn_method_coreclient_github_branches,(L a,RB b),E) \
-A(fn_method_coreclient_github_connect_poll,(L a,RB b),E) \
-A(fn_method_coreclient_github_connect_start,(L a),E) \
+A(fn_method_coreclient_github_connect_poll,(L a,RB b),G) \
+A(fn_method_coreclient_github_connect_start,(L a),G) \
 A(fn_method_coreclient_list_refs,(L a,RB b,RB c),E) \
 V(fn_method_coreclient_preload_sessions,(L a,ST st),E) \
-V(fn_method_coreclient_provider_login_cancel,(L a,RB b,ST st),E) \
-A(fn_method_coreclient_provider_login_finish,(L a,RB b),E) \
-A(fn_method_coreclient_provider_login_start,(L a,RB b,RB c),E) \
+V(fn_method_coreclient_provider_login_cancel,(L a,RB b,ST st),S) \
+A(fn_method_coreclient_provider_login_finish,(L a,RB b),S) \
+A(fn_method_coreclient_provider_login_start,(L a,RB b,RB c),S) \
 R(RB,fn_method_coreclient_pull_requests,(L a,ST st),E) \
 A(fn_method_coreclient_register_push_target,(L a,RB b,RB c,RB d),E) \
 V(fn_method_coreclient_rename_project,(L a,RB b,RB c,ST st),E) \
@@ -54,10 +56,10 @@ A(fn_method_coreclient_switch_ref,(L a,RB b,RB c,RB d),E) \
 A(fn_method_coreclient_switch_session_ref,(L a,RB b,RB c),E) \
 A(fn_method_coreclient_unregister_push_target,(L a),E) \
 V(fn_method_coreclient_update_tokens,(L a,RB b,ST st),E) \
-A(fn_method_coreclient_vault_activate,(L a,RB b,RB c),E) \
-A(fn_method_coreclient_vault_forget,(L a,RB b,RB c),E) \
-A(fn_method_coreclient_vault_put_api_key,(L a,RB b,RB c),E) \
-A(fn_method_coreclient_vault_usage,(L a,RB b,RB c),E) \
+A(fn_method_coreclient_vault_activate,(L a,RB b,RB c),K) \
+A(fn_method_coreclient_vault_forget,(L a,RB b,RB c),K) \
+A(fn_method_coreclient_vault_put_api_key,(L a,RB b,RB c),K) \
+A(fn_method_coreclient_vault_usage,(L a,RB b,RB c),K) \
 V(fn_method_layoutlistener_frame_ready,(L a,L b,ST st),P) \
 R(F,fn_method_platformmeasurer_measure,(L a,RB b,F c,B d,RB e,ST st),P) \
 R(RB,fn_method_platformmeasurer_measure_run,(L a,RB b,F c,B d,RB e,ST st),P) \

@@ -58,7 +58,7 @@ class CloudStoreTest {
         assertEquals("You're signed out.", CloudStore.message(closed))
 
         val store = CloudStore(this, { client }, { changed++ })
-        val failed = assertThrows(CoreException.NotImplemented::class.java) { runBlocking { store.createProject("acme/app") } }
+        val failed = assertThrows(CoreException.Unsupported::class.java) { runBlocking { store.createProject("acme/app") } }
         assertEquals(failed.reason, CloudStore.message(failed))
         assertEquals(0, changed)
     }

@@ -1,6 +1,12 @@
 package sh.zeron.android.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -10,11 +16,21 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.nio.file.Files
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sh.zeron.android.MainActivity
 import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
@@ -26,12 +42,13 @@ class ChatScreenTest {
     @get:Rule(order = 0) val onboarded = Onboarded()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
-    /** Makes a session on the stand-in host and opens it from the home screen. */
-    private fun openSession(title: String): String {
+    /** Makes a session on the stand-in host (in a project of [folder] when given) and opens it from the home screen. */
+    private fun openSession(title: String, folder: String? = null): String {
         val model = (compose.activity.application as ZeronApplication).model
         val client = model.client.value!!
         val host = client.workspace().devices.single { it.isExecutionHost }
-        val id = client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, title))
+        val id = if (folder == null) client.createSession(NewSession(SessionTarget.Projectless(host.id), null, null, null, title))
+        else runBlocking { client.createProject(host.id, folder, false) }.also { client.renameSession(it, title) }
         compose.waitUntil(5_000) { compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(title).performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithTag("composer-field").fetchSemanticsNodes().isNotEmpty() }
@@ -82,5 +99,37 @@ class ChatScreenTest {
         compose.onNodeWithContentDescription("New project").assertIsDisplayed()
         val model = (compose.activity.application as ZeronApplication).model
         assertNull(model.row(id))
+    }
+
+    @Test
+    fun mentionedProjectFileOpensInTheTextSheet() {
+        val folder = Files.createTempDirectory("orchard").toFile()
+        File(folder, "notes").mkdir()
+        File(folder, "notes/pears.txt").writeText("Conference pears ripen in October")
+        openSession("Pick the pears", folder.path)
+        compose.onNodeWithTag("composer-field").performTextInput("@pe")
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("notes/pears.txt").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("notes/pears.txt").performClick()
+        compose.onNodeWithTag("composer-send").performClick()
+        waitForText("You wrote “@notes/pears.txt”")
+        // Text measures 0 wide under Robolectric's legacy graphics, so the mention's hit box is the point where
+        // the bubble's text starts and ends, 28 dp from the row's right edge.
+        compose.onNodeWithText("@notes/pears.txt").performTouchInput { click(Offset(width - 28.dp.toPx(), centerY)) }
+        waitForText("Conference pears ripen in October")
+    }
+
+    @Test
+    fun pickedImageIsAttachedAndSent() {
+        openSession("Frame the photo")
+        // The picker's photo: a PNG that the app reads as a stream (no content provider serves it).
+        val photo = Uri.parse("content://photos/picked.png")
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
+        shadowOf(compose.activity.contentResolver).registerInputStream(photo, ByteArrayInputStream(png.toByteArray()))
+        compose.onNodeWithContentDescription("Attach images").performClick()
+        val activity = shadowOf(compose.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Remove image-", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("composer-send").performClick()
+        waitForText("Attached file: image-")
     }
 }

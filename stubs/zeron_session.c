@@ -632,13 +632,13 @@ API L FN(fn_method_coreclient_read_attachment)(L h, RB device, RB path) {
     FILE *f = NULL;
     Client *c = enter(h, &st);
     if (c) {
-        for (int i = 0; i < c->npj && !f; i++)
+        Blob *b = blob_find(c, p);
+        for (int i = 0; i < c->npj && !b && !f; i++)
             if (eq(c->pj[i].device, d)) free(file), asprintf(&file, "%s/%s", c->pj[i].path, p), f = fopen(file, "rb");
         leave(c, 0);
-        Blob *b = blob_find(c, p);
         W body = {0};
         char buf[65536];
-        for (size_t k; !b && f && (k = fread(buf, 1, sizeof buf, f));) w_raw(&body, buf, k);
+        for (size_t k; f && (k = fread(buf, 1, sizeof buf, f));) w_raw(&body, buf, k);
         if (b) w_i32(&w, b->n), w_raw(&w, b->data, b->n);
         else if (f && !ferror(f)) w_i32(&w, body.n), w_raw(&w, body.d, body.n);
         else fail(&st, E_NOT_FOUND, "no attachment %s", p);
@@ -724,10 +724,10 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
     float size = STYLES[style].size * scale, lh = size * 1.45f, top = y;
     float *adv = malloc((ch.n + 1) * sizeof *adv);
     char *link = calloc(ch.n + 1, 1);  /* per character: 0, or the index+1 of its link */
-    const char *a, *b, *urls[64];
+    const char *a, *b, *urls[64], *ends[64];
     int nurl = 0;
     for (const char *p = text; nurl < 64 && next_target(p, ink->dir, &a, &b); p = b, nurl++) {
-        urls[nurl] = a;
+        urls[nurl] = a, ends[nurl] = b;
         for (int k = 0; k < ch.n; k++) if (ch.byte[k] >= a - text && ch.byte[k] < b - text) link[k] = (char)(nurl + 1);
     }
     for (int p = 0; p < ch.n;) {  /* paragraphs */
@@ -757,9 +757,8 @@ static float lay_text(Ink *ink, TextSys *ts, const char *text, int style, int co
                 w_i32(&ink->runs, link[k] ? 2 : 1); w_i8(&ink->runs, 0); w_i8(&ink->runs, 0);
                 ink->nruns++;
                 if (link[k]) {
-                    const char *u = urls[link[k] - 1], *ue;
+                    const char *u = urls[link[k] - 1], *ue = ends[link[k] - 1];
                     W url = {0};
-                    next_target(u, ink->dir, &u, &ue);
                     if (*u != '@') w_raw(&url, u, ue - u);
                     else for (w_raw(&url, "zeron-preview://?ref=", 21); ++u < ue;) {  /* the path, percent-encoded */
                         char x[4];

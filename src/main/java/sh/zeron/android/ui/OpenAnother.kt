@@ -3,10 +3,8 @@ package sh.zeron.android.ui
 import android.view.HapticFeedbackConstants
 import android.view.View
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.TerminalStore
 import sh.zeron.android.core.TerminalTab
@@ -54,10 +52,7 @@ internal fun openAnother(
         try {
             val tab = terminals.open(chatId, cols, rows)
             view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
-            val shown = terminal.value
-            showTab(tab, current, view, terminal, hasContent, failure)
-            // The keyboard goes to the new tab's own view, once it has taken the shown one's place.
-            if (raiseKeyboard) launch { snapshotFlow { terminal.value }.first { it != null && it !== shown }?.let { view.post(it::showKeyboard) } }
+            showTab(tab, current, view, terminal, hasContent, failure, scope, raiseKeyboard)
             // The waiting script is taken before it runs, so it runs only once, in its own child
             // coroutine.
             val script = pendingScript.value

@@ -40,6 +40,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -101,19 +102,15 @@ fun TerminalScreen(
     }
     // Read again when the store reports a change for this chat or when the client changes.
     val tabs = remember(storeRevision, client) { terminals.tabs(chatId) }
-    // The shown tab's id, kept when the screen is built again (a rotation), so it comes back to that tab.
-    val shownId = rememberSaveable { mutableStateOf(terminalId) }
     // Not keyed, so the choice is made once for this screen. Without a requested id, or if it is not
     // found, the result is null rather than another tab, and the first-entry effect below then opens a
-    // fresh session: a request for no tab ("New terminal") starts a new one.
-    val current = remember {
-        val all = terminals.tabs(chatId)
+    // fresh session: a request for no tab ("New terminal") starts a new one. The shown tab is saved by its
+    // id, so a screen built again (a rotation) comes back to it.
+    val byId = { id: String? -> mutableStateOf(terminals.tabs(chatId).firstOrNull { it.ref.id == id }) }
+    val current = rememberSaveable(saver = Saver({ it.value?.ref?.id }, byId)) {
         // The requested terminal.
-        mutableStateOf(
-            all.firstOrNull { it.ref.id == shownId.value }
-        )
+        byId(terminalId)
     }
-    LaunchedEffect(current.value) { current.value?.let { shownId.value = it.ref.id } }
     val opening = remember { mutableStateOf(false) }
     val failure = remember { mutableStateOf<String?>(null) }
     var focused by remember { mutableStateOf(false) }
@@ -297,7 +294,7 @@ fun TerminalScreen(
                             tab?.let {
                                 MenuAction("Close terminal", ZIcons.close, true, onClick = {
                                     closeCurrent(terminals, chatId, onBack, current, view, terminal, hasContent,
-                                        failure)
+                                        failure, scope)
                                 })
                             },
                         ),

@@ -4,11 +4,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBarsPadding
-import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -17,11 +18,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -45,8 +48,16 @@ internal val accountsArguments = listOf(
     navArgument("signin") { type = NavType.BoolType; defaultValue = false },
 )
 
+/** The height of the bottom stack (composer and what lies on it) of the chat on screen, which [SessionScreen] sets. */
+internal val LocalChatStack = staticCompositionLocalOf { mutableStateOf(0.dp) }
+
 @Composable
 fun AppHost(model: AppModel) {
+    CompositionLocalProvider(LocalChatStack provides remember { mutableStateOf(0.dp) }) { AppScreens(model) }
+}
+
+@Composable
+private fun AppScreens(model: AppModel) {
     val nav = rememberNavController()
     val shell = rememberSaveable(saver = TabletShellSaver) { TabletShellState() }
     // The window's width class: from 600 dp the home screen lays out as the tablet shell.
@@ -216,9 +227,10 @@ fun AppHost(model: AppModel) {
                 CloudRepoPickerScreen(model, onBack = { nav.popBackStack() }, onCreated = { nav.popBackStack(Routes.HOME, false) })
             }
         }
-        // Over a chat's composer (a chat route, or the wide layout's chat pane) a notice shows at the top instead.
-        val top = wide || nav.currentBackStackEntryAsState().value?.destination?.route == Routes.CHAT
-        SnackbarHost(snackbar, if (top) Modifier.align(Alignment.TopCenter).statusBarsPadding() else Modifier.align(Alignment.BottomCenter).navigationBarsPadding())
+        // In a chat (a chat route, or the wide layout's chat pane) a notice shows just above the composer, clear of Send and the header.
+        val chat = wide || nav.currentBackStackEntryAsState().value?.destination?.route == Routes.CHAT
+        val stack = LocalChatStack.current.value
+        SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter).then(if (chat && stack > 0.dp) Modifier.padding(bottom = stack) else Modifier.navigationBarsPadding()))
         // The microphone request and the call's notices, over every screen.
         VoiceHost(model.voice)
     }

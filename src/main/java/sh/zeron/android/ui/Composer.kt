@@ -36,6 +36,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.AppModel
@@ -169,6 +171,8 @@ fun ComposerInput(
         value = if (mention.isNullOrEmpty()) emptyList()
         else runCatching { searchProjectFiles(project, clientState, mention) }.getOrDefault(emptyList()).take(5)
     }
+    // The field keeps its cursor; text set elsewhere (a picked mention, a sent message) puts it at the end.
+    var field by remember { mutableStateOf(TextFieldValue(drafts.text)) }
     Surface(
         Modifier.fillMaxWidth().padding(horizontal = 12.dp).padding(bottom = 8.dp),
         shape = RoundedCornerShape(28.dp),
@@ -217,8 +221,11 @@ fun ComposerInput(
                     containerColor = Color.Transparent,
                 )
                 TextField(
-                    drafts.text,
-                    { drafts.text = it },
+                    if (field.text == drafts.text) field else TextFieldValue(drafts.text, TextRange(drafts.text.length)),
+                    {
+                        field = it
+                        drafts.text = it.text
+                    },
                     Modifier.weight(1f).testTag("composer-field"),
                     placeholder = { Text("Message") },
                     maxLines = 8,

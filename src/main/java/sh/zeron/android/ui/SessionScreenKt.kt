@@ -285,8 +285,12 @@ fun SessionScreen(
             val localDensity = LocalDensity.current
             // Height of the bottom stack (banner, strip, composer).
             var stack by remember { mutableStateOf(0.dp) }
-            // Keeps the last messages 12 dp clear of the bottom stack.
-            LaunchedEffect(stack) { transcript.bottomInset = stack + 12.dp }
+            // Keeps the last messages 12 dp clear of the bottom stack, and the host's notices above it.
+            val notices = LocalChatStack.current
+            LaunchedEffect(stack) {
+                transcript.bottomInset = stack + 12.dp
+                notices.value = stack
+            }
             Transcript(transcript, actions, Modifier.fillMaxSize())
             val bg = MaterialTheme.colorScheme.background
             // The fade runs from transparent to 94% over the top FADE band, then to opaque behind

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -76,6 +77,10 @@ class ChatScreenTest {
         waitForText("You wrote “Then water them twice”: 4 words.")
         compose.onNodeWithText("Plant the tulips by the fence").assertIsDisplayed()
         compose.onNodeWithText("Then water them twice").assertIsDisplayed()
+        // Nor does it cover the header: Back leaves the chat while a notice shows.
+        (compose.activity.application as ZeronApplication).model.toast("Forking…")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("New project").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -110,11 +115,12 @@ class ChatScreenTest {
         compose.onNodeWithTag("composer-field").performTextInput("@pe")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("notes/pears.txt").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("notes/pears.txt").performClick()
-        compose.onNodeWithTag("composer-send").performClick()
-        waitForText("You wrote “@notes/pears.txt”")
+        // Writing goes on after the picked mention.
+        send("ripe?")
+        waitForText("You wrote “@notes/pears.txt ripe?”")
         // Text measures 0 wide under Robolectric's legacy graphics, so the mention's hit box is the point where
         // the bubble's text starts and ends, 28 dp from the row's right edge.
-        compose.onNodeWithText("@notes/pears.txt").performTouchInput { click(Offset(width - 28.dp.toPx(), centerY)) }
+        compose.onNodeWithText("@notes/pears.txt ripe?").performTouchInput { click(Offset(width - 28.dp.toPx(), centerY)) }
         waitForText("Conference pears ripen in October")
     }
 

@@ -119,7 +119,9 @@ fun ModelPickerSheet(
     onPick: (String, ModelPickerRow) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val sheetState = rememberModalBottomSheetState()
+    // Opened fully: the fitted page height can shrink the sheet below half the screen while it
+    // opens, which would leave a half-open target with no anchor.
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()
     val view = LocalView.current
     // indexOfFirst gives -1 when the harness has no tab, so the sheet falls back to the first

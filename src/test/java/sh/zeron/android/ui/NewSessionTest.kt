@@ -16,11 +16,13 @@ import androidx.compose.ui.test.performTextInput
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import sh.zeron.android.MainActivity
 import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
@@ -73,22 +75,35 @@ class NewSessionTest {
         compose.onNodeWithText("Plant the tulips").assertExists()
     }
 
+    /** Takes away the second agent that [theModelPickedIsTheNewSessionsModel] installs. */
+    @After
+    fun removeCodex() {
+        File("target/standin-bin/codex").delete()
+    }
+
+    // On a phone of this size the picker of two agents first opened taller than half the screen,
+    // then shrank below it as its rows came in.
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun theModelPickedIsTheNewSessionsModel() {
         // The stand-in host has an agent when its program is on $PATH, which the build starts with
-        // target/standin-bin: a stand-in `claude` there makes sure it has one on any machine.
-        File("target/standin-bin/claude").apply { parentFile.mkdirs(); writeText("#!/bin/sh\n"); setExecutable(true) }
+        // target/standin-bin: stand-in `claude` and `codex` there give it both agents on any machine.
+        for (agent in listOf("claude", "codex")) {
+            File("target/standin-bin/$agent").apply { parentFile.mkdirs(); writeText("#!/bin/sh\n"); setExecutable(true) }
+        }
         val projectId = project()
         openFromHome("New session")
         compose.onNodeWithText("Claude Code").performClick()
         waitForText("Opus")
-        compose.onNodeWithText("Opus").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Claude Code · Opus").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Codex").performClick()
+        waitForText("GPT-5 Codex")
+        compose.onNodeWithText("GPT-5").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Codex · GPT-5").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("composer-field").performTextInput("Prune the roses")
         compose.onNodeWithTag("composer-send").performClick()
         waitForText("You wrote “Prune the roses”")
         val session = client.project(projectId).sessions.single { it.preview != null }
-        assertEquals("claude-code" to "opus", session.harness to session.model)
+        assertEquals("codex" to "gpt-5", session.harness to session.model)
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.floor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -213,7 +214,7 @@ class CloudStore(
             for ((provider, slot) in slots) {
                 runCatching { c.vaultUsage(provider, slot) }
                     .onSuccess { read[slot] = it }
-                    .onFailure { failures[slot] = message(it) }
+                    .onFailure { if (it is CancellationException) throw it; failures[slot] = message(it) }
             }
             if (client() !== c) return@launch
             // Both maps are replaced whole, so a slot no longer listed drops out of `usage` and

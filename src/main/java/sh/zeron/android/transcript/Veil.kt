@@ -44,14 +44,20 @@ internal class Veil {
             chunks.clear()
             return
         }
+        val split = ArrayList<Chunk>()
         for (prior in chunks) {
             // Chunks at or after the insertion point keep pointing at the same characters after
             // the shift.
             if (prior.from >= pre) {
                 prior.from += grew
                 prior.to += grew
+            } else if (prior.to > pre) {
+                // A chunk spanning the insertion point is split around the inserted text.
+                split.add(Chunk(pre + grew, prior.to + grew, prior.started))
+                prior.to = pre
             }
         }
+        chunks.addAll(split)
         val now = System.nanoTime()
         chunks.add(Chunk(pre, pre + grew, now))
         // Keep chunks ordered by their start position.

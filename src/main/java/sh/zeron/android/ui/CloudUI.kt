@@ -34,6 +34,7 @@ import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.LinearWavyProgressIndicator
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.LoadingIndicator
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SegmentedListItem
 import androidx.compose.material3.Surface
@@ -242,7 +243,7 @@ private fun CapsuleButton(
 ) {
     val content: @Composable RowScope.() -> Unit = {
         if (busy) {
-            LoadingIndicator(Modifier.size(28.dp), color = ButtonDefaults.buttonColors().contentColor)
+            LoadingIndicator(Modifier.size(28.dp), color = LocalContentColor.current)
         } else {
             if (icon != null) {
                 ZIcon(icon, null, Modifier.size(20.dp))

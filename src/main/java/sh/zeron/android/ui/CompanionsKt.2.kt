@@ -96,10 +96,10 @@ fun CompanionsContent(
     LaunchedEffect(initialSection) {
         val section = initialSection ?: return@LaunchedEffect
         val titleItems = if (showTitle) 1 else 0
-        val runningItems = if (ordered.isNotEmpty()) ordered.size + 1 else 0
+        val runningItems = if (ordered.isNotEmpty()) ordered.size + 2 else 0
         val sideHeaderIdx = titleItems + runningItems
         val sideRows = c.sideChats.size
-        val terminalHeaderIdx = sideHeaderIdx + 1 + if (sideRows == 0) 3 else sideRows
+        val terminalHeaderIdx = sideHeaderIdx + 1 + (if (sideRows == 0) 1 else sideRows + 1) + 1
         val target = when (section) {
             CompanionSection.Agents -> titleItems
             CompanionSection.SideChats -> sideHeaderIdx

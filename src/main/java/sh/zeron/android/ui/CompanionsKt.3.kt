@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import sh.zeron.android.core.AppModel
@@ -33,6 +34,8 @@ internal fun fork(
                                     view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
                                     // The side chat opens only after the dismissal has run.
                                     dismissThen { onOpenSideChat(sideChatId) }
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                     model.toast(forkError(e))
                                 } finally {

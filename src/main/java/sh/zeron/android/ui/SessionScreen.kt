@@ -9,6 +9,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.asImageBitmap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -146,6 +147,8 @@ internal fun AppModel.fork(
             // becomes a toast.
             view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
             onOpen(sid)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) { toast(forkError(e)) }
     }
 }

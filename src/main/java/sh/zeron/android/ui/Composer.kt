@@ -90,6 +90,7 @@ fun Composer(
     fun send() {
         if (action == ComposerAction.Stop) {
             runCatching { handle.interrupt() }
+                .onFailure { model.toast(CloudStore.message(it)) }
             return
         }
         if (empty || !sendGate()) return

@@ -134,10 +134,10 @@ fun ImageViewer(
                                     // may range over ±1000.
                                     val maxX = size.width * (scale.floatValue - 1f) / 2f
                                     val maxY = size.height * (scale.floatValue - 1f) / 2f
-                                    // The pan is multiplied by the current scale before clamping.
+                                    // The pan is added as-is before clamping, so the image tracks the finger.
                                     offset.value = Offset(
-                                        x = (offset.value.x + pan.x * scale.floatValue).coerceIn(-maxX, maxX),
-                                        y = (offset.value.y + pan.y * scale.floatValue).coerceIn(-maxY, maxY),
+                                        x = (offset.value.x + pan.x).coerceIn(-maxX, maxX),
+                                        y = (offset.value.y + pan.y).coerceIn(-maxY, maxY),
                                     )
                                     // Once the zoom reaches 1x, the image is re-centred so no
                                     // leftover offset remains.

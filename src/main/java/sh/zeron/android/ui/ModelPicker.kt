@@ -99,7 +99,11 @@ suspend fun <T : Any> within(
     // runCatching turns any exception from block into null, so await never rethrows it.
     val answer = CoroutineScope(Dispatchers.Default).async { runCatching { block() }.getOrNull() }
     // A timeout and a block that returns null both come back as null and can't be told apart.
-    return withTimeoutOrNull(ms) { answer.await() }
+    try {
+        return withTimeoutOrNull(ms) { answer.await() }
+    } finally {
+        answer.cancel()
+    }
 }
 
 /**
@@ -138,9 +142,9 @@ fun ModelPickerSheet(
     // Guards against a second tap during the closing delay, so onPick fires at most once per
     // sheet. It is never reset.
     var picked by remember { mutableStateOf(false) }
-    // A plain set, not state: a provider already started is never loaded again, even when the
-    // effect restarts for a new tab list. add() returns false for duplicate harness names, so each
-    // name starts one load.
+    // A plain set, not state: a provider whose rows have arrived is never loaded again, while one
+    // cut short by an effect restart is started again. add() returns false for duplicate harness
+    // names, so each name starts one load.
     val prefetched = remember { HashSet<String>() }
 
     // discovery starts with the current provider, and each load runs in its
@@ -148,6 +152,7 @@ fun ModelPickerSheet(
     LaunchedEffect(tabs.map { it.harness }) {
         // sortedBy on a Boolean puts false first, so the current harness loads first. The sort is
         // stable, so the others keep their tab order.
+        prefetched.retainAll(sheetRows.keys)
         tabs.sortedBy { it.harness != harness }.forEach { tab ->
             if (prefetched.add(tab.harness)) launch { loadTabRows(sheetRows, tab) }
         }

@@ -24,7 +24,7 @@ fun rememberModelPickerTabs(client: CoreClient?, deviceId: String?, cloud: Boole
             CloudStore.agents.map { agent -> ModelPickerTab(agent.harness, agent.name) { c.cloudModels(agent.harness).map(::pickerRow) } }
         } else {
             val host = deviceId ?: return@LaunchedEffect
-            runCatching { c.listHarnesses(host) }.getOrNull().orEmpty().filter { it.offered }
+            runCatching { c.listHarnesses(host) }.getOrElse { return@LaunchedEffect }.filter { it.offered }
                 .map { agent -> ModelPickerTab(agent.id, agent.label) { c.listModels(host, agent.id).map(::pickerRow) } }
         }
     }

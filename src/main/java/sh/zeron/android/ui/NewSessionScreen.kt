@@ -212,7 +212,10 @@ internal fun create(
             } else {
                 client.createSession(NewSession(SessionTarget.Project(project.id), config, null, null, null))
             }
-            client.openSession(id).send(SendRequest(text, composer.images.map { it.outgoing }, null, BusyPolicy.QUEUE))
+            // The session exists now: it opens even when its first message couldn't be sent, and
+            // that message waits in its composer.
+            runCatching { client.openSession(id).send(SendRequest(text, composer.images.map { it.outgoing }, null, BusyPolicy.QUEUE)) }
+                .onFailure { model.drafts.save(id, text); model.toast(CloudStore.message(it)) }
             id
         }
         starting.value = false

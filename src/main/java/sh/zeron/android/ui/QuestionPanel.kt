@@ -82,7 +82,10 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
         // this effect and cancels any pending delay, so rapid taps advance once, 220 ms after the
         // last tap.
         if (selectTick.intValue == 0) return@LaunchedEffect
+        val at = index.intValue
         delay(220)
+        // A Next or Done during the delay has already moved on from the picked question.
+        if (index.intValue != at) return@LaunchedEffect
         // advance rechecks `replied` and `answered`, so a pick made after submit or close does
         // nothing.
         advance(questions, context, onSubmit, index, replied, selected, other)

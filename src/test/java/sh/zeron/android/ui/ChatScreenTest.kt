@@ -3,6 +3,7 @@ package sh.zeron.android.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
@@ -35,8 +36,11 @@ import org.robolectric.Shadows.shadowOf
 import sh.zeron.android.MainActivity
 import sh.zeron.android.Onboarded
 import sh.zeron.android.ZeronApplication
+import uniffi.zeron_core.InputRequest
 import uniffi.zeron_core.NewSession
 import uniffi.zeron_core.SessionTarget
+import uniffi.zeron_core.UserInputAnswer
+import uniffi.zeron_core.UserInputQuestion
 
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
@@ -137,5 +141,24 @@ class ChatScreenTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Remove image-", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("composer-send").performClick()
         waitForText("Attached file: image-")
+    }
+
+    @Test
+    fun nextRightAfterAPickDoesNotSkipTheFollowingQuestion() {
+        var answers: List<UserInputAnswer>? = null
+        val questions = listOf(
+            UserInputQuestion("colour", "Paint", "Which colour?", listOf("Red", "Blue"), false, null, false),
+            UserInputQuestion("why", "Paint", "Why that colour?", emptyList(), false, null, true),
+        )
+        compose.runOnUiThread { compose.activity.setContent { QuestionPanel(InputRequest("entry", "request", questions)) { answers = it } } }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Red").fetchSemanticsNodes().isNotEmpty() }
+        compose.mainClock.autoAdvance = false
+        // Next comes before the pick's auto-advance, which then must not act on the second question.
+        compose.onNodeWithText("Red").performClick()
+        compose.mainClock.advanceTimeByFrame()
+        compose.onNodeWithText("Next").performClick()
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithText("Why that colour?").assertIsDisplayed()
+        assertNull(answers)
     }
 }

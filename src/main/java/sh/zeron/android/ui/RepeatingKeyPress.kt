@@ -19,8 +19,11 @@ internal suspend fun PressGestureScope.repeatingKeyPress(
     onKey()
     // Launched in the given scope so the repeat loop runs while this gesture waits for release.
     val repeat = scope.launch { repeatKey(onKey) }
-    tryAwaitRelease()
-    // tryAwaitRelease returns on both release and gesture cancel, so either one stops the repeats.
-    repeat.cancel()
-    pressed.value = false
+    try {
+        tryAwaitRelease()
+    } finally {
+        // tryAwaitRelease returns on both release and gesture cancel, so either one stops the repeats.
+        repeat.cancel()
+        pressed.value = false
+    }
 }

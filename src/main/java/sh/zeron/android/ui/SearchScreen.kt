@@ -25,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.clickable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import sh.zeron.android.core.AppModel
 import sh.zeron.android.design.ZIcons
 import uniffi.zeron_core.SearchField
@@ -36,10 +37,14 @@ fun SearchScreen(model: AppModel, onBack: (() -> Unit)?, onOpen: (String) -> Uni
     val client by model.client.collectAsState()
     var query by rememberSaveable { mutableStateOf("") }
     var hits by remember { mutableStateOf(emptyList<SearchHit>()) }
+    var failed by remember { mutableStateOf(false) }
     LaunchedEffect(query, client) {
         // Typing restarts the effect, so only a pause in typing asks the core.
         delay(200)
-        hits = if (query.isBlank()) emptyList() else runCatching { client?.search(query.trim(), 50u) }.getOrNull().orEmpty()
+        val result = if (query.isBlank()) null else runCatching { client?.search(query.trim(), 50u) }
+        ensureActive()
+        failed = result?.isFailure == true
+        hits = result?.getOrNull().orEmpty()
     }
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         Row(Modifier.padding(start = 12.dp, top = 8.dp, end = 16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -63,7 +68,7 @@ fun SearchScreen(model: AppModel, onBack: (() -> Unit)?, onOpen: (String) -> Uni
                 )
             }
             if (query.isNotBlank() && hits.isEmpty()) {
-                item { Text("No matches", Modifier.padding(24.dp), color = MaterialTheme.colorScheme.onSurfaceVariant) }
+                item { Text(if (failed) "Search failed" else "No matches", Modifier.padding(24.dp), color = MaterialTheme.colorScheme.onSurfaceVariant) }
             }
         }
     }

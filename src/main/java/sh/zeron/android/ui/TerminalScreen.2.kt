@@ -99,9 +99,9 @@ fun TerminalKeyBar(
                 TinyKey("left") { view.tick(); onKey(TerminalKey.Left) }
                 TinyKey("right") { view.tick(); onKey(TerminalKey.Right) }
                 Spacer(Modifier.width(6.dp))
-                // The ctrl chip shows as selected only when Locked, while alt shows for Once too.
+                // The ctrl and alt chips show as selected for both Once and Locked.
                 // The new state goes to the caller, since this bar holds no latch state.
-                KeyChip("^", ctrl == Latch.Locked, Modifier.width(40.dp)) { view.tick(); onCtrl(ctrl.next()) }
+                KeyChip("^", ctrl != Latch.Off, Modifier.width(40.dp)) { view.tick(); onCtrl(ctrl.next()) }
                 TinyKey("alt", alt != Latch.Off) { view.tick(); onAlt(alt.next()) }
                 TinyKey("v") { view.tick(); onPaste() }
                 Spacer(Modifier.width(6.dp))

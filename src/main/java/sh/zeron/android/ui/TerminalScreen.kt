@@ -126,7 +126,7 @@ fun TerminalScreen(
     val terminal = remember { mutableStateOf<TerminalView?>(null) }
     val pendingScript = remember { mutableStateOf(script) }
     // Warm the direct stream as soon as the chat's terminal screen is shown.
-    LaunchedEffect(chatId) { client?.warmDirect(chatId) }
+    LaunchedEffect(chatId, client) { client?.warmDirect(chatId) }
 
     // Open a terminal on first entry if there is none to adopt.
     LaunchedEffect(Unit) {

@@ -74,7 +74,7 @@ internal fun TerminalScreen(
     var hasContent by remember(chatId) { mutableStateOf(false) }
     var openingLatch by remember(chatId) { mutableStateOf<Latch?>(null) }
     var closingLatch by remember(chatId) { mutableStateOf<Latch?>(null) }
-    var terminal by remember(chatId) { mutableStateOf<TerminalView?>(null) }
+    var terminal by remember { mutableStateOf<TerminalView?>(null) }
     // Script lines waiting for the next tab to open.
     var pendingScript by remember(chatId) { mutableStateOf<List<String>>(emptyList()) }
 
@@ -159,7 +159,10 @@ internal fun TerminalScreen(
                     store.tabs(chatId).forEachIndexed { index, tab ->
                         DropdownMenuItem(
                             text = { Text("Terminal ${index + 1}") },
-                            onClick = { show(tab) },
+                            onClick = {
+                                tabsExpanded = false
+                                show(tab)
+                            },
                         )
                     }
                 }

@@ -232,6 +232,7 @@ class VoicePeer(
                 } else {
                     @Suppress("DEPRECATION")
                     manager.isSpeakerphoneOn = false
+                    setSco(manager, false)
                 }
                 manager.mode = savedMode
             }
@@ -359,11 +360,19 @@ class VoicePeer(
             @Suppress("DEPRECATION")
             val preferred = manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
                 .any { it.type in external }
+            setSco(manager, manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS).any { it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO })
             @Suppress("DEPRECATION")
             manager.isSpeakerphoneOn = !preferred && !earpiece
             route = if (preferred) VoiceRoute.External else if (earpiece) VoiceRoute.Earpiece else VoiceRoute.Speaker
         }
         onRoute?.invoke(route)
+    }
+
+    @Suppress("DEPRECATION")
+    private fun setSco(manager: AudioManager, on: Boolean) {
+        if (manager.isBluetoothScoOn == on) return
+        if (on) manager.startBluetoothSco() else manager.stopBluetoothSco()
+        manager.isBluetoothScoOn = on
     }
 
     private suspend fun waitUntil(ready: () -> Boolean) {

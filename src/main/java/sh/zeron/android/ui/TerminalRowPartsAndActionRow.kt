@@ -24,7 +24,7 @@ import sh.zeron.android.core.TerminalTab
 import sh.zeron.android.design.ZIcon
 
 // Terminal row slot content and the action row composable, which draws a segmented list item.
-// Declared in CompanionsKt.4.kt:
+// Declared in CompanionsListHelpers.kt:
 // @Composable internal fun Tile(container: Color, content: @Composable () -> Unit)
 
 /** Status label of a terminal row, preceded by a small dot while the tab is live. */

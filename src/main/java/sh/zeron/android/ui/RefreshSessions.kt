@@ -11,3 +11,10 @@ internal suspend fun refreshSessions(model: AppModel, refreshing: MutableState<B
     model.refresh()
     refreshing.value = false
 }
+
+/**
+ * Suspending wrapper, so UI code must await it from a coroutine.
+ */
+internal suspend fun refreshSessions(model: AppModel) {
+    model.refresh()
+}

@@ -1,1 +1,0 @@
-package sh.zeron.android.ui

@@ -14,7 +14,7 @@ import sh.zeron.android.design.ZIcon
 import sh.zeron.android.design.ZIcons
 
 // Stateless composable lambdas shared by the sessions screen.
-internal object ComposableSingletonsSessionsScreenKt {
+internal object ComposableSingletonsSessionsScreen {
     /**
      * Unlike the 20.dp icons below, this one is 24.dp and carries its own spoken label.
      */

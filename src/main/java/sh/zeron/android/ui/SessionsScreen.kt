@@ -90,10 +90,10 @@ fun SessionsScreen(
                         IconButton(
                             onClick = onNewProject,
                             modifier = Modifier.semantics { contentDescription = "New project" },
-                            content = ComposableSingletonsSessionsScreenKt.plusIcon,
+                            content = ComposableSingletonsSessionsScreen.plusIcon,
                         )
                         Box {
-                            IconButton(onClick = { menu = true }, content = ComposableSingletonsSessionsScreenKt.sessionOptionsIcon)
+                            IconButton(onClick = { menu = true }, content = ComposableSingletonsSessionsScreen.sessionOptionsIcon)
                             ActionMenu(menu, { menu = false }, entries.map { entry ->
                                 MenuAction(entry.label, entry.icon) { menu = false; onNavigate(entry.route) }
                             })
@@ -111,8 +111,8 @@ fun SessionsScreen(
                     rows(section.sessions, actions)
                 }
                 for (group in groups) {
-                    val icon = if (group.key.startsWith("project:")) ComposableSingletonsSessionsScreenKt.folderIcon
-                        else ComposableSingletonsSessionsScreenKt.homeIcon
+                    val icon = if (group.key.startsWith("project:")) ComposableSingletonsSessionsScreen.folderIcon
+                        else ComposableSingletonsSessionsScreen.homeIcon
                     header(group.name, icon)
                     rows(group.rows, actions)
                 }
@@ -130,7 +130,7 @@ private fun LazyListScope.header(
     icon: (@Composable () -> Unit)?,
     trailing: @Composable () -> Unit = {},
 ) {
-    item(content = ComposableSingletonsSessionsScreenKt.itemSpacer)
+    item(content = ComposableSingletonsSessionsScreen.itemSpacer)
     item {
         Row(Modifier.padding(horizontal = 20.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
             if (icon != null) {
@@ -160,7 +160,7 @@ private fun SessionItem(row: SessionRow, index: Int, count: Int, actions: RowAct
     }
     SwipeToDismissBox(
         state = swipe,
-        backgroundContent = ComposableSingletonsSessionsScreenKt.emptyRowContent,
+        backgroundContent = ComposableSingletonsSessionsScreen.emptyRowContent,
         modifier = Modifier.padding(horizontal = 12.dp).padding(bottom = ListItemDefaults.SegmentedGap),
         enableDismissFromStartToEnd = false,
     ) {
@@ -170,7 +170,7 @@ private fun SessionItem(row: SessionRow, index: Int, count: Int, actions: RowAct
             leadingContent = { HarnessTile(row) },
             trailingContent = {
                 Box {
-                    IconButton(onClick = { menu = true }, content = ComposableSingletonsSessionsScreenKt.sessionOptionsIcon)
+                    IconButton(onClick = { menu = true }, content = ComposableSingletonsSessionsScreen.sessionOptionsIcon)
                     ActionMenu(menu, { menu = false }, listOf(
                         MenuAction(if (row.pinned) "Unpin" else "Pin", ZIcons.pin) {
                             menu = false
@@ -198,6 +198,6 @@ private fun ReorderPinsSheet(model: AppModel, pinned: List<SessionRow>, onDismis
                 contentType = ReorderPinsSheetItemContentType(pinned),
             ) { i -> ReorderPinsSheetItemContent(pinned, pinned, model, i) }
         }
-        TextButton(onClick = onDismiss, modifier = Modifier.padding(16.dp), content = ComposableSingletonsSessionsScreenKt.cancelText)
+        TextButton(onClick = onDismiss, modifier = Modifier.padding(16.dp), content = ComposableSingletonsSessionsScreen.cancelText)
     }
 }

@@ -20,7 +20,7 @@ import sh.zeron.android.design.ZIcons
  * Holds each content lambda once, so every recomposition passes the same instance. None captures
  * local state, so sharing one instance cannot show stale values.
  */
-internal object ComposableSingletonsCloudSettingsScreenKt {
+internal object ComposableSingletonsCloudSettingsScreen {
     /**
      * The first argument is the group key. Each key here is distinct, and the field name repeats
      * it with "_" standing for a minus sign. false marks the lambda as untracked, since its body

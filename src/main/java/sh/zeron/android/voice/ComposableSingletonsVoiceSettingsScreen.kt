@@ -38,7 +38,7 @@ import uniffi.zeron_core.OrbPreset
 import uniffi.zeron_core.VoiceOrb
 
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
-internal object ComposableSingletonsVoiceSettingsScreenKt {
+internal object ComposableSingletonsVoiceSettingsScreen {
     /**
      * Header item: the column fills the width and centers its children, so the orb, title and
      * description stack on one vertical axis.

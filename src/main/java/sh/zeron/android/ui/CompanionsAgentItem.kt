@@ -10,26 +10,24 @@ import uniffi.zeron_core.SubagentRow
 
 /** Body of one subagent item in the companions list. */
 class CompanionsAgentItem(
-    private val items: List<Any?>,
-    private val agents: List<Any?>,
+    private val items: List<SubagentRow>,
+    private val agents: List<SubagentRow>,
     private val dismissThen: (() -> Unit) -> Unit,
     private val onOpenSubagent: (SubagentRow) -> Unit,
-    private val nowDelegate: MutableLongState,
+    private val now: MutableLongState,
 ) {
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
-        // The cast throws ClassCastException if the item at index is not a SubagentRow, so only
-        // subagent rows may be routed here.
-        val row = items[index] as SubagentRow
-        // Reading nowDelegate.longValue here makes the row recompose whenever that state changes.
+        val row = items[index]
+        // Reading now.longValue here makes the row recompose whenever that state changes.
         AgentRow(
             row,
             index,
             agents.size,
-            nowDelegate.longValue,
+            now.longValue,
             with(scope) { Modifier.animateItem() },
             remember(dismissThen, onOpenSubagent, row) {
                 CompanionsAgentDismiss(dismissThen, onOpenSubagent, row)

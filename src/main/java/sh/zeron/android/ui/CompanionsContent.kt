@@ -46,14 +46,14 @@ private fun companionsContentItems(
     companions: Companions,
     model: AppModel,
     sessionId: String,
-    lastTap: MutableLongState,
-    open: (TerminalTab?) -> Unit,
-    snack: (String) -> Unit,
-    stop: (SubagentRow) -> Unit,
+    now: MutableLongState,
+    onOpenTerminal: (TerminalTab?) -> Unit,
+    onOpenSideChat: (String) -> Unit,
+    onOpenSubagent: (SubagentRow) -> Unit,
     scope: CoroutineScope,
     view: View,
     forkPending: MutableState<Boolean>,
-    once: (() -> Unit) -> Unit,
+    dismissThen: (() -> Unit) -> Unit,
     list: LazyListScope,
     close: (() -> Unit)? = null,
 ) {
@@ -91,9 +91,9 @@ private fun companionsContentItems(
             CompanionsAgentItem(
                 agents,
                 agents,
-                once,
-                stop,
-                lastTap,
+                dismissThen,
+                onOpenSubagent,
+                now,
             )(this, i)
         }
     }
@@ -109,8 +109,8 @@ private fun companionsContentItems(
                 open = menuOpen,
                 onDismiss = { menuOpen = false },
                 actions = listOf(
-                    MenuAction("New side chat", ZIcons.sideChats, onClick = { newSideChat(model, sessionId, once, snack) }),
-                    MenuAction("Fork this chat", ZIcons.fork, onClick = { fork(scope, forkPending, model, sessionId, view, once, snack) }),
+                    MenuAction("New side chat", ZIcons.sideChats, onClick = { newSideChat(model, sessionId, dismissThen, onOpenSideChat) }),
+                    MenuAction("Fork this chat", ZIcons.fork, onClick = { fork(scope, forkPending, model, sessionId, view, dismissThen, onOpenSideChat) }),
                 ) + listOfNotNull(close?.let { MenuAction("Close side chat", ZIcons.close, destructive = true, onClick = it) }),
             )
         }
@@ -121,13 +121,13 @@ private fun companionsContentItems(
         list.empty("side-empty", "Ask something on the side without derailing the main thread.")
         list.item(key = "side-new") {
             ActionRow(ZIcons.sideChats, "New side chat", 0, 2, Modifier.animateItem()) {
-                newSideChat(model, sessionId, once, snack)
+                newSideChat(model, sessionId, dismissThen, onOpenSideChat)
             }
         }
         list.item(key = "side-fork") {
             // Shares forkPending with the header menu's fork action, so both entry points see the
             // same pending fork.
-            sideForkRow(scope, model, sessionId, view, once, snack, forkPending)
+            sideForkRow(scope, model, sessionId, view, dismissThen, onOpenSideChat, forkPending)
         }
     } else {
         list.itemsIndexed(companions.sideChats, key = { _, r: SessionRow -> "side/" + r.id }) { i: Int, _ ->
@@ -135,8 +135,8 @@ private fun companionsContentItems(
                 companions.sideChats,
                 model,
                 companions,
-                once,
-                snack,
+                dismissThen,
+                onOpenSideChat,
             )(this, i)
         }
     }
@@ -147,8 +147,8 @@ private fun companionsContentItems(
             ZIcons.plus, "New terminal",
             {
                 newTerminal(
-                    once,
-                    open,
+                    dismissThen,
+                    onOpenTerminal,
                 )
             },
             size = 36.dp,
@@ -161,8 +161,8 @@ private fun companionsContentItems(
         list.item(key = "term-new") {
             ActionRow(ZIcons.terminal, "New terminal", 0, 1, Modifier.animateItem()) {
                 newTerminal(
-                    once,
-                    open,
+                    dismissThen,
+                    onOpenTerminal,
                 )
             }
         }
@@ -172,8 +172,8 @@ private fun companionsContentItems(
                 companions.terminals,
                 model,
                 companions,
-                once,
-                open,
+                dismissThen,
+                onOpenTerminal,
             )(this, i)
         }
     }
@@ -186,17 +186,17 @@ private fun LazyItemScope.sideForkRow(
     model: AppModel,
     sessionId: String,
     view: View,
-    once: (() -> Unit) -> Unit,
-    snack: (String) -> Unit,
+    dismissThen: (() -> Unit) -> Unit,
+    onOpenSideChat: (String) -> Unit,
     forkPending: MutableState<Boolean>,
 ) {
     ActionRow(ZIcons.fork, "Fork this chat", 1, 2, Modifier.animateItem(), busy = forkPending.value) {
-        fork(scope, forkPending, model, sessionId, view, once, snack)
+        fork(scope, forkPending, model, sessionId, view, dismissThen, onOpenSideChat)
     }
 }
 
 /** Dismisses the list, then opens a terminal with no tab chosen, which starts a new one. */
-private fun newTerminal(once: (() -> Unit) -> Unit, open: (TerminalTab?) -> Unit) = once { open(null) }
+private fun newTerminal(dismissThen: (() -> Unit) -> Unit, onOpenTerminal: (TerminalTab?) -> Unit) = dismissThen { onOpenTerminal(null) }
 
 /**
  * The companions list of a chat: its agents (running first, with their elapsed time), side chats

@@ -11,7 +11,7 @@ import sh.zeron.android.design.ZIcons
 import uniffi.zeron_core.SessionRow
 
 /**
- * Renders one swipe-to-archive side-chat row; p2 indexes items.
+ * Renders one swipe-to-archive side-chat row: the item at index.
  */
 internal class CompanionsContentArchiveItem(
     private val items: List<SessionRow>,
@@ -21,12 +21,12 @@ internal class CompanionsContentArchiveItem(
     private val onOpenSideChat: (String) -> Unit,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // Throws if p2 is outside items.
-        val row = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // Throws if index is outside items.
+        val row = items[index]
         val icon = ZIcons.archive
-        // animateItem is only reachable inside LazyItemScope, hence the with(p1).
-        val modifier = with(p1) { Modifier.animateItem() }
+        // animateItem is only reachable inside LazyItemScope, hence the with(scope).
+        val modifier = with(scope) { Modifier.animateItem() }
         // Rebuilt only when model or row changes, so recomposition reuses the same callback.
         val onComplete = remember(model, row) {
             CompanionsArchive(model, row)
@@ -36,13 +36,13 @@ internal class CompanionsContentArchiveItem(
             label = "Archive",
             modifier = modifier,
             onSwipe = onComplete,
-            index = p2,
+            index = index,
             count = companions.sideChats.size,
             destructive = false,
             content = {
                 CompanionsSideChatRowContent(
                     row,
-                    p2,
+                    index,
                     companions,
                     dismissThen,
                     onOpenSideChat,

@@ -10,7 +10,7 @@ import sh.zeron.android.core.TerminalTab
 import sh.zeron.android.design.ZIcons
 
 /**
- * Renders one swipe-to-close terminal row; p2 indexes items.
+ * Renders one swipe-to-close terminal row: the item at index.
  */
 internal class CompanionsContentTerminalItem(
     private val items: List<TerminalTab>,
@@ -20,12 +20,12 @@ internal class CompanionsContentTerminalItem(
     private val onOpenTerminal: (TerminalTab) -> Unit,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // Throws if p2 is outside items.
-        val tab = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // Throws if index is outside items.
+        val tab = items[index]
         val icon = ZIcons.close
-        // animateItem is only reachable inside LazyItemScope, hence the with(p1).
-        val modifier = with(p1) { Modifier.animateItem() }
+        // animateItem is only reachable inside LazyItemScope, hence the with(scope).
+        val modifier = with(scope) { Modifier.animateItem() }
         // Rebuilt only when model or tab changes, so recomposition reuses the same callback.
         val onComplete = remember(model, tab) { CompanionsTerminalClose(model, tab) }
         Swipeable(
@@ -33,14 +33,14 @@ internal class CompanionsContentTerminalItem(
             label = "Close",
             modifier = modifier,
             onSwipe = onComplete,
-            index = p2,
+            index = index,
             count = companions.terminals.size,
             destructive = true,
             content = {
                 CompanionsTerminalRowContent(
                     tab,
                     model,
-                    p2,
+                    index,
                     companions,
                     dismissThen,
                     onOpenTerminal,

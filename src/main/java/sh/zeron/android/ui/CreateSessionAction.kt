@@ -15,13 +15,13 @@ class CreateSessionAction(
     private val composer: ComposerModel,
     private val onCreated: (String) -> Unit,
     private val scope: CoroutineScope,
-    private val draftDelegate: MutableState<NewSessionDraft?>,
+    private val draft: MutableState<NewSessionDraft?>,
     private val cloud: CloudStore,
-    private val startingDelegate: MutableState<Boolean>,
+    private val starting: MutableState<Boolean>,
     private val snackbar: SnackbarHostState,
     private val onOpenBilling: () -> Unit,
-    private val createdDelegate: MutableState<Boolean>,
-    private val cloudFailureDelegate: MutableState<String?>,
+    private val created: MutableState<Boolean>,
+    private val cloudFailure: MutableState<String?>,
 ) : () -> Unit {
     /**
      * Each call forwards the same captured arguments. The MutableState holders are passed, not
@@ -36,13 +36,13 @@ class CreateSessionAction(
             composer,
             onCreated,
             scope,
-            draftDelegate,
+            draft,
             cloud,
-            startingDelegate,
+            starting,
             snackbar,
             onOpenBilling,
-            createdDelegate,
-            cloudFailureDelegate,
+            created,
+            cloudFailure,
         )
     }
 }

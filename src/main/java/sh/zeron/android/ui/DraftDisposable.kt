@@ -12,8 +12,8 @@ class DraftDisposable(
     private val observer: LifecycleEventObserver,
     private val model: AppModel,
     private val composer: ComposerModel,
-    private val createdDelegate: MutableState<Boolean>,
-    private val draftDelegate: MutableState<NewSessionDraft?>,
+    private val created: MutableState<Boolean>,
+    private val draft: MutableState<NewSessionDraft?>,
 ) : DisposableEffectResult {
     /**
      * The observer is removed first, so no lifecycle event reaches it after disposal.
@@ -21,6 +21,6 @@ class DraftDisposable(
      */
     override fun dispose() {
         lifecycle.removeObserver(observer)
-        rememberDraft(model, composer, createdDelegate, draftDelegate)
+        rememberDraft(model, composer, created, draft)
     }
 }

@@ -8,10 +8,10 @@ import uniffi.zeron_core.ProjectView
 // Searches the project's files on its device; without a client or a project there is nothing to search.
 internal suspend fun searchProjectFiles(
     project: ProjectView?,
-    clientDelegate: State<CoreClient?>,
+    clientState: State<CoreClient?>,
     query: String,
 ): List<FileMatch> {
-    val client = clientDelegate.value ?: return emptyList()
+    val client = clientState.value ?: return emptyList()
     val project = project ?: return emptyList()
     // The search runs on the project's own device and is scoped by the project's id.
     return client.searchFiles(project.deviceId, null, project.id, query)

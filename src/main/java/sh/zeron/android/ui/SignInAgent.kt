@@ -16,7 +16,7 @@ internal suspend fun signInAgent(
     context: Context,
     agent: CloudStore.Agent,
     view: View,
-    signingInDelegate: MutableState<String?>,
+    signingIn: MutableState<String?>,
 ) {
     // CancellationException extends Exception, so its catch must stay first. Swapped, a cancel
     // would show a toast.
@@ -29,6 +29,6 @@ internal suspend fun signInAgent(
     } catch (error: Exception) {
         model.toast(CloudStore.message(error))
     } finally {
-        signingInDelegate.value = null
+        signingIn.value = null
     }
 }

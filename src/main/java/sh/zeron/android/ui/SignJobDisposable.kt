@@ -6,10 +6,10 @@ import kotlinx.coroutines.Job
 
 /** Cancels the running sign job when the effect leaves composition. */
 internal class SignJobDisposable(
-    private val signJobDelegate: MutableState<Job?>,
+    private val signJob: MutableState<Job?>,
 ) : DisposableEffectResult {
     override fun dispose() {
         // Null when no sign job started; cancelling a finished job does nothing.
-        signJobDelegate.value?.cancel()
+        signJob.value?.cancel()
     }
 }

@@ -176,9 +176,9 @@ private fun ArchivedRow(
     ) {
         // Holds the row together with its action menu.
         Box {
-            val contentColor = cardColor()
+            val containerColor = cardColor()
             val rowColors = ListItemDefaults.segmentedColors(
-                containerColor = contentColor,
+                containerColor = containerColor,
             )
             SegmentedListItem(
                 onClick = { onOpen(row.id) },

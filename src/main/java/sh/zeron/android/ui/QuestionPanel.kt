@@ -69,7 +69,7 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
     // Bumped on every single-select tap so the auto-advance effect fires once per selection
     // and not on first composition.
     val selectTick = remember(input.requestId) { mutableIntStateOf(0) }
-    val context = LocalHapticFeedback.current
+    val haptics = LocalHapticFeedback.current
 
     // Render nothing when the index is out of range; this also covers an empty question list. The
     // Next button's enabled state uses this live index, not the question the crossfade is still
@@ -88,7 +88,7 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
         if (index.intValue != at) return@LaunchedEffect
         // advance rechecks `replied` and `answered`, so a pick made after submit or close does
         // nothing.
-        advance(questions, context, onSubmit, index, replied, selected, other)
+        advance(questions, haptics, onSubmit, index, replied, selected, other)
     }
 
     // The question card uses the composer's container color.
@@ -142,7 +142,7 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
                             label = option,
                             selected = option in picked,
                             multi = q.multiSelect,
-                            onClick = { pick(context, selected, selectTick, q, option) },
+                            onClick = { pick(haptics, selected, selectTick, q, option) },
                         )
                     }
                 }
@@ -161,7 +161,7 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
                     maxLines = if (q.multiline) 10 else 1,
                     shape = RoundedCornerShape(16.dp),
                     keyboardOptions = KeyboardOptions(imeAction = if (q.multiline) ImeAction.Default else ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = { advance(questions, context, onSubmit, index, replied, selected, other) }),
+                    keyboardActions = KeyboardActions(onDone = { advance(questions, haptics, onSubmit, index, replied, selected, other) }),
                 )
                 }
 
@@ -177,7 +177,7 @@ fun QuestionPanel(input: InputRequest, onSubmit: (List<UserInputAnswer>) -> Unit
                     // `ready` also turns false once replied, so the button can't submit twice.
                     val ready = answered(selected, other, current) && !replied.value
                     Button(
-                        onClick = QuestionAdvance(questions, context, onSubmit, index, replied, selected, other),
+                        onClick = QuestionAdvance(questions, haptics, onSubmit, index, replied, selected, other),
                         enabled = ready,
                         shapes = ButtonDefaults.shapes(),
                         modifier = Modifier.testTag("question-next"),
@@ -210,7 +210,7 @@ private fun answered(
 ): Boolean = q.multiline || selected[q.id].orEmpty().isNotEmpty() || other[q.id].orEmpty().isNotBlank()
 
 internal fun advance(
-    questions: List<UserInputQuestion>, context: HapticFeedback, onSubmit: (List<UserInputAnswer>) -> Unit,
+    questions: List<UserInputQuestion>, haptics: HapticFeedback, onSubmit: (List<UserInputAnswer>) -> Unit,
     index: MutableIntState, replied: MutableState<Boolean>,
     selected: MutableMap<String, Set<String>>, other: MutableMap<String, String>,
 ) {
@@ -224,7 +224,7 @@ internal fun advance(
     // Mark replied before calling back, so the Next button disables and any re-entrant call
     // returns early.
     replied.value = true
-    context.performHapticFeedback(HapticFeedbackType.Confirm)
+    haptics.performHapticFeedback(HapticFeedbackType.Confirm)
     // Build the answers: picked options in option order, plus any typed "Other" text per question.
     onSubmit(questions.map { question ->
             val picks = question.options.filter { it in selected[question.id].orEmpty() }.toMutableList()
@@ -248,10 +248,10 @@ internal fun dismiss(onSubmit: (List<UserInputAnswer>) -> Unit, replied: Mutable
 // A single pick: a segment tick, toggle (multi-choice) or replace (single-choice) the selection,
 // then for single-choice bump the auto-advance counter.
 private fun pick(
-    context: HapticFeedback, selected: MutableMap<String, Set<String>>, selectTick: MutableIntState,
+    haptics: HapticFeedback, selected: MutableMap<String, Set<String>>, selectTick: MutableIntState,
     q: UserInputQuestion, option: String,
 ) {
-    context.performHapticFeedback(HapticFeedbackType.SegmentTick)
+    haptics.performHapticFeedback(HapticFeedbackType.SegmentTick)
     val cur = selected[q.id].orEmpty()
     // Single-choice replaces the set, so tapping the picked option again keeps it selected. The
     // tap still bumps the tick and triggers auto-advance.

@@ -22,19 +22,19 @@ import uniffi.zeron_core.SessionHandle
 
 /** Attaches this chat's transcript engine and marks the chat seen and open; undone on dispose. */
 internal fun DisposableEffectScope.attachSession(
-    engine: TranscriptState, client: CoreClient, chatId: String,
-    model: AppModel, handle: SessionHandle, textScale: Float,
+    transcript: TranscriptState, client: CoreClient, chatId: String,
+    model: AppModel, handle: SessionHandle, density: Float,
 ): DisposableEffectResult {
-    engine.engine.attach(client, chatId)
+    transcript.engine.attach(client, chatId)
     // Visuals are fetched from the chat's host device, when the chat has one.
     model.row(chatId)?.deviceId?.let { deviceId ->
-        engine.setVisualSource(client, deviceId, maxOf(2f, textScale))
+        transcript.setVisualSource(client, deviceId, maxOf(2f, density))
     }
     handle.setViewAttached(true)
     model.markSeen(chatId)
     model.openChats.add(chatId)
     // Leaving undoes it: the chat leaves openChats and the engine shuts down.
-    return SessionDispose(model, chatId, handle, engine, this)
+    return SessionDispose(model, chatId, handle, transcript, this)
 }
 
 /** Reads and writes of the screen's delegated state holders. */
@@ -123,12 +123,12 @@ private var MutableState<Boolean>.panelLocked
     inline get() = component1()
     inline set(value) { component2().invoke(value) }
 
-/** Start a side chat from the given chat, falling back to the second id. */
-internal fun AppModel.newSideChat(chatId: String?, id: String,
+/** Start a side chat from the chat's parent, or from the chat itself when it has none. */
+internal fun AppModel.newSideChat(parentChatId: String?, chatId: String,
                                  onOpen: (String) -> Unit) {
-    // A null chat id falls back to the second id.
-    val sid = createSideChat(chatId ?: id)
-    if (sid != null) onOpen(sid)
+    // A null parent falls back to the chat itself.
+    val sideChatId = createSideChat(parentChatId ?: chatId)
+    if (sideChatId != null) onOpen(sideChatId)
     else toast("Couldn't start a side chat")
 }
 
@@ -142,11 +142,11 @@ internal fun AppModel.fork(
     toast("Forking…")
     scope.launch {
         try {
-            val sid = forkSideChat(chatId)
+            val sideChatId = forkSideChat(chatId)
             // Haptic feedback and opening happen only after the fork succeeds; any exception
             // becomes a toast.
             view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
-            onOpen(sid)
+            onOpen(sideChatId)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) { toast(forkError(e)) }

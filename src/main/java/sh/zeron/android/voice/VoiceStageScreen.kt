@@ -72,7 +72,7 @@ fun VoiceStageScreen(
     wallpaper: WallpaperStore? = null,
 ) {
     val snap by controller.snapshot.collectAsState()
-    val activity = LocalContext.current
+    val context = LocalContext.current
     val haptic = LocalHapticFeedback.current
 
     // Every close path funnels through here; the guard makes sure onClose runs only once.
@@ -299,7 +299,7 @@ fun VoiceStageScreen(
                                 Color.White,
                             ) {
                                 if (endReason == VoiceEndReason.MICROPHONE_DENIED) {
-                                    openAppSettings(activity)
+                                    openAppSettings(context)
                                 } else if (!controller.start()) {
                                     controller.dismissEndReason()
                                 }

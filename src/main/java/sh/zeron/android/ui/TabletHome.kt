@@ -90,22 +90,22 @@ private fun SettingsPane(model: AppModel, leaf: String, shell: TabletShellState,
     NavHost(pane, startDestination = "pane") {
         composable("pane") {}
         composable(Routes.SETTINGS) {
-            SettingsScreen(onBack = SettingsGraphBack1(pane, onClose), onOpen = {
+            SettingsScreen(onBack = SettingsPaneBack(pane, onClose), onOpen = {
                 if (it.startsWith("welcome")) nav.navigate(it) else pane.navigate(it)
             })
         }
-        composable(Routes.BILLING) { BillingScreen(model, onBack = SettingsGraphBack2(pane, onClose)) }
+        composable(Routes.BILLING) { BillingScreen(model, onBack = BillingPaneBack(pane, onClose)) }
         composable(Routes.CLOUD) {
             CloudSettingsScreen(
                 model,
-                onBack = SettingsGraphBack3(pane, onClose),
+                onBack = CloudPaneBack(pane, onClose),
                 onOpenBilling = { pane.navigate(Routes.BILLING) },
                 onOpenAccounts = openAccounts,
                 onOpenRepoPicker = { pane.navigate(Routes.CLOUD_REPOS) },
             )
         }
         // Done: the pane closes over the home list, where the project's sessions are listed.
-        composable(Routes.CLOUD_REPOS) { CloudRepoPickerScreen(model, onBack = SettingsGraphBack5(pane, onClose), onCreated = { onClose() }) }
+        composable(Routes.CLOUD_REPOS) { CloudRepoPickerScreen(model, onBack = CloudReposPaneBack(pane, onClose), onCreated = { onClose() }) }
         composable(
             Routes.PROVIDERS,
             arguments = providersArguments,
@@ -113,7 +113,7 @@ private fun SettingsPane(model: AppModel, leaf: String, shell: TabletShellState,
             ProvidersScreen(
                 model,
                 entry.arguments?.getString("target"),
-                onBack = SettingsGraphBack6(pane, onClose),
+                onBack = ProvidersPaneBack(pane, onClose),
                 onOpenAccounts = openAccounts,
                 onOpenCloud = { pane.navigate(Routes.CLOUD) },
             )
@@ -123,12 +123,12 @@ private fun SettingsPane(model: AppModel, leaf: String, shell: TabletShellState,
             arguments = accountsArguments,
         ) { entry ->
             val args = entry.arguments
-            AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = SettingsGraphBack7(pane, onClose))
+            AccountsScreen(model, args?.getString("target").orEmpty(), args?.getBoolean("signin") == true, onBack = AccountsPaneBack(pane, onClose))
         }
         composable(Routes.ARCHIVED) {
-            ArchivedScreen(model, onBack = SettingsGraphBack8(pane, onClose), onOpen = { onClose(); shell.select(it) })
+            ArchivedScreen(model, onBack = ArchivedPaneBack(pane, onClose), onOpen = { onClose(); shell.select(it) })
         }
-        composable(Routes.APPEARANCE) { AppearanceScreen(model, onBack = SettingsGraphBack11(pane, onClose)) }
+        composable(Routes.APPEARANCE) { AppearanceScreen(model, onBack = AppearancePaneBack(pane, onClose)) }
         composable(Routes.VOICE_SETTINGS) { VoiceSettingsScreen(model.voice, onBack = { settingsGraphBack(pane, onClose) }) }
     }
 }

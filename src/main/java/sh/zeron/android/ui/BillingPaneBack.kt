@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Function object that runs settingsGraphBack with the captured nav and onClose.
  */
-internal class SettingsGraphBack5(
+internal class BillingPaneBack(
     private val nav: NavHostController,
     private val onClose: () -> Unit,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Function object that runs settingsGraphBack with the captured nav and onClose.
  */
-internal class SettingsGraphBack7(
+internal class AccountsPaneBack(
     private val nav: NavHostController,
     private val onClose: () -> Unit,
 ) : () -> Unit {

@@ -15,44 +15,44 @@ import sh.zeron.android.design.ZIcons
 // Shared composable lambdas of the billing screen that capture no state.
 internal object ComposableSingletonsBillingScreen {
 
-    val `lambda$-1677596896`: @Composable () -> Unit = {
+    val currentLabel: @Composable () -> Unit = {
       Text(text = "Current", modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp), style = MaterialTheme.typography.labelMedium)
     }
 
     /**
      * Receives RowScope, so it fits slots whose content runs inside a Row, such as button content.
      */
-    val `lambda$-2062541241`: @Composable RowScope.() -> Unit = {
+    val okText: @Composable RowScope.() -> Unit = {
       Text("OK")
     }
 
-    val `lambda$519615630`: @Composable () -> Unit = {
+    val paymentsFailedText: @Composable () -> Unit = {
       Text("Couldn't open payments")
     }
 
     /**
      * The minus and plus icons share the 18.dp size so the pair stays even.
      */
-    val `lambda$1714771721`: @Composable () -> Unit = {
+    val fewerPacksIcon: @Composable () -> Unit = {
       ZIcon(ZIcons.minus, contentDescription = "Fewer packs", modifier = Modifier.size(18.dp))
     }
 
-    val `lambda$503570560`: @Composable () -> Unit = {
+    val morePacksIcon: @Composable () -> Unit = {
       ZIcon(ZIcons.plus, contentDescription = "More packs", modifier = Modifier.size(18.dp))
     }
 
     /**
      * Receives LazyItemScope, so it can be passed directly as the body of a lazy list item.
      */
-    val `lambda$-968783091`: @Composable LazyItemScope.() -> Unit = {
+    val billingUnavailableItem: @Composable LazyItemScope.() -> Unit = {
       Text(text = "Billing isn't set up on this server yet, so plans and credits can't be bought here.", modifier = Modifier.padding(horizontal = 28.dp, vertical = 8.dp), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
     }
 
-    val `lambda$-1303359488`: @Composable () -> Unit = {
+    val restartTile: @Composable () -> Unit = {
       IconTile(ZIcons.restart)
     }
 
-    val `lambda$2055986601`: @Composable () -> Unit = {
+    val walletTile: @Composable () -> Unit = {
       IconTile(ZIcons.wallet)
     }
 
@@ -60,7 +60,7 @@ internal object ComposableSingletonsBillingScreen {
      * A null contentDescription keeps this icon out of accessibility announcements, so nearby text
      * must carry its meaning.
      */
-    val `lambda$-1961558963`: @Composable () -> Unit = {
+    val walletIcon: @Composable () -> Unit = {
       ZIcon(ZIcons.wallet, contentDescription = null)
     }
 }

@@ -22,12 +22,11 @@ import sh.zeron.android.design.ZIcons
  */
 internal object ComposableSingletonsCloudSettingsScreen {
     /**
-     * The first argument is the group key. Each key here is distinct, and the field name repeats
-     * it with "_" standing for a minus sign. false marks the lambda as untracked, since its body
-     * is fixed and never changes. The cast restores the function type, and the file-wide
-     * UNCHECKED_CAST suppression covers it.
+     * The first argument is the group key, and each key here is distinct. false marks the lambda
+     * as untracked, since its body is fixed and never changes. The cast restores the function
+     * type, and the file-wide UNCHECKED_CAST suppression covers it.
      */
-    internal val `lambda$_1576364001`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val offlineTile: (Composer, Int) -> Unit = composableLambdaInstance(
         -1576364001,
         false
     ) @Composable {
@@ -35,7 +34,7 @@ internal object ComposableSingletonsCloudSettingsScreen {
         IconTile(ZIcons.offline)
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$_1399387965`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val cloudTile: (Composer, Int) -> Unit = composableLambdaInstance(
         -1399387965,
         false
     ) @Composable {
@@ -48,7 +47,7 @@ internal object ComposableSingletonsCloudSettingsScreen {
         )
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$2037446671`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val gitHubTile: (Composer, Int) -> Unit = composableLambdaInstance(
         2037446671,
         false
     ) @Composable {
@@ -59,7 +58,7 @@ internal object ComposableSingletonsCloudSettingsScreen {
         )
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$304369930`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val connectText: (Composer, Int) -> Unit = composableLambdaInstance(
         304369930,
         false
     ) @Composable {
@@ -70,7 +69,7 @@ internal object ComposableSingletonsCloudSettingsScreen {
         )
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$324094055`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val moreTile: (Composer, Int) -> Unit = composableLambdaInstance(
         324094055,
         false
     ) @Composable {
@@ -81,7 +80,7 @@ internal object ComposableSingletonsCloudSettingsScreen {
         )
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$1858462754`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val plusTile: (Composer, Int) -> Unit = composableLambdaInstance(
         1858462754,
         false
     ) @Composable {
@@ -92,7 +91,7 @@ internal object ComposableSingletonsCloudSettingsScreen {
         )
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$199911691`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val linkTile: (Composer, Int) -> Unit = composableLambdaInstance(
         199911691,
         false
     ) @Composable {
@@ -103,28 +102,28 @@ internal object ComposableSingletonsCloudSettingsScreen {
         )
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$_174782483`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val chevron: (Composer, Int) -> Unit = composableLambdaInstance(
         -174782483,
         false
     ) @Composable {
         Chevron()
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$_217902755`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val walletTile: (Composer, Int) -> Unit = composableLambdaInstance(
         -217902755,
         false
     ) @Composable {
         IconTile(ZIcons.wallet)
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$_705542402`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val retryText: (Composer, Int) -> Unit = composableLambdaInstance(
         -705542402,
         false
     ) @Composable {
         Text(text = "Retry", color = MaterialTheme.colorScheme.primary)
     } as (Composer, Int) -> Unit
 
-    internal val `lambda$224727105`: (Composer, Int) -> Unit = composableLambdaInstance(
+    internal val loadingIndicator: (Composer, Int) -> Unit = composableLambdaInstance(
         224727105,
         false
     ) @Composable {

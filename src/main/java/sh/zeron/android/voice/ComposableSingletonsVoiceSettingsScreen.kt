@@ -43,7 +43,7 @@ internal object ComposableSingletonsVoiceSettingsScreen {
      * Header item: the column fills the width and centers its children, so the orb, title and
      * description stack on one vertical axis.
      */
-    internal val `lambda$-94786972`: @Composable LazyItemScope.() -> Unit = {
+    internal val headerItem: @Composable LazyItemScope.() -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth().padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 8.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -74,19 +74,19 @@ internal object ComposableSingletonsVoiceSettingsScreen {
      * This lambda and the next two are the icon, explanation and heading for the case with no Mac
      * or server to talk to.
      */
-    internal val `lambda$-1955660150`: @Composable () -> Unit = {
+    internal val noHostTile: @Composable () -> Unit = {
         IconTile(R.drawable.zi_laptop)
     }
 
-    internal val `lambda$-768130329`: @Composable () -> Unit = {
+    internal val noHostText: @Composable () -> Unit = {
         Text("Open Zeron on your Mac or server with remote voice enabled.")
     }
 
-    internal val `lambda$335751474`: @Composable () -> Unit = {
+    internal val noHostHeadline: @Composable () -> Unit = {
         Text("No Mac or server yet")
     }
 
-    internal val `lambda$-949947200`: @Composable () -> Unit = {
+    internal val volumeTile: @Composable () -> Unit = {
         IconTile(R.drawable.zi_volume_loud)
     }
 
@@ -94,7 +94,7 @@ internal object ComposableSingletonsVoiceSettingsScreen {
      * The null content description leaves this 20dp arrow without a spoken label for accessibility
      * services.
      */
-    internal val `lambda$470843103`: @Composable () -> Unit = {
+    internal val expandArrow: @Composable () -> Unit = {
         ZIcon(
             R.drawable.zi_alt_arrow_down,
             null,
@@ -103,14 +103,14 @@ internal object ComposableSingletonsVoiceSettingsScreen {
         )
     }
 
-    internal val `lambda$-928026776`: @Composable () -> Unit = {
+    internal val voiceText: @Composable () -> Unit = {
         Text("Voice")
     }
 
     /**
      * Each tip is a Triple of drawable resource, title and body, destructured in the loop below.
      */
-    internal val `lambda$2049945127`: @Composable LazyItemScope.() -> Unit = {
+    internal val tipsItem: @Composable LazyItemScope.() -> Unit = {
         val tips: List<Triple<Int, String, String>> = listOf(
             Triple(R.drawable.zi_smartphone, "Hold it to your ear", "The screen turns off and Codex plays through the earpiece."),
             Triple(R.drawable.zi_phone_hang_up, "Lock your phone", "The call keeps going. Its notification has Mute and End; an incoming call ends it."),

@@ -27,22 +27,22 @@ import uniffi.zeron_core.UserInputAnswer
  */
 private fun openCompanion(
     onOpenCompanion: ((CompanionSection?) -> Unit)?,
-    state: MutableState<Boolean>,
+    companionOpen: MutableState<Boolean>,
 ) {
     if (onOpenCompanion != null) {
         onOpenCompanion(null)
     } else {
-        state.value = true
+        companionOpen.value = true
     }
 }
 
 private fun togglePinned(
     model: AppModel,
-    s: String,
+    chatId: String,
     row: SessionRow,
 ) {
     // Pins or unpins by inverting the pinned value this row holds.
-    model.setPinned(s, !row.pinned)
+    model.setPinned(chatId, !row.pinned)
 }
 
 private fun dpValue(state: MutableState<Dp>): Dp = state.value
@@ -56,10 +56,10 @@ private fun setDpValue(
 
 @Composable
 private fun AnimatedVisibilityScope.creditsNoticeContent(
-    function: () -> Unit,
-    state: MutableIntState,
+    onAddCredit: () -> Unit,
+    nudges: MutableIntState,
 ) {
-    OutOfCreditsBanner(state.intValue, function)
+    OutOfCreditsBanner(nudges.intValue, onAddCredit)
 }
 
 // Failures are ignored.
@@ -70,7 +70,7 @@ internal fun retryDelivery(handle: SessionHandle) {
 private fun openCompanionSection(
     onOpenCompanion: ((CompanionSection?) -> Unit)?,
     sectionState: MutableState<CompanionSection>,
-    state: MutableState<Boolean>,
+    companionOpen: MutableState<Boolean>,
     section: CompanionSection,
 ) {
     // The section is set before the flag so the companion opens on that section.
@@ -78,7 +78,7 @@ private fun openCompanionSection(
         onOpenCompanion(section)
     } else {
         sectionState.value = section
-        state.value = true
+        companionOpen.value = true
     }
 }
 
@@ -109,23 +109,23 @@ private fun deleteConfirmText(
 @Composable
 private fun deleteButton(
     model: AppModel,
-    s: String,
-    function: () -> Unit,
-    state: MutableState<Boolean>,
+    chatId: String,
+    onDeleted: () -> Unit,
+    confirmDelete: MutableState<Boolean>,
 ) {
     // Closes the dialog before deleting, then runs the callback.
     TextButton(
         onClick = {
-            state.value = false
-            model.delete(s)
-            function()
+            confirmDelete.value = false
+            model.delete(chatId)
+            onDeleted()
         },
     ) { Text("Delete") }
 }
 
 @Composable
-private fun cancelButton(state: MutableState<Boolean>) {
-    TextButton(onClick = { state.value = false }) { Text("Cancel") }
+private fun cancelButton(confirmDelete: MutableState<Boolean>) {
+    TextButton(onClick = { confirmDelete.value = false }) { Text("Cancel") }
 }
 
 @Composable

@@ -10,5 +10,5 @@ private class CompanionsSheetHide(
     /**
      * The scope is unused; suspends until the hide animation ends.
      */
-    override suspend fun invoke(p1: CoroutineScope) = sheet.hide()
+    override suspend fun invoke(scope: CoroutineScope) = sheet.hide()
 }

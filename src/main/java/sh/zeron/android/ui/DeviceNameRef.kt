@@ -6,5 +6,5 @@ import sh.zeron.android.core.AppModel
  * Function object for AppModel.deviceName, bound to one receiver.
  */
 private class DeviceNameRef(private val receiver: AppModel) : (String) -> String {
-    override fun invoke(p1: String): String = receiver.deviceName(p1)
+    override fun invoke(deviceId: String): String = receiver.deviceName(deviceId)
 }

@@ -5,5 +5,5 @@ package sh.zeron.android.ui
  */
 private object ProviderPageNullLambda : (Any?) -> Nothing? {
     @Suppress("RedundantSamConstructor")
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -27,7 +27,7 @@ internal class KeyShortcutHandler(
         if (e.type != KeyEventType.KeyDown || !(e.isCtrlPressed || e.isMetaPressed)) return false
         // The current chat is the pane selection when wide, or the id of a pushed chat screen
         // otherwise. It is null on any other screen.
-        val sel = if (wide) shell.selected
+        val chatId = if (wide) shell.selected
                   else nav.currentBackStackEntry
                       ?.takeIf { it.destination.route == "chat/{id}" }
                       ?.arguments?.getString("id")
@@ -43,15 +43,15 @@ internal class KeyShortcutHandler(
             // Wide layouts only: toggles the sidebar.
             e.key == Key.B && wide -> { shell.sidebar = !shell.sidebar; true }
             // Opens the chat's terminal on its first live tab. live is null when no tab is live.
-            e.key == Key.J && sel != null -> {
-                val live = model.terminals.tabs(sel).firstOrNull { it.isLive }?.ref?.id
-                if (wide) shell.push(sel, InspectorPage.Terminal(live))
-                else nav.navigate(Routes.terminal(sel, live))
+            e.key == Key.J && chatId != null -> {
+                val live = model.terminals.tabs(chatId).firstOrNull { it.isLive }?.ref?.id
+                if (wide) shell.push(chatId, InspectorPage.Terminal(live))
+                else nav.navigate(Routes.terminal(chatId, live))
                 true
             }
             // Needs Ctrl/Meta plus Alt, and only applies to wide layouts with a chat selected.
-            e.key == Key.Zero && e.isAltPressed && sel != null && wide -> {
-                shell.toggleCompanions(sel, null)
+            e.key == Key.Zero && e.isAltPressed && chatId != null && wide -> {
+                shell.toggleCompanions(chatId, null)
                 true
             }
             else -> false

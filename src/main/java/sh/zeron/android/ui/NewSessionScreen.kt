@@ -205,7 +205,7 @@ internal fun create(
     starting.value = true
     cloudFailure.value = null
     scope.launch {
-        val id = runCatching {
+        val result = runCatching {
             val config = choice.config()
             val id = if (runsOnCloud && config != null) {
                 client.createCloudSession(project.id, config, "", "")
@@ -219,7 +219,7 @@ internal fun create(
             id
         }
         starting.value = false
-        id.onSuccess {
+        result.onSuccess {
             created.value = true
             draft.value = null
             onCreated(it)

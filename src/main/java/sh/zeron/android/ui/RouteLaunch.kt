@@ -8,8 +8,8 @@ internal suspend fun routeLaunch(model: AppModel, wide: Boolean, shell: TabletSh
     // What the route means ON THIS DEVICE: as a pushed screen on a phone,
     // as the tablet shell's right pane when wide (archived and onboarding
     // always push a screen).
-    val settings = route.split(':')
-    val leaf: String? = when (settings[0]) {
+    val parts = route.split(':')
+    val leaf: String? = when (parts[0]) {
         "chat" -> {
             // Takes everything after "chat:", so an id that contains ':' stays whole.
             openChat(route.removePrefix("chat:"))
@@ -22,20 +22,20 @@ internal suspend fun routeLaunch(model: AppModel, wide: Boolean, shell: TabletSh
             null
         }
         "welcome" -> {
-            nav.navigate(Routes.welcome(settings.getOrNull(1)))
+            nav.navigate(Routes.welcome(parts.getOrNull(1)))
             null
         }
         "more", "settings" -> "settings"
         "accounts", "providers", "billing", "cloud" -> when {
             // Sub-pages are chosen by the second segment. "cloud" with any other suffix, or none,
             // falls back to the cloud page.
-            settings[0] == "cloud" && settings.getOrNull(1) == "billing" -> "billing"
-            settings[0] == "cloud" && settings.getOrNull(1) == "repos" -> "cloud-repos"
-            settings[0] == "cloud" -> "cloud"
-            settings[0] == "billing" -> "billing"
-            settings[0] == "providers" -> Routes.providers(settings.getOrNull(1))
+            parts[0] == "cloud" && parts.getOrNull(1) == "billing" -> "billing"
+            parts[0] == "cloud" && parts.getOrNull(1) == "repos" -> "cloud-repos"
+            parts[0] == "cloud" -> "cloud"
+            parts[0] == "billing" -> "billing"
+            parts[0] == "providers" -> Routes.providers(parts.getOrNull(1))
             // A bare "accounts" names no target, so it opens nothing.
-            else -> if (settings.size > 1) Routes.accounts(route.removePrefix("accounts:"), false) else null
+            else -> if (parts.size > 1) Routes.accounts(route.removePrefix("accounts:"), false) else null
         }
         else -> null
     }

@@ -234,14 +234,14 @@ fun SessionScreen(
             }
         }
     }
-    val chatName = row?.project?.name ?: "No project"
+    val projectName = row?.project?.name ?: "No project"
     val parentTitle =
         remember(workspace, parentChatId) { parentChatId?.let { model.row(it) }?.title }
     val chatLabel = if (parentChatId != null) "Side chat" else composer.title
     // Falls back from the parent chat's title, to "project @ host", to the project name alone,
     // e.g. "No project @ laptop" when the row has no project.
     val headerSubtitle =
-        parentTitle ?: composer.host.name?.let { "$chatName @ $it" } ?: chatName
+        parentTitle ?: composer.host.name?.let { "$projectName @ $it" } ?: projectName
     var showHeaderMenu by remember { mutableStateOf(false) }
     val manager = LocalClipboardManager.current
     // The header takes the raised colour once the transcript has scrolled more than one unit under

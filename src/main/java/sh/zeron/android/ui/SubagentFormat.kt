@@ -25,12 +25,12 @@ object SubagentFormat {
             else -> ""
         }
         // If the core call throws, the id itself is used and counts as unchanged.
-        val port = runCatching { modelLabel(family, id) }.getOrDefault(id)
-        if (port != id) return port
+        val coreLabel = runCatching { modelLabel(family, id) }.getOrDefault(id)
+        if (coreLabel != id) return coreLabel
         // Non-claude ids the core leaves alone come back as given, with their original case.
         if (!raw.startsWith("claude-")) return id
         val parts = raw.removePrefix("claude-").split('-')
-        val name = parts.firstOrNull()?.replaceFirstChar { it.uppercase() } ?: return port
+        val name = parts.firstOrNull()?.replaceFirstChar { it.uppercase() } ?: return coreLabel
         // Keeps leading one- or two-digit parts, so "opus-4-8" gives "4.8". A longer numeric part
         // ends the version.
         val version = parts.drop(1).takeWhile { it.length <= 2 && it.all(Char::isDigit) }.joinToString(".")

@@ -145,7 +145,7 @@ fun InspectorPageContent(
                 val companions = rememberCompanions(model, chatId)
                 // Side chats get a fixed title. A missing row or a null title falls back to
                 // "Session".
-                val parentTitle = model.row(chatId)?.let { row ->
+                val title = model.row(chatId)?.let { row ->
                     if (row.parentChatId != null) "Side chat" else (row.title ?: "Session")
                 } ?: "Session"
                 Row(
@@ -153,7 +153,7 @@ fun InspectorPageContent(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Column(Modifier.weight(1f)) {
-                        Text(parentTitle, style = MaterialTheme.typography.titleLargeEmphasized, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        Text(title, style = MaterialTheme.typography.titleLargeEmphasized, maxLines = 1, overflow = TextOverflow.Ellipsis)
                         // With one running agent this reads "1 agent working", and with three it
                         // reads "3 agents working". At zero it shows the generic caption in the
                         // muted color.
@@ -176,7 +176,7 @@ fun InspectorPageContent(
                 CompanionsContent(
                     model = model,
                     chatId = chatId,
-                    title = parentTitle,
+                    title = title,
                     initialSection = page.section,
                     // Runs the given action right away.
                     dismissThen = { it() },

@@ -472,7 +472,7 @@ class VoiceController(
                 val turnIndex = index / 40 % script.size
                 val turn = script[turnIndex]
                 // Oscillates between 0 and 1. It drives the level of the active orb.
-                val phase = abs(sin(index / 2.3)).toFloat()
+                val level = abs(sin(index / 2.3)).toFloat()
                 val words = turn.caption.split(' ')
                 // One more word every 3 ticks: index % 40 = 0 shows 1 word, and 39 shows 14 words.
                 val caption = words.take(1 + (index % 40) / 3).joinToString(" ")
@@ -487,8 +487,8 @@ class VoiceController(
                     caption,
                     turn.speaker,
                     "preview-$turnIndex",
-                    if (turn.orb == VoiceOrb.LISTENING && !muted) phase else 0f,
-                    if (turn.orb == VoiceOrb.SPEAKING) phase else 0f,
+                    if (turn.orb == VoiceOrb.LISTENING && !muted) level else 0f,
+                    if (turn.orb == VoiceOrb.SPEAKING) level else 0f,
                     emptyList(),
                 )
                 _snapshot.update { it.copy(state = state) }

@@ -56,7 +56,7 @@ class VoicePeer(
     private var track: AudioTrack? = null
     private var source: AudioSource? = null
     private var focus: AudioFocusRequest? = null
-    private var devices: AudioDeviceCallback? = null
+    private var deviceCallback: AudioDeviceCallback? = null
     private var savedMode = AudioManager.MODE_NORMAL
     private var active = false
     private var closed = false
@@ -223,7 +223,7 @@ class VoicePeer(
             it.setAudioPlayout(false)
         }
         audio?.let { manager ->
-            devices?.let { manager.unregisterAudioDeviceCallback(it) }
+            deviceCallback?.let { manager.unregisterAudioDeviceCallback(it) }
             // Mode and device routing were changed only if activate got that far, so only then are
             // they undone; savedMode is the mode seen just before activation.
             if (active) {
@@ -238,7 +238,7 @@ class VoicePeer(
             }
             focus?.let { manager.abandonAudioFocusRequest(it) }
         }
-        devices = null
+        deviceCallback = null
         focus = null
         active = false
         // Channel and peer are closed before anything is disposed, and the source is disposed
@@ -319,7 +319,7 @@ class VoicePeer(
             override fun onAudioDevicesRemoved(removed: Array<out AudioDeviceInfo>?) = applyRoute()
         }
         manager.registerAudioDeviceCallback(callback, main)
-        devices = callback
+        deviceCallback = callback
         // Set before applyRoute so the route is actually applied rather than only reported.
         active = true
         applyRoute()
@@ -343,8 +343,8 @@ class VoicePeer(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val available = manager.availableCommunicationDevices
             // Any device in the external set wins over both earpiece and speaker.
-            val bluetooth = available.firstOrNull { it.type in external }
-            val target = bluetooth ?: available.firstOrNull {
+            val externalDevice = available.firstOrNull { it.type in external }
+            val target = externalDevice ?: available.firstOrNull {
                 it.type == if (earpiece) AudioDeviceInfo.TYPE_BUILTIN_EARPIECE else AudioDeviceInfo.TYPE_BUILTIN_SPEAKER
             }
             if (target != null && manager.communicationDevice?.id != target.id) {
@@ -352,7 +352,7 @@ class VoicePeer(
                 runCatching { manager.setCommunicationDevice(target) }
             }
             route = when {
-                bluetooth != null -> VoiceRoute.External
+                externalDevice != null -> VoiceRoute.External
                 target?.type == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER -> VoiceRoute.Speaker
                 else -> VoiceRoute.Earpiece
             }

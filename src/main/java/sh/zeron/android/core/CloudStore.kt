@@ -272,17 +272,15 @@ class CloudStore(
     @Throws(CoreException::class)
     suspend fun activate(account: CloudAccountInfo, provider: String) {
         val c = client() ?: return
-        val mine = accounts
         // Only this provider's entry is replaced. The other providers' lists are kept.
-        accounts = mine + (provider to c.vaultActivate(provider, account.slot))
+        accounts = accounts + (provider to c.vaultActivate(provider, account.slot))
     }
 
     /// Forget one saved account, then re-read the accounts.
     @Throws(CoreException::class)
     suspend fun remove(account: CloudAccountInfo, provider: String) {
         val c = client() ?: return
-        val mine = accounts
-        accounts = mine + (provider to c.vaultForget(provider, account.slot))
+        accounts = accounts + (provider to c.vaultForget(provider, account.slot))
         // Starts the re-read without waiting for it.
         refreshAccounts()
     }

@@ -246,7 +246,7 @@ fun SessionScreen(
     val manager = LocalClipboardManager.current
     // The header takes the raised colour once the transcript has scrolled more than one unit under
     // it.
-    val covered by remember { derivedStateOf { transcript.offset > 1f } }
+    val covered by remember(chatId) { derivedStateOf { transcript.offset > 1f } }
     val barColor by animateColorAsState(
         targetValue =
             if (covered) MaterialTheme.colorScheme.surfaceContainerHigh

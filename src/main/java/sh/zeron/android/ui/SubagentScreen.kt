@@ -82,7 +82,7 @@ fun SubagentScreen(
     // Attach the frame for this doc; a doc that is no longer running is
     // attached as finalized. The visual source follows the root chat's
     // device when one is known.
-    var unavailable by remember { mutableStateOf(false) }
+    var unavailable by remember(docId) { mutableStateOf(false) }
     val density = LocalDensity.current.density
     DisposableEffect(docId) {
         // The last argument is true when the doc is not running, so a finished doc attaches as
@@ -98,7 +98,7 @@ fun SubagentScreen(
     }
     // No rows after a grace window → mark the doc unavailable instead of
     // showing an endless spinner.
-    val seenRows by remember { derivedStateOf { state.frame?.rowCount()?.let { it > 0u } ?: false } }
+    val seenRows by remember(docId) { derivedStateOf { state.frame?.rowCount()?.let { it > 0u } ?: false } }
     // Keyed by docId, so the ten-second wait restarts for each doc. Once a row is seen, the
     // timeout never marks the doc unavailable.
     LaunchedEffect(docId) {
@@ -131,7 +131,7 @@ fun SubagentScreen(
     val clipboardManager = LocalClipboardManager.current
     // The header tints once the transcript is scrolled more than one unit; derivedStateOf avoids
     // recomposing on every scroll step.
-    val headerElevated by remember { derivedStateOf { state.offset > 1f } }
+    val headerElevated by remember(docId) { derivedStateOf { state.offset > 1f } }
     val headerColor by animateColorAsState(
         if (headerElevated) MaterialTheme.colorScheme.surfaceContainerHigh
         else MaterialTheme.colorScheme.background,

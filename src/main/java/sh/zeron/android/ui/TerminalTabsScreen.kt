@@ -213,11 +213,7 @@ internal fun TerminalScreen(
                     text = text,
                     error = true,
                     spinning = false,
-                    action = "Try again" to {
-                        // The shown tab is dropped from the store before a new one is opened.
-                        current?.let { store.forget(it) }
-                        openAnother()
-                    },
+                    action = "Try again" to { openAnother() },
                 )
             }
         }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import sh.zeron.android.design.ZIcon
 
 @Composable
-private fun RepeatingKey(icon: Int, label: String, onKey: () -> Unit) {
+internal fun RepeatingKey(icon: Int, label: String, onKey: () -> Unit) {
     val view = LocalView.current
     // This scope belongs to the composition, so the repeat loop runs while onPress stays suspended
     // in tryAwaitRelease. Leaving the composition also cancels it.
@@ -82,7 +82,7 @@ private fun RepeatingKey(icon: Int, label: String, onKey: () -> Unit) {
 }
 
 @Composable
-private fun KeyDivider() =
+internal fun KeyDivider() =
     androidx.compose.material3.VerticalDivider(
         modifier = Modifier.height(22.dp).padding(horizontal = 2.dp),
         color = MaterialTheme.colorScheme.outlineVariant,

@@ -72,16 +72,16 @@ private fun terminalKeyBarContent(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Key("esc", contentDescription = "Escape") {
+            Key("esc", label = "Escape") {
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                 onKey(TerminalKey.Escape)
             }
-            Key("ctrl", latch = ctrlLatch, contentDescription = "Control") {
+            Key("ctrl", latch = ctrlLatch, label = "Control") {
                 // Ctrl sends no key itself. It passes the toggled latch state up, and the caller
                 // decides how to apply it to the next key.
                 onCtrl(ctrlLatch.toggled(view))
             }
-            Key("tab", contentDescription = "Tab") {
+            Key("tab", label = "Tab") {
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                 onKey(TerminalKey.Tab)
             }
@@ -89,20 +89,20 @@ private fun terminalKeyBarContent(
             RepeatingKey(ZIcons.chevronDown, "Down") { onKey(TerminalKey.Down) }
             RepeatingKey(ZIcons.arrowLeft, "Left") { onKey(TerminalKey.Left) }
             RepeatingKey(ZIcons.arrowRight, "Right") { onKey(TerminalKey.Right) }
-            Key("alt", latch = altLatch, contentDescription = "Alt") {
+            Key("alt", latch = altLatch, label = "Alt") {
                 onAlt(altLatch.toggled(view))
             }
             KeyDivider()
             // Each symbol is sent as text through onSymbol and doubles as its own accessibility
             // label.
             listOf("~", "/", "-", "|", "*", "$", "`").forEach { symbol ->
-                Key(symbol, contentDescription = symbol) {
+                Key(symbol, label = symbol) {
                     view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                     onSymbol(symbol)
                 }
             }
             KeyDivider()
-            Key(icon = ZIcons.paste, contentDescription = "Paste") {
+            Key(icon = ZIcons.paste, label = "Paste") {
                 view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                 onPaste()
             }
@@ -111,7 +111,7 @@ private fun terminalKeyBarContent(
         // and its fade mask, so it remains visible whatever the scroll state.
         Key(
             icon = ZIcons.keyboardHide,
-            contentDescription = "Hide keyboard",
+            label = "Hide keyboard",
             modifier = Modifier.padding(start = 2.dp, end = 8.dp),
         ) { onHideKeyboard() }
     }

@@ -42,7 +42,7 @@ private fun keyColors(latch: Latch): Pair<Color, Color> {
 }
 
 @Composable
-private fun Key(
+internal fun Key(
     text: String? = null,
     icon: Int? = null,
     label: String,
